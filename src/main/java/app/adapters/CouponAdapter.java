@@ -1,0 +1,137 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import app.data.model.CouponItem;
+
+import b.l.b.m;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import e.b.a.c_2;
+import e.b.a.h_2;
+import e.b.a.q.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CouponAdapter extends RecyclerView.Adapter {
+
+    public List<CouponItem> coupons;
+    public CouponActionListener listener;
+    public m fragmentManager;
+
+    public CouponAdapter(Context context, m fragmentManager, ArrayList<CouponItem> coupons, int viewMode) {
+        this.coupons = coupons;
+        this.fragmentManager = fragmentManager;
+        // The object passed as fragmentManager must implement CouponActionListener, or this cast
+        // throws during construction.
+        this.listener = (CouponActionListener) fragmentManager;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is treated as empty.
+        return (coupons != null) ? coupons.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CouponViewHolder _holder = (CouponViewHolder) holder;
+
+        // Stays empty when expiry is an empty string or cannot be parsed.
+        String expiryDate = "";
+        d_2 options = new d_2()
+                .k(R.mipmap.no_coupon)
+                .g(R.mipmap.no_coupon)
+                .j(100, 75)
+                .f();
+
+
+        String coupLogo = coupons.get(position).logo;
+        String coupTitle = coupons.get(position).title;
+        String coupDesc = coupons.get(position).description;
+        String coupDate = coupons.get(position).date;
+        String coupCode = coupons.get(position).code;
+        String coupExpiry = coupons.get(position).expiry;
+
+        try {
+            // Expiry holds a JSON array of objects, and the last object's "expiryDate" wins: with
+            // two entries, the second one's date is shown. An empty array shows "No Expiry".
+            if(!coupExpiry.equals("")){
+                JSONArray coups = new JSONArray(coupExpiry);
+
+                if(coups.length() > 0){
+                    for (int i = 0; i < coups.length(); i++){
+                        JSONObject jobj = coups.getJSONObject(i);
+
+                        expiryDate = jobj.getString("expiryDate");
+                        if(expiryDate == null) expiryDate = "No Expiry";
+                    }
+                } else {
+                    expiryDate = "No Expiry";
+                }
+            }
+        } catch (JSONException | NullPointerException e){e.printStackTrace();}
+
+
+        h_2<Drawable> imgRequestOptions =  c_2.f(fragmentManager)
+                .m(coupLogo);
+        imgRequestOptions.a(options); //apply options
+        imgRequestOptions.d(_holder.partnerLogo);
+
+        _holder.title.setText(coupTitle);
+        _holder.description.setText(coupDesc);
+        _holder.date.setText(expiryDate);
+        _holder.button.setText("VIEW");
+
+        // A new listener is set on every bind, and the coupon itself is looked up at click time.
+        _holder.button.setOnClickListener(new CouponButtonClickListener(this, _holder));
+
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_coupon, parent, false);
+        return new CouponViewHolder(v);
+    }
+
+
+    public interface CouponActionListener{
+        void onCouponClick(View view, CouponItem item);
+    }
+
+    public class CouponViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView partnerLogo;
+        public CustomTextView title;
+        public CustomTextView description;
+        public CustomTextView date;
+        public Button button;
+
+        public CouponViewHolder(View view) {
+            super(view);
+
+            partnerLogo = (ImageView) view.findViewById(R.id.mvp_coupon_partner_logo);
+            title = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_title);
+            description = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_desc);
+            date = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_date);
+            button = (Button) view.findViewById(R.id.mvp_list_item_coupon_btn);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import app.data.model.AccountItem;
+import app.network.ApiUrls;
+import b.l.b.m;
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+import e.b.a.c_2;
+import e.b.a.h_2;
+import e.b.a.q.d_2;
+import ui.util.ViewStringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists enrolled partner accounts. A null list is shown as one "no partner" row.
+ */
+public class EnrollAccountAdapter extends RecyclerView.Adapter {
+
+    public m fragment;
+    public ArrayList<AccountItem> accounts;
+    public OnAccountClickListener listener;
+    public Context context;
+
+    public interface OnAccountClickListener {
+        void onAccountClick(View actionView, AccountItem accountItem);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = ViewStringUtils.inflateLayout(parent, R.layout.list_enroll_account_item, parent, false);
+        return new AccountViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AccountViewHolder holder = (AccountViewHolder) viewHolder;
+
+        // For a non-null list, binding only happens when the count is above 0. So the else branch
+        // is reached only for the single row of a null list. An empty list gives no rows and no
+        // "no partner" message.
+        if (getItemCount() > 0 && accounts != null) {
+            // User has enrolled partners
+            String logo = this.accounts.get(position).logoFile;
+            holder.noPartnerText.setVisibility(View.GONE);
+            holder.accountLogo.setVisibility(View.VISIBLE);
+            holder.accountButton.setVisibility(View.VISIBLE);
+            // Only account rows get a click listener. The "no partner" row stays unclickable.
+            holder.accountLayout.setOnClickListener(new AccountClickListener(this, holder));
+
+            // Configure placeholder and error images
+            int placeholder = R.mipmap.mvp_card_placeholder;
+            int errorImage = R.mipmap.mvp_card_placeholder;
+            d_2 options = new d_2()
+                    .k(placeholder)
+                    .g(errorImage).f();
+
+            // The URL is PARTNER_IMAGES_URL followed by logoFile. A null logoFile turns into the
+            // text "null" at the end.
+            h_2<Drawable> logoImage = c_2.e(context)
+                    .m(ApiUrls.PARTNER_IMAGES_URL + logo);
+            logoImage.a(options);
+            logoImage.d(holder.accountLogo);
+
+        } else {
+            // User has no enrolled partners
+            holder.noPartnerText.setVisibility(View.VISIBLE);
+            holder.accountLogo.setVisibility(View.GONE);
+            holder.accountButton.setVisibility(View.GONE);
+        }
+
+        if (accounts == null) {
+            // User has no enrolled partners
+            holder.noPartnerText.setVisibility(View.VISIBLE);
+            holder.accountLogo.setVisibility(View.GONE);
+            holder.accountButton.setVisibility(View.GONE);
+        }
+
+    }
+
+    public EnrollAccountAdapter(Context context, ArrayList<AccountItem> accounts, m fragment) {
+        this.context = context;
+        this.accounts = accounts;
+        this.fragment = fragment;
+        // The fragment must implement OnAccountClickListener, or the constructor throws
+        // ClassCastException.
+        this.listener = (OnAccountClickListener) fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives 1 placeholder row. An empty list gives 0 rows.
+        return accounts != null ? accounts.size() : 1;
+    }
+
+    public class AccountViewHolder extends RecyclerView.ViewHolder {
+
+        public RelativeLayout accountLayout;
+        public ImageView accountLogo, accountButton;
+        public CustomTextView noPartnerText;
+
+        public AccountViewHolder(View itemView) {
+            super(itemView);
+
+            accountLayout = (RelativeLayout) itemView.findViewById(R.id.mvp_dashboard_account_layout);
+
+            accountLogo = (ImageView) itemView.findViewById(R.id.mvp_dashboard_enroll_account_logo);
+            accountButton = (ImageView) itemView.findViewById(R.id.mvp_dashboard_account_button);
+            noPartnerText = (CustomTextView) itemView.findViewById(R.id.mvp_dashboard_account_nopartner);
+            CustomTextView viewMore = (CustomTextView) itemView.findViewById(R.id.mvp_dashboard_account_viewmore);
+
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import apps.smsgt.com.mvpapp.R;
+
+import app.data.model.SortableEntry;
+import b.l.b.m;
+import e.b.a.c_2;
+import e.b.a.h_2;
+import e.b.a.q.d_2;
+import ui.util.ViewStringUtils;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import java.util.List;
+
+/**
+ * Pager adapter for featured deals. The list grows as the end nears, so paging can continue.
+ */
+public class FeaturedDealAdapter extends RecyclerView.Adapter {
+    public List<SortableEntry> items;
+    public m host;
+    public DealAdapter.OnDealClickListener clickHandler;
+    public ViewPager2 viewPager;
+
+    // Appends the items to themselves so the pager keeps scrolling.
+    public Runnable repeatItemsTask = new Runnable() {
+        @Override
+        public void run() {
+            // For an ArrayList this doubles the list: 5 items become 10. The list must be mutable,
+            // or this throws UnsupportedOperationException.
+            items.addAll(items);
+            // A full refresh, because the list size changed.
+            notifyDataSetChanged();
+        }
+    };
+
+    public FeaturedDealAdapter(List<SortableEntry> items, m host,
+                               DealAdapter.OnDealClickListener handler,
+                               ViewPager2 pager) {
+        this.items = items;
+        this.host = host;
+        this.clickHandler = handler;
+        this.viewPager = pager;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = ViewStringUtils.inflateLayout(parent, R.layout.list_item_deal, parent, false);
+        FeaturedViewHolder holder = new FeaturedViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+        FeaturedViewHolder newHolder = (FeaturedViewHolder) holder;
+        newHolder.bind(items.get(pos));
+
+        // Reaching the second-to-last item schedules another doubling. A one-item list never
+        // repeats, since 0 never equals -1.
+        if (pos == items.size() - 2) {
+            // Posted rather than run here, because changing adapter data during a bind is not
+            // allowed while RecyclerView lays out.
+            viewPager.post(repeatItemsTask);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class FeaturedViewHolder extends RecyclerView.ViewHolder {
+
+        public CardView container;
+
+        public CustomTextView titleView;
+        public CustomTextView descView;
+        public ImageView imageView;
+
+        public FeaturedViewHolder(View itemView) {
+            super(itemView);
+
+            container = (CardView) itemView.findViewById(R.id.mvp_deal_featured_container);
+            titleView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_title);
+            descView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_desc);
+            imageView = (ImageView) itemView.findViewById(R.id.mvp_deal_featured_item_img);
+
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The last argument is 1 here, where DashboardDealAdapter passes 2.
+                    clickHandler.onDealClick(imageView,
+                            container,
+                            items.get(getAdapterPosition()),
+                            1);
+                }
+            });
+        }
+
+        public void bind(SortableEntry deal) {
+            String title = deal.description;
+            String desc = deal.sortKey;
+            // The image URL comes from extra here, while DashboardDealAdapter reads it from label.
+            String imageUrl = deal.extra;
+
+            d_2 imageOptions = new d_2()
+                    .k(R.mipmap.mvp_new2_placeholder)
+                    .g(R.mipmap.mvp_new2_placeholder)
+                    .f();
+
+            titleView.setText(title);
+            descView.setText(desc);
+            h_2<Drawable> imgLoader = c_2.f(host).m(imageUrl);
+            imgLoader.a(imageOptions);
+            imgLoader.d(imageView);
+        }
+    }
+}

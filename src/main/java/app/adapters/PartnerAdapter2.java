@@ -1,0 +1,114 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import app.data.model.DetailRecord;
+import app.network.ApiUrls;
+import b.l.b.m;
+import e.b.a.c_2;
+import e.b.a.h_2;
+import ui.util.ViewStringUtils;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Partner list with a redeem button per row. The host must implement PartnerRedeemHandler, or the
+ * constructor's cast throws.
+ */
+public class PartnerAdapter2 extends RecyclerView.Adapter {
+
+    public ArrayList<DetailRecord> items;
+    public m host;
+    public PartnerRedeemHandler redeemHandler;
+
+    public PartnerAdapter2(ArrayList<DetailRecord> items, m host) {
+        this.items = items;
+        this.host = host;
+        this.redeemHandler = (PartnerRedeemHandler) host;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View view = ViewStringUtils.inflateLayout(viewGroup, R.layout.list_item_market_partner, viewGroup, false);
+
+        PartnerViewHolder viewHolder = new PartnerViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+
+        PartnerViewHolder holder = (PartnerViewHolder) viewHolder;
+
+        String name = items.get(i).name;
+        String displayName = items.get(i).displayName;
+        String brand = items.get(i).brand;
+        int redeem = items.get(i).redeem;
+
+        // Brand "abc" gives PUBLIC_URL + "MVP/partner/abc.png". A null brand yields "null.png".
+        String imageUrl = ApiUrls.PUBLIC_URL + "MVP/partner/" + brand + ".png";
+
+        h_2<Drawable> imageLoader = c_2.f(host).m(imageUrl);
+        imageLoader.d(holder.logoView);
+
+        // Hidden on every bind, so a recycled row never shows the icon.
+        holder.pointsIconView.setVisibility(View.GONE);
+        holder.partnerNameView.setText(name);
+        holder.pointsLabelView.setText(displayName);
+
+        // Partners that cannot be redeemed get a dimmed, inactive button.
+        if (redeem == 0) {
+            holder.redeemButton.setEnabled(false);
+            holder.redeemButton.setAlpha(0.8f);
+            holder.redeemButton.setOnClickListener(null);
+        } else {
+            // Any value other than 0, negatives included, enables redeeming. Both branches set
+            // enabled, alpha and listener, so a recycled holder never keeps an earlier row's
+            // state.
+            holder.redeemButton.setEnabled(true);
+            holder.redeemButton.setAlpha(1.0f);
+            holder.redeemButton.setOnClickListener(
+                    new PartnerItemClickListener(PartnerAdapter2.this, holder));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public interface PartnerRedeemHandler {
+        public void onRedeemClick(View v, DetailRecord p);
+    }
+
+    public class PartnerViewHolder extends RecyclerView.ViewHolder {
+
+        public Button redeemButton;
+        public ImageView logoView;
+        public ImageView pointsIconView;
+        public CustomTextView pointsLabelView;
+        public CustomTextView partnerNameView;
+
+        public PartnerViewHolder(View itemView) {
+            super(itemView);
+
+            redeemButton = (Button) itemView.findViewById(R.id.market_partner_btn_redeem);
+            logoView = (ImageView) itemView.findViewById(R.id.market_partner_logo);
+            partnerNameView = (CustomTextView) itemView.findViewById(R.id.mvp_redeem_partnername);
+            pointsLabelView = (CustomTextView) itemView.findViewById(R.id.mvp_redeem_points_label);
+            pointsIconView = (ImageView) itemView.findViewById(R.id.mvp_redeem_points_icon);
+        }
+    }
+}

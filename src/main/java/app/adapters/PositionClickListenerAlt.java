@@ -1,0 +1,24 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Behaves like PositionClickListener: forwards the clicked view and the position at click time, -1
+ * for a removed row.
+ */
+public class PositionClickListenerAlt implements View.OnClickListener {
+    public final MechanicsAdapter2 outer;
+    public final MechanicsAdapter2.MechanicsViewHolder holder;
+
+    public PositionClickListenerAlt(
+            MechanicsAdapter2 outer,
+            MechanicsAdapter2.MechanicsViewHolder holder) {
+        this.outer = outer;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        outer.callback.onPositionClick(v, holder.getAdapterPosition());
+    }
+}

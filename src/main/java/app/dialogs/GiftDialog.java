@@ -1,0 +1,403 @@
+package app.dialogs;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.callbacks.FailureCallback;
+import app.callbacks.ResultCallback;
+import app.network.ApiRequestTask;
+import app.network.ApiUrls;
+
+import apps.smsgt.com.mvpapp.R;
+
+import b.l.b.l;
+import b.l.b.m;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import e.b.a.c_2;
+import e.b.a.h_2;
+import e.b.a.q.d_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ui.util.ViewStringUtils;
+
+/**
+ * Shows three gifts. Tapping any of them picks a random offer id from the "result" argument and
+ * posts it to acceptBadgeToken. The reply fills either the award view or an error text.
+ */
+public class GiftDialog extends l implements ResultCallback {
+    /**
+     * Static, so it is shared by every instance. When auto_refresh is true it must hold a
+     * FailureCallback before X0 runs, because it is cast there.
+     */
+    public static m host;
+    public CustomTextView titleView;
+    public CustomTextView descView;
+
+    public String title;
+    public String description;
+    public String result;
+    public String msisdn;
+    public String tokenCode;
+    public String selectedOfferId;
+    public String userToken;
+    public List<String> offerIds;
+
+    public ImageView gift1;
+    public ImageView gift2;
+    public ImageView gift3;
+    public ImageView rewardImage;
+    public CustomTextView rewardTitle;
+
+    public LinearLayout giftsLayout;
+    public LinearLayout awardedLayout;
+    public LinearLayout loaderLayout;
+
+    public boolean autoRefresh = false;
+    public FailureCallback refreshListener;
+
+    @Override
+    public void X(Bundle args) {
+        O = true;
+        // requireNonNull throws if p0 has no window yet.
+        Objects.requireNonNull(p0.getWindow()).getAttributes().windowAnimations = R.style.DialogBounceTheme;
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public Dialog X0(Bundle savedInstanceState) {
+        View view = x().getLayoutInflater().inflate(R.layout.custom_gift_dialog, null);
+
+        // Read the dialog arguments
+        if(q != null) {
+            title = q.getString("title");
+            description = q.getString("desc");
+            result = q.getString("result");
+            userToken = q.getString("userToken");
+            msisdn = q.getString("userMsisdn");
+            autoRefresh = q.getBoolean("auto_refresh");
+        }
+
+        if(autoRefresh) {
+            // refreshListener is assigned only when autoRefresh is set, and the close button calls
+            // it only in that case.
+            refreshListener = (FailureCallback) host;
+        }
+
+        giftsLayout = view.findViewById(R.id.mvp_custom_gift_gifts);
+        awardedLayout = view.findViewById(R.id.mvp_gift_awarded_layout);
+
+        loaderLayout = view.findViewById(R.id.mvp_gift_loader_ll);
+
+        ImageView closeBtn = view.findViewById(R.id.mvp_custom_gift_dialog_close_btn);
+
+        gift1 = view.findViewById(R.id.mvp_gift_1);
+        gift2 = view.findViewById(R.id.mvp_gift_2);
+        gift3 = view.findViewById(R.id.mvp_gift_3);
+
+        // All three gifts use the same placeholder and error image.
+        d_2 opts = new d_2().k(R.mipmap.gift_empty).g(R.mipmap.gift_empty).f();
+
+        final String img1 = ViewStringUtils.appendPair(new StringBuilder(), ApiUrls.PUBLIC_URL, "MVP/gift/default_green.png");
+        final String img2 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_blue.png");
+        final String img3 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_red.png");
+
+        h_2<Drawable> request1 = c_2.g(x()).m(img1);
+        request1.a(opts);
+        request1.d(gift1);
+
+        h_2<Drawable> request2 = c_2.g(x()).m(img2);
+        request2.a(opts);
+        request2.d(gift2);
+
+        h_2<Drawable> request3 = c_2.g(x()).m(img3);
+        request3.a(opts);
+        request3.d(gift3);
+
+        gift1.setOnClickListener(new OfferClickListener());
+        gift2.setOnClickListener(new OfferClickListener());
+        gift3.setOnClickListener(new OfferClickListener());
+
+        // Start gift shaking animation
+        animateShake(gift1, 15, -15);
+        // The middle gift rotates the other way from its neighbours.
+        animateShake(gift2, -15, 15);
+        animateShake(gift3, 15, -15);
+
+        titleView = view.findViewById(R.id.mvp_gift_title);
+        descView = view.findViewById(R.id.mvp_gift_desc);
+        rewardImage = view.findViewById(R.id.mvp_gift_reward_img);
+        rewardTitle = view.findViewById(R.id.mvp_gift_reward_title);
+        CustomTextView rewardDesc = view.findViewById(R.id.mvp_gift_reward_desc);
+
+        closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (autoRefresh) {
+                    refreshListener.onFailure();
+                }
+                GiftDialog.this.W0(false, false);
+            }
+        });
+
+        // result must not be null here. An empty result hides all three gifts, so nothing can be
+        // picked.
+        if (result.equals("")) {
+            gift1.setVisibility(View.GONE);
+            gift2.setVisibility(View.GONE);
+            gift3.setVisibility(View.GONE);
+        } else {
+            try {
+                JSONObject resObj = new JSONObject(result);
+                // Every offer needs an "id", and tokenCode is required. A JSONException stops
+                // parsing and keeps only the ids read before it.
+                String offers = resObj.getString("offers");
+                tokenCode = resObj.getString("tokenCode");
+                offerIds = new ArrayList<>();
+
+                JSONArray offersArr = new JSONArray(offers);
+                if (offersArr.length() > 0) {
+                    for (int i = 0; i < offersArr.length(); i++) {
+                        JSONObject offerObj = offersArr.getJSONObject(i);
+                        String id = offerObj.getString("id");
+                        offerIds.add(id);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        titleView.setText(title);
+        descView.setText(description);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        builder.setView(view);
+        return builder.create();
+    }
+
+    /**
+     * All three gifts behave the same. The offer is drawn at random from offerIds no matter which
+     * gift was tapped. With no ids, selectedOfferId keeps its previous value, null at first, and
+     * the request is still sent.
+     */
+    public class OfferClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            int viewId = view.getId();
+
+            // The gifts are swapped for the loader before the request. onResult hides the loader
+            // again.
+            giftsLayout.setVisibility(View.GONE);
+            loaderLayout.setVisibility(View.VISIBLE);
+
+            switch (viewId) {
+                case R.id.mvp_gift_1:
+                    if (offerIds.size() > 0) {
+                        Random rand = new Random();
+                        // nextInt(n) returns 0 to n-1, so with 3 ids the index is 0, 1 or 2.
+                        int selected = rand.nextInt(offerIds.size());
+                        selectedOfferId = offerIds.get(selected);
+                    }
+
+                    Log.e("CustomDialogFragment", String.format("offer id: %s, token id: %s", selectedOfferId, tokenCode));
+                    break;
+                case R.id.mvp_gift_2:
+                    if (offerIds.size() > 0) {
+                        Random rand = new Random();
+                        int selected = rand.nextInt(offerIds.size());
+                        selectedOfferId = offerIds.get(selected);
+                    }
+
+                    Log.e("CustomDialogFragment", String.format("offer id: %s, token id: %s", selectedOfferId, tokenCode));
+                    break;
+                case R.id.mvp_gift_3:
+                    if (offerIds.size() > 0) {
+                        Random rand = new Random();
+                        int selected = rand.nextInt(offerIds.size());
+                        selectedOfferId = offerIds.get(selected);
+                    }
+
+                    Log.e("CustomDialogFragment", String.format("offer id: %s, token id: %s", selectedOfferId, tokenCode));
+                    break;
+                default:
+                    break;
+            }
+
+            try {
+                JSONObject postObj = new JSONObject();
+                postObj.put("msisdn", msisdn);
+                postObj.put("tokenCode", tokenCode);
+                postObj.put("offerId", selectedOfferId);
+
+                ApiRequestTask acceptBadgeToken = new ApiRequestTask(GiftDialog.this, x(),
+                        true, "Bearer", postObj, false, "acceptBadgeToken", userToken);
+                acceptBadgeToken.execute(new String[]{"POST", ApiUrls.BASE_URL + "acceptBadgeToken"});
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The bundle keys must match those read back from q in X0.
+     */
+    public static GiftDialog newInstance(String title, String desc, String result, String userToken, String userMsisdn, boolean autoRefresh) {
+        GiftDialog dialog = new GiftDialog();
+
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("desc", desc);
+        args.putString("result", result);
+        args.putString("userToken", userToken);
+        args.putString("userMsisdn", userMsisdn);
+        args.putBoolean("auto_refresh", autoRefresh);
+        dialog.N0(args);
+        return dialog;
+    }
+
+    /**
+     * Rotation runs 0, left, 0, right, 0 in 200 ms. It repeats 3 more times, so 4 runs take 800
+     * ms. onAnimationEnd then restarts it, so the shake loops until the view or animator is gone.
+     */
+    public final void animateShake(View target, float leftAngle, float rightAngle) {
+        final ObjectAnimator shake = ObjectAnimator.ofFloat(target, "rotation", 0, leftAngle, 0, rightAngle, 0);
+        shake.setRepeatCount(3);
+        shake.setDuration(200);
+        shake.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The 2000 ms delay applies only to restarts. The first start below runs at once.
+                shake.setStartDelay(2000);
+                shake.start();
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        shake.start();
+    }
+
+    @Override
+    public void onResult(String endpoint, String result) {
+        if (result != null) {
+            try {
+                Log.e("CustomDialogFragment", result);
+                if (endpoint.equals("acceptBadgeToken")) {
+                    JSONObject rObj = new JSONObject(result);
+                    int status = rObj.getInt("status");
+                    // Each entry in "result" must carry every key read below, because getString
+                    // throws on a missing one and control jumps to the catch. Only name and image
+                    // are shown. With several entries, the last one is what stays on screen.
+                    if (status == 200) {
+                        String data = rObj.getString("result");
+                        JSONArray dataArr = new JSONArray(data);
+                        if (dataArr.length() > 0) {
+                            for (int i = 0; i < dataArr.length(); i++) {
+                                JSONObject dataObj = dataArr.getJSONObject(i);
+
+                                dataObj.getString("id");
+                                String awardTitle = dataObj.getString("name");
+                                dataObj.getString("description");
+                                String awardImage = dataObj.getString("image");
+                                dataObj.getString("voucher");
+                                dataObj.getString("partnerName");
+                                dataObj.getString("title");
+                                dataObj.getString("points");
+                                dataObj.getString("billerCode");
+                                dataObj.getString("multisysOffer");
+                                dataObj.getString("topOffer");
+
+                                d_2 opts = new d_2().k(R.mipmap.gift_empty).g(R.mipmap.gift_empty).f();
+                                h_2<Drawable> rewardRequest = c_2.g(x()).m(awardImage);
+                                rewardRequest.a(opts);
+                                rewardRequest.d(rewardImage);
+
+                                rewardTitle.setText("You got " + awardTitle);
+                                awardedLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } else if (status == 5) {
+                        JSONObject eObj = new JSONObject(rObj.getString("error"));
+                        String eString = eObj.getString("main");
+
+                        // The gift container is shown again but all three gifts are hidden, so
+                        // only the message is visible and no further pick is possible.
+                        giftsLayout.setVisibility(View.VISIBLE);
+                        awardedLayout.setVisibility(View.GONE);
+
+                        gift1.setVisibility(View.GONE);
+                        gift2.setVisibility(View.GONE);
+                        gift3.setVisibility(View.GONE);
+
+                        titleView.setText("Oops");
+                        descView.setText(eString);
+                    } else {
+                        JSONObject eObj = new JSONObject(rObj.getString("error"));
+                        Iterator<?> keys = eObj.keys();
+                        StringBuilder eBuilder = new StringBuilder();
+                        while (keys.hasNext()) {
+                            eBuilder.append("\n").append(eObj.getString((String) keys.next()));
+                        }
+                        eBuilder.append("\n");
+
+                        giftsLayout.setVisibility(View.VISIBLE);
+                        awardedLayout.setVisibility(View.GONE);
+                        gift1.setVisibility(View.GONE);
+                        gift2.setVisibility(View.GONE);
+                        gift3.setVisibility(View.GONE);
+
+                        titleView.setText("Oops");
+                        descView.setText(eBuilder);
+                    }
+
+                    if (loaderLayout.getVisibility() == View.VISIBLE) {
+                        loaderLayout.setVisibility(View.GONE);
+                    }
+                }
+            } catch (JSONException | NullPointerException e) {
+                e.printStackTrace();
+                if (loaderLayout.getVisibility() == View.VISIBLE) {
+                    loaderLayout.setVisibility(View.GONE);
+                }
+
+                awardedLayout.setVisibility(View.GONE);
+                gift1.setVisibility(View.GONE);
+                gift2.setVisibility(View.GONE);
+                gift3.setVisibility(View.GONE);
+
+                titleView.setText("Sorry");
+                descView.setText("No rewards available");
+            }
+        }
+    }
+}

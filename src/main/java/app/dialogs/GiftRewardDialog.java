@@ -1,0 +1,63 @@
+package app.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+/**
+ * Read-only dialog that shows a title, a description and an image from the arguments "title",
+ * "desc" and "image". Its only action is the close button, which calls W0.
+ */
+public class GiftRewardDialog extends b.l.b.l{
+
+    public String title;
+    public String desc;
+    public String imageUrl;
+
+    public CustomTextView titleText;
+    public CustomTextView descText;
+    public ImageView imageView;
+    public ImageView closeButton;
+    @Override
+    public Dialog X0(Bundle savedInstanceState) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        LayoutInflater inflater = x().getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.custom_giftrewards_layout, null);
+
+        final Bundle args = this.q;
+        // Without arguments the three fields stay null, and the views are given null text and a
+        // null image url.
+        if(args != null){
+            title = args.getString("title");
+            desc = args.getString("desc");
+            imageUrl = args.getString("image");
+        }
+
+        titleText = (CustomTextView)dialogView.findViewById(R.id.mvp_giftrewards_title);
+        descText = (CustomTextView)dialogView.findViewById(R.id.mvp_giftrewards_desc);
+        imageView = (ImageView) dialogView.findViewById(R.id.mvp_rewardgift);
+        closeButton = (ImageView)dialogView.findViewById(R.id.mvp_custom_giftrewards_dialog_close_btn);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                W0(false, false);
+            }
+        });
+
+        titleText.setText(title);
+        descText.setText(desc);
+        // load the reward image from its url into the image view
+        e.b.a.c_2.g(x()).m(imageUrl).d(imageView);
+
+        builder.setView(dialogView);
+        return builder.create();
+    }
+}

@@ -1,0 +1,109 @@
+package app.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+import app.callbacks.ResultCallback;
+
+/**
+ * Runs one HTTP call off the main thread and hands the body to callback under requestTag on the
+ * main thread.
+ */
+public class ApiRequestTask extends AsyncTask {
+    public ResultCallback callback;
+    public SessionListener listener;
+    public JSONObject payload;
+    public String requestTag;
+    public String authScheme;
+    public String url;
+    public String accountNumber;
+    public String authToken = "";
+    public boolean authorized;
+    public boolean withForm;
+
+    /**
+     * Leaves listener null and authToken empty, so calls go through HttpClient.request.
+     */
+    public ApiRequestTask(ResultCallback callback, Context context, boolean authorized,
+                          JSONObject payload, boolean withForm, String requestTag) {
+        this.callback = callback;
+        this.authorized = authorized;
+        this.withForm = withForm;
+        this.payload = payload;
+        this.requestTag = requestTag;
+    }
+
+    public ApiRequestTask(ResultCallback callback, Context context, boolean authorized,
+                          String token, JSONObject payload, boolean withForm,
+                          String requestTag, String authScheme) {
+        this.callback = callback;
+        this.authorized = authorized;
+        this.authToken = token;
+        this.withForm = withForm;
+        this.payload = payload;
+        this.requestTag = requestTag;
+        this.authScheme = authScheme;
+        // The context must implement SessionListener, or this cast throws ClassCastException.
+        this.listener = (SessionListener) context;
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        // Expects two string arguments; nothing is sent, and null is returned, only when both are
+        // null.
+        String[] args = (String[]) objects;
+        String result = null;
+        if (args[0] != null || args[1] != null) {
+            this.url = args[0];
+            this.accountNumber = args[1];
+
+            try {
+                // An empty token selects the plain request; any other value goes through
+                // requestWithAuth.
+                if (authToken.equals("")) {
+                    HttpClient.request(accountNumber, authorized, url,
+                            payload, withForm, "");
+                } else {
+                    HttpClient.requestWithAuth(accountNumber, authorized, url,
+                            payload, withForm, authScheme, authToken);
+                }
+                result = HttpClient.responseBody;
+            } catch (Exception e) {
+                // Any exception leaves result null, which onPostExecute reports to callback as
+                // null.
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        String result = (String) o;
+        super.onPostExecute(result);
+
+        try {
+            if (result != null) {
+                if (HttpClient.responseCode == 200) {
+                    callback.onResult(requestTag, result);
+                } else if (HttpClient.responseCode == 401 ||
+                        HttpClient.responseCode == 419) {
+                    // Session-expiry codes go to listener and never to callback.
+                    listener.onSessionExpired();
+                } else {
+                    callback.onResult(requestTag, null);
+                }
+            } else {
+                callback.onResult(requestTag, null);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface SessionListener {
+        void onSessionExpired();
+    }
+}

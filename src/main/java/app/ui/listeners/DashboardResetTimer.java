@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import com.nornerel.apps.mvprewards.DashboardActivity;
+
+import ui.util.ViewStringUtils;
+
+/**
+ * While the timer runs, back presses are flagged as disabled; when it finishes, the back-press
+ * count resets to zero.
+ */
+public class DashboardResetTimer extends CountDownTimer {
+    public final DashboardActivity dashboardActivity;
+
+    public DashboardResetTimer(final DashboardActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        dashboardActivity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        // Both fields are reset together, so the next back press starts counting from zero.
+        dashboardActivity.backPressTimerDisabled = false;
+        dashboardActivity.backPressCount = 0;
+        Log.d("RESET SUCCESS", ViewStringUtils.newBuilder("EXIT COUNT RESET SUCCESS VALUE ").append(dashboardActivity.backPressCount).toString());
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        dashboardActivity.backPressTimerDisabled = true;
+        // Integer division truncates: 4500 ms logs 4.
+        Log.d("RESET", ViewStringUtils.newBuilder("EXIT COUNT WILL RESET ON ").append(millisUntilFinished /1000).toString());
+
+    }
+}

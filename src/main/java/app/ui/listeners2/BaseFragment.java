@@ -1,0 +1,38 @@
+package app.ui.listeners2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.l.b.m;
+
+import butterknife.ButterKnife;
+
+/**
+ * Subclasses supply the layout id and do their setup in onViewReady.
+ */
+public abstract class BaseFragment extends m {
+
+    @Override
+    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutResId = getLayoutResId();
+        // attachToRoot is false: the caller adds the returned view to the container.
+        ViewGroup rootView = (ViewGroup) inflater.inflate(layoutResId, container, false);
+        x().getSharedPreferences("mvp", 0).edit().apply();
+        ButterKnife.bind(this, rootView);
+        // Runs after ButterKnife binding, so bound views are usable here.
+        onViewReady();
+        return rootView;
+    }
+
+    /**
+     * Inflation needs a real layout id, so subclasses override this.
+     */
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    public void onViewReady() {
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listeners2;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.nornerel.apps.mvprewards.fragments.PartnerEnrollFragment;
+
+/**
+ * On Next, hides the soft keyboard for whichever view has focus.
+ */
+public class KeyboardHideEditorListener implements TextView.OnEditorActionListener {
+
+    public final PartnerEnrollFragment fragment;
+
+    public KeyboardHideEditorListener(PartnerEnrollFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            View view1 = fragment.x().getCurrentFocus();
+            // Without a focused view there is no window token to hide against, so nothing happens.
+            if (view1 != null) {
+                InputMethodManager imm = (InputMethodManager) fragment.x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            }
+        }
+        // Not consumed, so the default Next handling, moving focus on, still runs.
+        return false;
+    }
+}

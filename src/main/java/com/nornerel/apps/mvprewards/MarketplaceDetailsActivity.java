@@ -1,0 +1,431 @@
+package com.nornerel.apps.mvprewards;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import app.ui.listeners.MarketplaceClickListener;
+import app.callbacks.FailureCallback;
+import app.callbacks.ResultCallback;
+import app.dialogs.ActionBarHelper;
+import app.network.ApiRequestTask;
+import app.network.ApiUrls;
+import app.prefs.SessionPrefs;
+
+import b.b.c.i;
+import b.l.b.m;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import e.b.a.m.n.j;
+import e.b.a.q.d_2;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows either one marketplace offer or one deal; the "isMarket" extra, compared with marketMode,
+ * picks which one.
+ */
+public class MarketplaceDetailsActivity extends i implements ResultCallback, ApiRequestTask.SessionListener {
+
+    // set by the opening screen before this activity starts
+    public static m pendingListener;
+    /**
+     * Stays null until a "getFulfillmentFields" response with status 200 and success true arrives.
+     */
+    public String actions;
+    public String fulfillmentAction;
+    public SessionPrefs session;
+    public PurchaseCallback purchaseCallback;
+    public FailureCallback dashboardCallback;
+    public ApiRequestTask fulfillmentTask;
+    @BindView(R.id.mvp_marketplace_btnRedeem) public Button btnRedeem;
+    @BindView(R.id.mvp_marketplace_detail) public CustomTextView detail;
+    @BindView(R.id.mvp_marketplace_detail_img)
+    public ImageView detailImg;
+    @BindView(R.id.mvp_marketplace_name) public CustomTextView detailName;
+    @BindView(R.id.mvp_marketplace_detail_title) public CustomTextView detailTitle;
+    @BindView(R.id.mvp_marketplace_error_label) public CustomTextView errorLabel;
+    @BindView(R.id.mvp_marketplace_partner_logo) public ImageView partnerLogo;
+    @BindView(R.id.mvp_marketplace_shadow) public View shadow;
+    @BindView(R.id.mvp_marketplace_webview) public WebView webView;
+    public ActionBarHelper actionBar;
+    public ProgressDialog progressDialog;
+    /**
+     * "isMarket" is compared with this; a missing extra reads as false, so it opens the deal view.
+     */
+    public boolean marketMode = true;
+    /**
+     * Decides which callback type pendingListener is cast to and whether a back press reports
+     * onFailure.
+     */
+    public boolean fromDashboard = false;
+
+    // sends a purchase request; the response is reported under the given caller name
+    public static void purchaseOffer(MarketplaceDetailsActivity activity, JSONObject body, String caller) {
+        // The caller string picks the branch in onResult. "purchaseOffer" opens the returned url;
+        // "purchaseOfferCoupon" finishes and notifies purchaseCallback. This replaces the
+        // fulfillment task held in the same field.
+        activity.fulfillmentTask = new ApiRequestTask(activity, activity, true, "Bearer", body, true, caller, activity.session.getToken());
+        activity.fulfillmentTask.execute(new String[]{"POST", ApiUrls.BASE_URL + "purchaseOffer"});
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_marketplace_details);
+        session = new SessionPrefs(this);
+
+        C().p(true);
+        C().n(true);
+
+        actionBar = new ActionBarHelper(this);
+        actionBar.setupActionBar();
+
+        ButterKnife.bind(this, getWindow().getDecorView());
+        Bundle localBundle = getIntent().getExtras();
+        // The starting intent must carry extras; they are read without a null check.
+        boolean isMarket = localBundle.getBoolean("isMarket");
+        fromDashboard = localBundle.getBoolean("dashboard");
+
+
+            // Built once and used by both the offer and the deal branch.
+            d_2 imageOptions = new d_2()
+                    .k(R.mipmap.mvp_new2_placeholder)
+                    .g(R.mipmap.mvp_new2_placeholder)
+                    .e(j.a)
+                    .f();
+
+            webView.setVerticalScrollBarEnabled(false);
+
+            // The cast runs before either branch. pendingListener must implement FailureCallback
+            // when opened from the dashboard, and PurchaseCallback otherwise, or a
+            // ClassCastException is thrown.
+            if(fromDashboard)
+                dashboardCallback = (FailureCallback) pendingListener;
+
+            else purchaseCallback = (PurchaseCallback) pendingListener;
+
+        if(isMarket == marketMode) {
+            String image = localBundle.getString("image");
+            String userMsisdn = localBundle.getString("userMsisdn");
+            String title = localBundle.getString("title");
+            String name = localBundle.getString("name");
+            String multisysOffer = localBundle.getString("multisysOffer");
+            String id = localBundle.getString("id");
+            String billerCode = localBundle.getString("billerCode");
+            String points = localBundle.getString("points");
+            String deviceType = localBundle.getString("device_type");
+            String amount = localBundle.getString("amount");
+            String _details = localBundle.getString("details");
+            localBundle.getString("offerSubFilter");
+            String partner = localBundle.getString("partner");
+            String generic_partner = localBundle.getString("generic_partner");
+            String partnerLogoUrl = localBundle.getString("partnerLogo");
+            String isDisableBtn = localBundle.getString("isDisableBtn");
+            int userPoints = localBundle.getInt("user_points");
+            fulfillmentAction = localBundle.getString("fulfillmentAction");
+            TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+            tvActionbar.setText("Marketplace");
+            detailImg.setTransitionName("marketplace_item");
+            detailName.setVisibility(View.VISIBLE);
+
+            // The redeem button is shown only for offers; the deal branch hides it.
+            if(btnRedeem.getVisibility() == View.GONE)
+                btnRedeem.setVisibility(View.VISIBLE);
+
+            // Sent without a token; its result is handled under "getFulfillmentFields".
+            fulfillmentTask = new ApiRequestTask(this, this, false, null, false,"getFulfillmentFields");
+            fulfillmentTask.execute(new String[]{"GET", ApiUrls.FULFILLMENT_FIELDS_URL});
+
+            e.b.a.h_2<Drawable> imageRequest = e.b.a.c_2.g(this).m(image);
+            imageRequest.a(imageOptions);
+            imageRequest.d(detailImg);
+
+            partnerLogo.setVisibility(View.GONE);
+            shadow.setVisibility(View.GONE);
+            detailTitle.setText(title);
+            String label = "";
+
+            // points must be a decimal integer string; anything else throws NumberFormatException,
+            // which is not caught here. Only exactly 1 takes the singular: "1" with "maynilad"
+            // gives "1 raffle", "5" with "pldt" gives "5 crystals", and "0" gives "0 points".
+            if(Integer.parseInt(points) == 1) {
+                // Partner names match case-insensitively. generic_partner must not be null.
+                if(generic_partner.equalsIgnoreCase("smartpldt") || generic_partner.equalsIgnoreCase("smarttnt"))
+                label = String.format("%s Star", points);
+                else if(generic_partner.equalsIgnoreCase("maynilad"))
+                    label = String.format("%s raffle", points);
+                else if(generic_partner.equalsIgnoreCase("mvpr"))
+                    label = String.format("%s Reward", points);
+                else if(generic_partner.equalsIgnoreCase("pldt"))
+                    label = String.format("%s crystal", points);
+                else label = String.format("%s point", points);
+            }
+            else {
+                if(generic_partner.equalsIgnoreCase("smartpldt") || generic_partner.equalsIgnoreCase("smarttnt"))
+                    label = String.format("%s Stars", points);
+                else if(generic_partner.equalsIgnoreCase("maynilad"))
+                    label = String.format("%s raffles", points);
+                else if(generic_partner.equalsIgnoreCase("mvpr"))
+                    label = String.format("%s Rewards", points);
+                else if(generic_partner.equalsIgnoreCase("pldt"))
+                    label = String.format("%s crystals", points);
+                else label = String.format("%s points", points);
+            }
+
+            detailName.setText(label);
+            webView.loadData(_details, "text/html", "UTF-8");
+
+            // isDisableBtn must be non-null. The disabled state set here is not undone by the
+            // points check below, which only sets or clears the listener.
+            if(isDisableBtn.equals("active")) {
+                btnRedeem.setAlpha(.5f);
+                btnRedeem.setEnabled(false);
+                btnRedeem.setOnClickListener(null);
+            }
+
+            // A missing "user_points" reads as 0. For example, 150 user points against "200"
+            // disables the button.
+            if(userPoints < Integer.parseInt(points)) {
+                btnRedeem.setAlpha(.5f);
+                btnRedeem.setEnabled(false);
+                btnRedeem.setOnClickListener(null);
+
+            } else {
+                MarketplaceClickListener clickListener = new MarketplaceClickListener(this, userMsisdn, name, id, multisysOffer, billerCode, points, amount, deviceType, image, partner, partnerLogoUrl, title);
+                btnRedeem.setOnClickListener(clickListener);
+            }
+
+        } else { // deal details
+            TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+            tvActionbar.setText("Deals");
+
+            String name = localBundle.getString("deal_name");
+            String title = localBundle.getString("deal_title");
+            String iconUrl = localBundle.getString("deal_image");
+            String _details = localBundle.getString("deal_details");
+
+            partnerLogo.setVisibility(View.GONE);
+            shadow.setVisibility(View.GONE);
+
+            detailImg.setTransitionName("mvp_deal_transition");
+
+            if(btnRedeem.getVisibility() == View.VISIBLE)
+                btnRedeem.setVisibility(View.GONE);
+
+            e.b.a.h_2<Drawable> imageRequest = e.b.a.c_2.g(this).m(iconUrl);
+            imageRequest.a(imageOptions);
+            imageRequest.d(detailImg);
+
+            detailTitle.setText(title);
+            // The name is still set while hidden.
+            detailName.setVisibility(View.GONE);
+            detailName.setText(name);
+
+            webView.loadData(_details, "text/html", "UTF-8");
+
+        }
+    }
+
+    /**
+     * Routes each response by the caller name it was requested under. A null result skips every
+     * branch and goes to the dialog check below.
+     */
+    @Override
+    public void onResult(String caller, String result){
+
+        try {
+
+            if(result != null) {
+                switch (caller){
+                    case "getFulfillmentFields": {
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = jsonObject.getInt("status");
+                        boolean success = jsonObject.getBoolean("success");
+                        // "result" is itself a JSON string, so it is parsed a second time. A
+                        // missing key throws JSONException, which is caught below.
+                        String result2 = jsonObject.getString("result");
+
+                        if(status == 200 && success) {
+                            jsonObject = new JSONObject(result2);
+                            actions = jsonObject.getString("actions");
+                        } else {
+                            // A missing "error" falls back to "{}", which yields no messages.
+                            String error = !jsonObject.has("error") ? "{}" : jsonObject.getString("error");
+                            jsonObject = new JSONObject(error);
+                            Iterator<String> keys = jsonObject.keys();
+                            StringBuilder errorString = new StringBuilder();
+
+                            while (keys.hasNext()) {
+                                errorString.append("\n").append(jsonObject.getString(keys.next()));
+                            }
+                        }
+
+                        // the progress dialog is left as it is for this request
+                        return;
+                    }
+                    case "purchaseOffer": {
+
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = jsonObject.getInt("status");
+
+                        if(status == 200) {
+                            result = jsonObject.getString("result");
+                            jsonObject = new JSONObject(result);
+                            String url = jsonObject.getString("url");
+
+                            Intent intent = new Intent(MarketplaceDetailsActivity.this, WebViewMarketplace.class);
+                            intent.putExtra("url", url);
+                            startActivity(intent);
+
+                        } else {
+                            // Unlike the fulfillment case, "error" is required here. Each value
+                            // goes on its own line: {"a":"x","b":"y"} gives "\nx\ny\n".
+                            result = jsonObject.getString("error");
+                            jsonObject = new JSONObject(result);
+                            Iterator<String> keys = jsonObject.keys();
+                            StringBuilder errorString = new StringBuilder();
+
+                            while (keys.hasNext()) {
+                                errorString.append("\n").append(jsonObject.getString(keys.next()));
+                            }
+                            errorString.append("\n");
+
+                            errorLabel.setText(errorString);
+                            errorLabel.setVisibility(View.VISIBLE);
+                        }
+                        break;
+                    }
+                    case "purchaseOfferCoupon": {
+
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = jsonObject.getInt("status");
+
+                        if(status != 200) {
+                            result = jsonObject.getString("error");
+                            jsonObject = new JSONObject(result);
+                            Iterator<String> keys = jsonObject.keys();
+                            StringBuilder errorString = new StringBuilder();
+
+                            while (keys.hasNext()) {
+                                errorString.append("\n").append(jsonObject.getString(keys.next()));
+                            }
+                            errorString.append("\n");
+
+                            errorLabel.setText(errorString);
+                            errorLabel.setVisibility(View.VISIBLE);
+
+                        } else {
+                            // finish() only schedules the close, so the callback below still runs
+                            // right away.
+                            finish();
+                            purchaseCallback.onFinished();
+                        }
+
+                        if(progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        return;
+                    }
+                    // Unknown callers return without touching the dialog.
+                    default:
+                        return;
+                }
+            }
+
+            if(progressDialog.isShowing())
+                progressDialog.dismiss();
+
+        } catch(NullPointerException | JSONException e){e.printStackTrace();
+            if(progressDialog.isShowing())
+                progressDialog.dismiss();
+        }
+    }
+
+
+    @Override
+    public void onSessionExpired() {
+        // Both checks are needed because progressDialog may never have been created.
+        if (progressDialog != null)
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+        // Each removal is applied on its own before the login screen is opened.
+        session.editor.remove("subscriberDetail");
+        session.editor.apply();
+        session.editor.remove("account");
+        session.editor.apply();
+        session.editor.remove("isFirstTime");
+        session.editor.apply();
+        session.setShowSlider(false);
+        session.editor.apply();
+        try{
+            JSONObject jsonObject = new JSONObject(session.getAccount());
+            String mobile = jsonObject.getString("mobile");
+            Intent intent = new Intent(MarketplaceDetailsActivity.this, LoginActivity.class);
+            // Clears the whole back stack so the user cannot return to a screen of the expired
+            // session.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("mobile", mobile);
+            startActivity(intent);
+            finish();
+        }catch (JSONException | NullPointerException e){e.printStackTrace();}
+
+    }
+
+
+    /**
+     * Told after a coupon purchase returns status 200.
+     */
+    public interface PurchaseCallback {
+        void onFinished();
+    }
+
+    @Override
+    public boolean G(){
+        // Goes through onBackPressed so the dashboard callback fires the same way as for the back
+        // key.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        // dashboardCallback is set in onCreate only when fromDashboard is true.
+        if(fromDashboard)
+            dashboardCallback.onFailure();
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                // Lets the shared-element transition of detailImg play back. This path does not
+                // notify the dashboard callback.
+                finishAfterTransition();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.nornerel.apps.mvprewards;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import apps.smsgt.com.mvpapp.R;
+
+import butterknife.Unbinder;
+
+import ui.clicks.d_2;
+
+public class WebViewMarketplace_ViewBinding implements Unbinder {
+  public WebViewMarketplace_ViewBinding(WebViewMarketplace target, View view) {
+    target.webView = d_2.a(d_2.b(view, R.id.mvp_redeem_webview, "field 'webView'"), R.id.mvp_redeem_webview, "field 'webView'", WebView.class);
+  }
+
+}

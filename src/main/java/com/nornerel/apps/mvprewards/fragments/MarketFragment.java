@@ -1,0 +1,287 @@
+package com.nornerel.apps.mvprewards.fragments;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import apps.smsgt.com.mvpapp.R;
+
+import b.l.b.a_2;
+import b.l.b.c0;
+import b.l.b.m;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ImageListener;
+
+import app.adapters.PartnerAdapter2;
+import app.dialogs.ActionBarHelper;
+import app.callbacks.ResultCallback;
+import app.data.model.DetailRecord;
+import app.prefs.SessionPrefs;
+import app.network.ApiRequestTask;
+import app.network.ApiUrls;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHandler, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    public static final int startIndex = 0;
+
+    @BindView(R.id.market_partner_rv)
+    public RecyclerView rvPartners;
+
+    @BindView(R.id.mvp_marketplace_refreshlayout)
+    public SwipeRefreshLayout refreshLayout;
+
+    public ActionBarHelper actionBarHelper;
+    public ArrayList<String> slideMobiles = new ArrayList<String>();
+    public ArrayList<DetailRecord> partners;
+    public DividerItemDecoration itemDecoration;
+    public ViewGroup rootView;
+    public SessionPrefs sessionManager;
+    public CarouselView carousel;
+    public ProgressDialog progressDialog;
+    public ApiRequestTask apiTask;
+
+    @Override
+    public void B0(View view, Bundle savedInstanceState) {
+
+        TextView titleTextView = (TextView) actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
+
+        titleTextView.setText("Redeem");
+
+    }
+
+    @Override
+    public void d0(Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+
+        if (q != null) {
+            String mParam1 = q.getString(ARG_PARAM1);
+            String mParam2 = q.getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View h0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_market, container, false);
+
+        sessionManager = new SessionPrefs(x());
+        ButterKnife.bind(this, rootView);
+
+        carousel = (CarouselView) rootView.findViewById(R.id.marketplace_carousel);
+        carousel.setPageCount(getSlideMobiles().size());
+
+        carousel.setImageListener(imageListener);
+
+        actionBarHelper = new ActionBarHelper(x());
+        actionBarHelper.setupActionBar();
+
+        refreshLayout.setOnRefreshListener(this);
+
+        loadPartners();
+
+        return rootView;
+    }
+
+    @Override
+    public void j0() {
+        O = true;
+
+        if(slideMobiles.size()>0){
+            slideMobiles.clear();
+        }
+
+        if(progressDialog != null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+
+        if(apiTask != null){
+            apiTask.cancel(true);
+        }
+    }
+
+    public ImageListener imageListener = new ImageListener() {
+        @Override
+        public void setImageForPosition(int position, ImageView imageView) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+            ArrayList<String> mobiles = getSlideMobiles();
+            String image_name = mobiles.get(position);
+            String imageUrl = ApiUrls.IMAGES_URL + "sliders/" +image_name;
+            Glide.with(x()).load(imageUrl).into(imageView);
+        }
+    };
+
+    public final ArrayList<String> getSlideMobiles() {
+        String strSliderData = sessionManager.getSliders();
+        JSONObject jsonObject = null;
+        try {
+            if (!strSliderData.isEmpty()) {
+                jsonObject = new JSONObject(strSliderData);
+                if (jsonObject.has("slides_redeem")) {
+                    String strSlides = jsonObject.getString("slides_redeem");
+                    JSONArray slides = new JSONArray(strSlides);
+                    if (slides.length() > 0) {
+                        for (int x = 0; x < slides.length(); x++) {
+                            JSONObject obj = slides.getJSONObject(x);
+                            String mobile = obj.getString("mobile");
+                            slideMobiles.add(mobile);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return slideMobiles;
+    }
+
+    public void populatePartners(String result) {
+        try {
+            partners = new ArrayList<DetailRecord>();
+
+            JSONArray jsonPartnerPoints = new JSONArray(result);
+            if (jsonPartnerPoints.length() > 0) {
+                for (int x = 0; x < jsonPartnerPoints.length(); x++) {
+                    if (jsonPartnerPoints.get(x) instanceof JSONObject) {
+                        JSONObject po = jsonPartnerPoints.getJSONObject(x);
+                        String partnerCode = po.getString("partner");
+                        String points = po.getString("points");
+                        String name = po.getString("name");
+                        String logo;
+                        if (po.has("logo")) {
+                            logo = po.getString("logo");
+                        } else {
+                            logo = "noimage";
+                        }
+
+                        int enrolled;
+                        if (po.has("enrolled")) {
+                            enrolled = po.getInt("enrolled");
+                        } else {
+                            enrolled = 0;
+                        }
+
+                        partners.add(new DetailRecord(partnerCode, name, points, logo, enrolled));
+                    }
+                }
+            }
+
+            LinearLayoutManager llm = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+
+            PartnerAdapter2 paMarket = new PartnerAdapter2(partners, this);
+
+            itemDecoration =
+                    new DividerItemDecoration(rvPartners.getContext(), llm.r);
+            rvPartners.addItemDecoration(itemDecoration);
+
+            rvPartners.setHasFixedSize(false);
+            rvPartners.setLayoutManager(llm);
+
+            rvPartners.setAdapter(paMarket);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRedeemClick(View v, DetailRecord pd) {
+        m fr = MarketplaceFragment.newInstance(pd.reference,pd.code, pd.type);
+
+        c0 ft = C;
+        a_2 fragmentTransaction = new a_2(ft);
+        fragmentTransaction.h(R.id.dashboard_content, fr);
+        fragmentTransaction.d("marketplaceFragment");
+        fragmentTransaction.k();
+    }
+
+    public final void loadPartners() {
+        String token = sessionManager.getToken();
+        try {
+            progressDialog = new ProgressDialog(x(), R.style.MyProgressDialogTheme);
+            progressDialog.setCancelable(false);
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.show();
+
+            JSONObject jo = new JSONObject(sessionManager.getSubscriberDetail());
+            String msisdn = jo.getString("msisdn");
+
+            apiTask = new ApiRequestTask(this, x(), true,"Bearer", null, true, "getAllPartnerPoints", token);
+            apiTask.execute(new String[]{"GET", ApiUrls.ALL_PARTNER_POINTS_URL + "?msisdn=" + msisdn});
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResult(String action, String result) {
+        try {
+            if (result != null) {
+
+
+                if (action.equals("getAllPartnerPoints")) {
+                    JSONObject json = new JSONObject(result);
+                    int status = json.getInt("status");
+                    if (status == 200) {
+                        populatePartners(json.getString("result"));
+                    }
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            } else {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+
+        rvPartners.removeItemDecoration(itemDecoration);
+        rvPartners.setAdapter(null);
+
+        if (refreshLayout.n) {
+            refreshLayout.setRefreshing(false);
+        }
+
+        if (partners != null) {
+            if (partners.size() > 0) {
+                partners.clear();
+            }
+        }
+        loadPartners();
+    }
+}

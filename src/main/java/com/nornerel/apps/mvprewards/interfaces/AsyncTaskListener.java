@@ -1,0 +1,8 @@
+package com.nornerel.apps.mvprewards.interfaces;
+
+/**
+ * Receives a task's result together with the caller string passed back.
+ */
+public interface AsyncTaskListener {
+    void onTaskComplete(String callerPackage, String result);
+}

@@ -1,0 +1,8 @@
+package com.nornerel.apps.mvprewards.interfaces;
+
+import android.view.View;
+
+/**
+ * Reports a clicked coupon item: its view and its index.
+ */
+public interface CouponItemListener { void OnItemClicked(View caller, int index); }

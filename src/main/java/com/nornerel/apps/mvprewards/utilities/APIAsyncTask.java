@@ -1,0 +1,130 @@
+package com.nornerel.apps.mvprewards.utilities;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.nornerel.apps.mvprewards.interfaces.AsyncTaskListener;
+
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+
+public class APIAsyncTask extends AsyncTask<String, Void, String> {
+    private String method, api_url, token, apiKey, oauth = "";
+    private AsyncTaskListener cb;
+    private Context context;
+    private JSONObject formObject;
+    private boolean auth, isForm;
+
+    LogoutListener listener;
+
+    public APIAsyncTask(Context context, AsyncTaskListener cb){
+        this.context = context;
+        this.cb = cb;
+    }
+
+    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, String oauth, JSONObject formObject, boolean isForm, String apiKey, String token) {
+        super();
+        this.cb = cb;
+        this.context = context;
+        this.auth = auth;
+        this.oauth = oauth;
+        this.isForm = isForm;
+        this.formObject = formObject;
+        this.apiKey = apiKey;
+        this.token = token;
+
+        listener = (LogoutListener) context;
+    }
+
+    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, JSONObject formObject, boolean isForm, String apiKey) {
+        super();
+        this.cb = cb;
+        this.context = context;
+        this.auth = auth;
+        this.isForm = isForm;
+        this.formObject = formObject;
+        this.apiKey = apiKey;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        if (params[0] == null && params[1] == null)
+            return null;
+
+        method = params[0];
+        api_url = params[1];
+        return doApi();
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+
+        if (result != null) {
+            if (Constants.ENVIRONMENT.equalsIgnoreCase("prod")){
+                if(HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                    cb.onTaskComplete(apiKey, result);
+                } else {
+                    if (HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || HttpsUrlConnection.getHttpResponseCode() == 419) {
+                        // invoke logout
+                        listener.OnLogout();
+                    } else
+                        cb.onTaskComplete(apiKey, null);
+                }
+            }else {
+                if(HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                    cb.onTaskComplete(apiKey, result);
+                } else {
+                    if (HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || HttpUrlConnection.getHttpResponseCode() == 419) {
+                        // invoke logout
+                        listener.OnLogout();
+                    } else
+                        cb.onTaskComplete(apiKey, null);
+                }
+            }
+        } else {
+            cb.onTaskComplete(apiKey, null);
+        }
+    }
+
+
+    private String doApi() {
+        try {
+            Globals.message_log(5, "Establishing connection");
+
+            if (Constants.ENVIRONMENT.equalsIgnoreCase("prod")){
+                if (oauth.equals(""))
+                    HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
+                else
+                    HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
+
+                if (HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+
+                    return HttpsUrlConnection.getResultData();
+                } else {
+                    return HttpsUrlConnection.getResultData();
+                }
+            }else {
+                if (oauth.equals(""))
+                    HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
+                else
+                    HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
+
+                if (HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return HttpUrlConnection.getResultData();
+                } else {
+                    return HttpUrlConnection.getResultData();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public interface LogoutListener{
+        void OnLogout();
+    }
+}
