@@ -18,6 +18,6 @@ public class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.listener.onAccountClick(view, adapter.accounts.get(this.viewHolder.e()));
+        this.adapter.listener.onAccountClick(view, adapter.accounts.get(this.viewHolder.getAdapterPosition()));
     }
 }

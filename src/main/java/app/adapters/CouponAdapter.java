@@ -14,13 +14,13 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.CouponItem;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
     public List<CouponItem> coupons;
     public CouponActionListener listener;
-    public m fragmentManager;
+    public Fragment fragmentManager;
 
-    public CouponAdapter(Context context, m fragmentManager, ArrayList<CouponItem> coupons, int viewMode) {
+    public CouponAdapter(Context context, Fragment fragmentManager, ArrayList<CouponItem> coupons, int viewMode) {
         this.coupons = coupons;
         this.fragmentManager = fragmentManager;
         // The object passed as fragmentManager must implement CouponActionListener, or this cast
@@ -55,19 +55,19 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         // Stays empty when expiry is an empty string or cannot be parsed.
         String expiryDate = "";
-        d_2 options = new d_2()
-                .k(R.mipmap.no_coupon)
-                .g(R.mipmap.no_coupon)
-                .j(100, 75)
-                .f();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.no_coupon)
+                .error(R.mipmap.no_coupon)
+                .override(100, 75)
+                .dontAnimate();
 
 
-        String coupLogo = coupons.get(position).logo;
+        String coupLogo = coupons.get(position).image;
         String coupTitle = coupons.get(position).title;
         String coupDesc = coupons.get(position).description;
         String coupDate = coupons.get(position).date;
         String coupCode = coupons.get(position).code;
-        String coupExpiry = coupons.get(position).expiry;
+        String coupExpiry = coupons.get(position).voucher;
 
         try {
             // Expiry holds a JSON array of objects, and the last object's "expiryDate" wins: with
@@ -89,10 +89,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
         } catch (JSONException | NullPointerException e){e.printStackTrace();}
 
 
-        h_2<Drawable> imgRequestOptions =  c_2.f(fragmentManager)
-                .m(coupLogo);
-        imgRequestOptions.a(options); //apply options
-        imgRequestOptions.d(_holder.partnerLogo);
+        RequestBuilder<Drawable> imgRequestOptions =  Glide.with(fragmentManager)
+                .load(coupLogo);
+        imgRequestOptions.apply(options); //apply options
+        imgRequestOptions.into(_holder.partnerLogo);
 
         _holder.title.setText(coupTitle);
         _holder.description.setText(coupDesc);

@@ -14,7 +14,7 @@ public class CouponButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the clicked view along with the coupon found at click time through holder.e().
-        adapter.listener.onCouponClick(view, adapter.coupons.get(holder.e()));
+        // Passes the clicked view along with the coupon found at click time through holder.getAdapterPosition().
+        adapter.listener.onCouponClick(view, adapter.coupons.get(holder.getAdapterPosition()));
     }
 }

@@ -18,14 +18,15 @@ import apps.smsgt.com.mvpapp.R;
 import app.callbacks.Marker;
 import app.data.model.SortableEntry;
 import app.ui.listeners2.LoadMoreDealsRunnable;
-import b.l.b.m;
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import ui.util.ViewStringUtils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 import com.nornerel.apps.mvprewards.fragments.DealsFragment;
+import com.nornerel.apps.mvprewards.fragments.DealsFragmentLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  */
 public class DashboardDealAdapter extends RecyclerView.Adapter implements Filterable {
 
-    public m host;
+    public Fragment host;
     /**
      * Rows currently shown. A null element is the loading row, which getItemViewType maps to type
      * 0.
@@ -84,10 +85,10 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
             String imgUrl = deal.label;
             String brand = deal.extra;
 
-            d_2 options = new d_2()
-                    .k(R.mipmap.mvp_new2_placeholder)
-                    .g(R.mipmap.mvp_new2_placeholder)
-                    .f();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.mvp_new2_placeholder)
+                    .error(R.mipmap.mvp_new2_placeholder)
+                    .dontAnimate();
 
             DealViewHolder dealHolder = (DealViewHolder) holder;
             // Titles over 16 characters keep their first 16 plus "...". A 20-character title shows
@@ -96,9 +97,9 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
                     title.length() > 16 ? title.substring(0,16).concat("...") : title);
             dealHolder.descView.setText(desc);
 
-            h_2<Drawable> imgLoader = c_2.f(host).m(imgUrl);
-            imgLoader.a(options);
-            imgLoader.d(dealHolder.logoView);
+            RequestBuilder<Drawable> imgLoader = Glide.with(host).load(imgUrl);
+            imgLoader.apply(options);
+            imgLoader.into(dealHolder.logoView);
 
             // The position is read at click time, not captured at bind, so the click follows rows
             // that moved after binding.
@@ -129,7 +130,7 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
         return deals.size();
     }
 
-    public DashboardDealAdapter(RecyclerView recyclerView, final m host,
+    public DashboardDealAdapter(RecyclerView recyclerView, final Fragment host,
                                 ArrayList<SortableEntry> deals,
                                 ArrayList<SortableEntry> allDeals) {
         this.host = host;
@@ -162,11 +163,10 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
                         if (itemPos == (deals.size()-1)) {
                             if (loadMoreListener != null) {
 
-                                // loadMoreListener must be a
-                                // DealsFragment.DealsFragmentLoadMoreListener, or this cast
-                                // throws.
-                                DealsFragment.DealsFragmentLoadMoreListener loader =
-                                        (DealsFragment.DealsFragmentLoadMoreListener) loadMoreListener;
+                                // loadMoreListener must be a DealsFragmentLoadMoreListener, or this
+                                // cast throws.
+                                DealsFragmentLoadMoreListener loader =
+                                        (DealsFragmentLoadMoreListener) loadMoreListener;
 
                                 if (loader.fragment.hasMore) {
 

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.SortableEntry;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
     public ArrayList<SortableEntry> filteredDeals;
     public OnDealClickListener listener;
     public int viewType;
-    public m fragment;
+    public Fragment fragment;
     // Layout ids for viewType positions
     public int[] layoutIds = new int[]{
             R.layout.list_deal_item,
@@ -46,7 +46,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     // viewType selects the layout: 0 deal card, 1 featured deal, 2 all deals
-    public DealAdapter(ArrayList<SortableEntry> deals, m fragment, int viewType, OnDealClickListener listener) {
+    public DealAdapter(ArrayList<SortableEntry> deals, Fragment fragment, int viewType, OnDealClickListener listener) {
         this.deals = deals;
         this.viewType = viewType;
         this.fragment = fragment;
@@ -74,16 +74,15 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
         String offer = deals.get(position).sortKey;
         String logo = deals.get(position).label;
         String featured = deals.get(position).extra;
-        String partnerCode = deals.get(position).partner;
 
         // Configure placeholder and error images
         int placeholder = R.mipmap.mvp_new2_placeholder;
         int errorImage = R.mipmap.mvp_new2_placeholder;
-        d_2 options = new d_2()
-                .k(placeholder)
-                .g(errorImage).f();
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorImage).dontAnimate();
 
-        h_2<Drawable> dealRequest;
+        RequestBuilder<Drawable> dealRequest;
         View dealActionBtn;
 
         // Each case uses only the views that DealViewHolder looked up for the same viewType. The
@@ -92,9 +91,9 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
             case 1:
                 holder.featuredTitle.setText(desc);
                 holder.featuredDesc.setText(offer);
-                dealRequest = c_2.f(fragment).m(featured);
-                dealRequest.a(options);
-                dealRequest.d(holder.featuredImage);
+                dealRequest = Glide.with(fragment).load(featured);
+                dealRequest.apply(options);
+                dealRequest.into(holder.featuredImage);
                 dealActionBtn = holder.featuredCard;
                 dealActionBtn.setOnClickListener(new EnrollSecondOptionClickListener(this, holder));
                 break;
@@ -105,9 +104,9 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
                 desc = desc.length() > 16 ? desc.substring(0, 16).concat("...") : desc;
                 holder.dealTitle.setText(desc);
                 holder.dealDesc.setText(offer);
-                dealRequest = c_2.f(fragment).m(logo);
-                dealRequest.a(options);
-                dealRequest.d(holder.dealLogo);
+                dealRequest = Glide.with(fragment).load(logo);
+                dealRequest.apply(options);
+                dealRequest.into(holder.dealLogo);
                 dealActionBtn = holder.dealCard;
                 dealActionBtn.setOnClickListener(new EnrollThirdOptionClickListener(this, holder));
                 break;
@@ -116,10 +115,10 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
                 // becomes 31 plus "...", which is 34 shown.
                 desc = desc.length() > 31 ? desc.substring(0, 31).concat("...") : desc;
                 holder.title.setText(desc);
-                dealRequest = c_2.f(fragment).m(featured);
-                dealRequest.a(options);
+                dealRequest = Glide.with(fragment).load(featured);
+                dealRequest.apply(options);
 
-                dealRequest.d(holder.logo);
+                dealRequest.into(holder.logo);
                 dealActionBtn = holder.card;
                 dealActionBtn.setOnClickListener(new EnrollFirstOptionClickListener(this, holder));
                 break;

@@ -13,11 +13,11 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.AccountItem;
 import app.network.ApiUrls;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import ui.util.ViewStringUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class EnrollAccountAdapter extends RecyclerView.Adapter {
 
-    public m fragment;
+    public Fragment fragment;
     public ArrayList<AccountItem> accounts;
     public OnAccountClickListener listener;
     public Context context;
@@ -61,16 +61,16 @@ public class EnrollAccountAdapter extends RecyclerView.Adapter {
             // Configure placeholder and error images
             int placeholder = R.mipmap.mvp_card_placeholder;
             int errorImage = R.mipmap.mvp_card_placeholder;
-            d_2 options = new d_2()
-                    .k(placeholder)
-                    .g(errorImage).f();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(errorImage).dontAnimate();
 
             // The URL is PARTNER_IMAGES_URL followed by logoFile. A null logoFile turns into the
             // text "null" at the end.
-            h_2<Drawable> logoImage = c_2.e(context)
-                    .m(ApiUrls.PARTNER_IMAGES_URL + logo);
-            logoImage.a(options);
-            logoImage.d(holder.accountLogo);
+            RequestBuilder<Drawable> logoImage = Glide.with(context)
+                    .load(ApiUrls.PARTNER_IMAGES_URL + logo);
+            logoImage.apply(options);
+            logoImage.into(holder.accountLogo);
 
         } else {
             // User has no enrolled partners
@@ -88,7 +88,7 @@ public class EnrollAccountAdapter extends RecyclerView.Adapter {
 
     }
 
-    public EnrollAccountAdapter(Context context, ArrayList<AccountItem> accounts, m fragment) {
+    public EnrollAccountAdapter(Context context, ArrayList<AccountItem> accounts, Fragment fragment) {
         this.context = context;
         this.accounts = accounts;
         this.fragment = fragment;

@@ -84,15 +84,14 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                 name = enrolledAccounts.get(position).name;
                 msisdn = enrolledAccounts.get(position).msisdn;
                 status = enrolledAccounts.get(position).status;
-                description = enrolledAccounts.get(position).description;
-                temp = enrolledAccounts.get(position).descriptionOverride;
-                String postpaidDescription = enrolledAccounts.get(position).postpaidDescription;
-                String postpaidAccountType = enrolledAccounts.get(position).postpaidAccountType;
-                btnVisibility = enrolledAccounts.get(position).btnVisibility;
+                // The landline number, replaced by a non-empty account number, and by the mobile
+                // number for a postpaid name below.
+                description = enrolledAccounts.get(position).landline;
+                temp = enrolledAccounts.get(position).accountNumber;
+                String postpaidDescription = enrolledAccounts.get(position).label;
+                btnVisibility = enrolledAccounts.get(position).unlink;
 
-                // A non-empty override replaces the description, and a postpaid name below can
-                // replace it again.
-                if(!enrolledAccounts.get(position).descriptionOverride.equals("")){
+                if(!enrolledAccounts.get(position).accountNumber.equals("")){
                     description = temp;
                 }
 
@@ -135,18 +134,20 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                     _holder.unenrollButton.setOnClickListener(null);
                 }
 
-                _holder.unenrollButton.setOnClickListener(new EnrolledPartnerDetailClickListener(this, _holder));
+                _holder.unenrollButton.setOnClickListener(new EnrolledPartnerUnenrollClickListener(this, _holder));
 
-                _holder.container.setOnClickListener(new EnrolledPartnerUnenrollClickListener(this, _holder));
+                _holder.container.setOnClickListener(new EnrolledPartnerDetailClickListener(this, _holder));
                 break;
             case 1:
                 try {
-                    String amount = transactions.get(position).amount;
-                    String name1 = transactions.get(position).name;
-                    String description1 = transactions.get(position).description;
-                    String picture = transactions.get(position).picture;
-                    String txnType = transactions.get(position).type;
-                    String date = transactions.get(position).date;
+                    // ItemRecord(value, entry, type, campaign, date, operationType) keeps them as
+                    // code, title, subtitle, imageUrl, detail and link.
+                    String amount = transactions.get(position).code;
+                    String name1 = transactions.get(position).title;
+                    String description1 = transactions.get(position).subtitle;
+                    String picture = transactions.get(position).imageUrl;
+                    String txnType = transactions.get(position).link;
+                    String date = transactions.get(position).detail;
 
                     // Reformats a date such as "03/05/24 14:30" to "3/05/2024". A date that does
                     // not match the input pattern throws ParseException before any text is set, so

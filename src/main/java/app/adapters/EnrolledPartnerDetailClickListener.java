@@ -15,8 +15,8 @@ public class EnrolledPartnerDetailClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // Reports the account found at click time through holder.e(), so the row's current data is
+        // Reports the account found at click time through holder.getAdapterPosition(), so the row's current data is
         // used.
-        adapter.listener.onAccountDetailClick(adapter.enrolledAccounts.get(holder.e()));
+        adapter.listener.onAccountDetailClick(adapter.enrolledAccounts.get(holder.getAdapterPosition()));
     }
 }

@@ -15,8 +15,8 @@ public class EnrolledPartnerUnenrollClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Reports the account at holder.e() when clicked, not the one that was bound when the
+        // Reports the account at holder.getAdapterPosition() when clicked, not the one that was bound when the
         // listener was created.
-        adapter.listener.onAccountUnenroll(adapter.enrolledAccounts.get(holder.e()));
+        adapter.listener.onAccountUnenroll(adapter.enrolledAccounts.get(holder.getAdapterPosition()));
     }
 }

@@ -12,10 +12,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.SortableEntry;
-import b.l.b.m;
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import ui.util.ViewStringUtils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FeaturedDealAdapter extends RecyclerView.Adapter {
     public List<SortableEntry> items;
-    public m host;
+    public Fragment host;
     public DealAdapter.OnDealClickListener clickHandler;
     public ViewPager2 viewPager;
 
@@ -43,7 +43,7 @@ public class FeaturedDealAdapter extends RecyclerView.Adapter {
         }
     };
 
-    public FeaturedDealAdapter(List<SortableEntry> items, m host,
+    public FeaturedDealAdapter(List<SortableEntry> items, Fragment host,
                                DealAdapter.OnDealClickListener handler,
                                ViewPager2 pager) {
         this.items = items;
@@ -112,16 +112,16 @@ public class FeaturedDealAdapter extends RecyclerView.Adapter {
             // The image URL comes from extra here, while DashboardDealAdapter reads it from label.
             String imageUrl = deal.extra;
 
-            d_2 imageOptions = new d_2()
-                    .k(R.mipmap.mvp_new2_placeholder)
-                    .g(R.mipmap.mvp_new2_placeholder)
-                    .f();
+            RequestOptions imageOptions = new RequestOptions()
+                    .placeholder(R.mipmap.mvp_new2_placeholder)
+                    .error(R.mipmap.mvp_new2_placeholder)
+                    .dontAnimate();
 
             titleView.setText(title);
             descView.setText(desc);
-            h_2<Drawable> imgLoader = c_2.f(host).m(imageUrl);
-            imgLoader.a(imageOptions);
-            imgLoader.d(imageView);
+            RequestBuilder<Drawable> imgLoader = Glide.with(host).load(imageUrl);
+            imgLoader.apply(imageOptions);
+            imgLoader.into(imageView);
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.GiftItem;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-import e.b.a.c_2;
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class GiftRewardsAdapter extends RecyclerView.Adapter {
 
-    public m fragment;
+    public Fragment fragment;
     public ArrayList<GiftItem> gifts;
     public OnGiftClickListener listener;
 
@@ -55,8 +55,8 @@ public class GiftRewardsAdapter extends RecyclerView.Adapter {
             String fallback = gifts.get(position).fallbackDate;
             String reserveCode = gifts.get(position).note;
             String image = gifts.get(position).imageUrl;
-            h_2<Drawable> giftRequest = c_2.f(this.fragment).m(image);
-            giftRequest.d(holder.giftImage);
+            RequestBuilder<Drawable> giftRequest = Glide.with(this.fragment).load(image);
+            giftRequest.into(holder.giftImage);
             holder.giftTitle.setText(title);
             holder.giftDesc.setText(desc);
             // An empty date shows fallbackDate instead. A null date throws NullPointerException.
@@ -66,7 +66,7 @@ public class GiftRewardsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public GiftRewardsAdapter(m fragment, ArrayList<GiftItem> gifts, boolean showGifts) {
+    public GiftRewardsAdapter(Fragment fragment, ArrayList<GiftItem> gifts, boolean showGifts) {
         this.fragment = fragment;
         this.gifts = gifts;
         this.showGifts = showGifts;

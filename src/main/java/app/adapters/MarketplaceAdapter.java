@@ -11,12 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.MarketplaceItem;
-import b.l.b.m;
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.m.p.b.g_2;
-import e.b.a.m.p.b.j;
-import e.b.a.q.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import ui.util.ViewStringUtils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
 public class MarketplaceAdapter extends RecyclerView.Adapter {
 
     public ArrayList<MarketplaceItem> items;
-    public m host;
+    public Fragment host;
     public MarketplaceClickListener itemClickListener;
     /**
      * Decides the unit shown after the points. It must not be null, because equalsIgnoreCase is
@@ -50,18 +48,18 @@ public class MarketplaceAdapter extends RecyclerView.Adapter {
         String itemTitle = items.get(i).title;
         String itemDesc = items.get(i).description;
         String itemPoints = items.get(i).points;
-        String itemImage = items.get(i).imageUrl;
-        String itemBrand = items.get(i).brand;
+        String itemImage = items.get(i).image;
+        String itemBrand = items.get(i).partner;
 
-        d_2 imageOptions = new d_2()
-                .k(R.mipmap.mvp_placeholder)
-                .g(R.mipmap.mvp_placeholder)
-                .r(j.b, new g_2())
-                .f();
+        RequestOptions imageOptions = new RequestOptions()
+                .placeholder(R.mipmap.mvp_placeholder)
+                .error(R.mipmap.mvp_placeholder)
+                .centerCrop()
+                .dontAnimate();
 
-        h_2<Drawable> imageLoader = c_2.f(host).m(itemImage);
-        imageLoader.a(imageOptions);
-        imageLoader.d(holder.logoView);
+        RequestBuilder<Drawable> imageLoader = Glide.with(host).load(itemImage);
+        imageLoader.apply(imageOptions);
+        imageLoader.into(holder.logoView);
 
         // Titles over 16 characters keep 13 plus "...", so a shortened title is 16 characters
         // long.
@@ -141,7 +139,7 @@ public class MarketplaceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MarketplaceAdapter(ArrayList<MarketplaceItem> items, m host, String brand) {
+    public MarketplaceAdapter(ArrayList<MarketplaceItem> items, Fragment host, String brand) {
         this.items = items;
         this.host = host;
         // The host must implement MarketplaceClickListener, or this cast throws

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class MechanicsAdapter extends RecyclerView.Adapter {
     public ArrayList<String> titles, details;
 
-    public MechanicsAdapter(m fragmentManager, ArrayList<String> titles, ArrayList<String> details){
+    public MechanicsAdapter(Fragment fragmentManager, ArrayList<String> titles, ArrayList<String> details){
         this.titles = titles;
         this.details = details;
     }

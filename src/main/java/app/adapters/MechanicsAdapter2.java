@@ -12,8 +12,8 @@ import app.data.model.DetailRecord;
 import app.data.model.TripleValue;
 import app.network.ApiUrls;
 import apps.smsgt.com.mvpapp.R;
-import b.l.b.m;
-import e.b.a.c_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
 import ui.util.ViewStringUtils;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public class MechanicsAdapter2 extends RecyclerView.Adapter {
     public ArrayList<DetailRecord> items;
     public ArrayList<TripleValue> offers;
-    public m host;
+    public Fragment host;
     public ItemClickListener callback;
     public int mode = 0;
 
-    public MechanicsAdapter2(ArrayList<DetailRecord> data, m host) {
+    public MechanicsAdapter2(ArrayList<DetailRecord> data, Fragment host) {
         this.items = data;
         this.host = host;
         // The cast runs when the adapter is built, so a host that does not implement
@@ -37,7 +37,7 @@ public class MechanicsAdapter2 extends RecyclerView.Adapter {
         this.callback = (ItemClickListener) host; // Fragment must implement interface
     }
 
-    public MechanicsAdapter2(ArrayList<TripleValue> offers, m host, int mode) {
+    public MechanicsAdapter2(ArrayList<TripleValue> offers, Fragment host, int mode) {
         this.offers = offers;
         this.host = host;
         this.mode = mode;
@@ -57,15 +57,15 @@ public class MechanicsAdapter2 extends RecyclerView.Adapter {
             DetailRecord record = items.get(position);
             // The logo URL is PARTNER_IMAGES_URL followed by record.reference. The offer branch
             // uses MECHANICS_OTHERS_URL followed by offer.first.
-            c_2.f(host)
-                    .m(ApiUrls.PARTNER_IMAGES_URL + record.reference)
-                    .d(viewHolder.logo);
+            Glide.with(host)
+                    .load(ApiUrls.PARTNER_IMAGES_URL + record.reference)
+                    .into(viewHolder.logo);
             viewHolder.card.setOnClickListener(new PositionClickListener(this, viewHolder));
         } else {
             TripleValue offer = offers.get(position);
-            c_2.f(host)
-                    .m(ApiUrls.MECHANICS_OTHERS_URL + offer.first)
-                    .d(viewHolder.logo);
+            Glide.with(host)
+                    .load(ApiUrls.MECHANICS_OTHERS_URL + offer.first)
+                    .into(viewHolder.logo);
             viewHolder.card.setOnClickListener(new PositionClickListenerAlt(this, viewHolder));
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.MedalItem;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
 
     public ArrayList<MedalItem> medals;
     public OnMedalClickListener listener;
-    public m fragment;
+    public Fragment fragment;
     public int viewType;
     public int colorVariant;
 
@@ -59,7 +59,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
         // from reading medals.get(0).
         if (medals.size() > 0) {
             String title = medals.get(position).title;
-            String code = medals.get(position).code;
+            String description = medals.get(position).description;
             String status = medals.get(position).status;
 
             // Only AWARDED medals get the awarded icon and a click listener. REDEEMED gets a
@@ -77,7 +77,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MedalAdapter(ArrayList<MedalItem> medals, int viewType, m fragment) {
+    public MedalAdapter(ArrayList<MedalItem> medals, int viewType, Fragment fragment) {
         this.medals = medals;
         this.viewType = viewType;
         this.fragment = fragment;
@@ -88,7 +88,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
      * colorVariant 1 gives white title text. The other constructor leaves it at 0, which gives
      * black.
      */
-    public MedalAdapter(ArrayList<MedalItem> medals, int viewType, m fragment, int colorVariant) {
+    public MedalAdapter(ArrayList<MedalItem> medals, int viewType, Fragment fragment, int colorVariant) {
         this.medals = medals;
         this.viewType = viewType;
         this.fragment = fragment;
@@ -117,7 +117,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
                 medalIcon = (ImageView) itemView.findViewById(R.id.mvp_medal_image);
                 medalTitle = (CustomTextView) itemView.findViewById(R.id.mvp_medal_title);
                 // The title colour is white when colorVariant is 1, otherwise black.
-                medalTitle.setTextColor(fragment.O().getColor(colorVariant == 1 ? android.R.color.white : android.R.color.black));
+                medalTitle.setTextColor(fragment.getResources().getColor(colorVariant == 1 ? android.R.color.white : android.R.color.black));
                 medalContainer = (LinearLayout) itemView.findViewById(R.id.mvp_medal_llayout);
             } else {
                 CustomTextView noItems = (CustomTextView) itemView.findViewById(R.id.no_items);

@@ -15,6 +15,6 @@ public class MedalClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The action view passed is the holder's medalContainer, not the clicked view. The medal
         // is looked up at click time.
-        this.adapter.listener.onMedalClick(this.viewHolder.medalContainer, adapter.medals.get(this.viewHolder.e()));
+        this.adapter.listener.onMedalClick(this.viewHolder.medalContainer, adapter.medals.get(this.viewHolder.getAdapterPosition()));
     }
 }

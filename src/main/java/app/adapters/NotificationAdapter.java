@@ -14,7 +14,7 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.TripleHolder;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 
 public class NotificationAdapter extends RecyclerView.Adapter {
 
-    public m fragmentManager;
+    public Fragment fragmentManager;
     public NotificationListener listener;
     public ArrayList<TripleHolder> notifications;
 
-    public NotificationAdapter(ArrayList<TripleHolder> notifications, m fragmentManager) {
+    public NotificationAdapter(ArrayList<TripleHolder> notifications, Fragment fragmentManager) {
         this.notifications = notifications;
         this.fragmentManager = fragmentManager;
         // fragmentManager must implement NotificationListener, or this cast throws during
@@ -58,7 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // non-empty status gets the default icon and the read-style listener.
         if (!status.equals("")) {
             if (status.equals("0")) {
-                _holder.row.setBackgroundColor(fragmentManager.O().getColor(R.color.mvp_notification_unread));
+                _holder.row.setBackgroundColor(fragmentManager.getResources().getColor(R.color.mvp_notification_unread));
                 _holder.image.setImageResource(R.mipmap.ic_notif_notify);
                 _holder.row.setOnClickListener(new NotificationClickListener(this, _holder));
             } else {

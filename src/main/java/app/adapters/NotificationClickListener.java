@@ -15,8 +15,8 @@ public class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Looks the entry up at click time using holder.e(), not a position fixed when the row was
-        // bound.
-        adapter.listener.onNotificationClick(adapter.notifications.get(holder.e()));
+        // Looks the entry up at click time using holder.getAdapterPosition(), not a position fixed
+        // when the row was bound.
+        adapter.listener.onNotificationClick(adapter.notifications.get(holder.getAdapterPosition()));
     }
 }

@@ -11,9 +11,9 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.DetailRecord;
 import app.network.ApiUrls;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-import e.b.a.c_2;
+import com.bumptech.glide.Glide;
 import ui.util.ViewStringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PartnerAdapter extends RecyclerView.Adapter {
 
     public ArrayList<DetailRecord> partners;
     public OnPartnerActionListener listener;
-    public m fragment;
+    public Fragment fragment;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -58,14 +58,14 @@ public class PartnerAdapter extends RecyclerView.Adapter {
         // rebinding.
         holder.enrollButton.setOnClickListener(new PartnerClickListener(this, holder));
 
-        // The URL is PARTNER_IMAGES_URL followed by reference. Unlike EnrollAccountAdapter, no d_2
-        // options are applied here.
-        c_2.f(fragment).m(ApiUrls.PARTNER_IMAGES_URL + imageUrl)
-                .d(holder.partnerLogo);
+        // The URL is PARTNER_IMAGES_URL followed by reference. Unlike EnrollAccountAdapter, no
+        // RequestOptions are applied here.
+        Glide.with(fragment).load(ApiUrls.PARTNER_IMAGES_URL + imageUrl)
+                .into(holder.partnerLogo);
     }
 
     public PartnerAdapter(ArrayList<DetailRecord> partners,
-                          m fragment, OnPartnerActionListener listener) {
+                          Fragment fragment, OnPartnerActionListener listener) {
         this.partners = partners;
         this.fragment = fragment;
         this.listener = listener;

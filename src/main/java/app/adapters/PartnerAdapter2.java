@@ -12,9 +12,9 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.DetailRecord;
 import app.network.ApiUrls;
-import b.l.b.m;
-import e.b.a.c_2;
-import e.b.a.h_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import ui.util.ViewStringUtils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
@@ -28,10 +28,10 @@ import java.util.ArrayList;
 public class PartnerAdapter2 extends RecyclerView.Adapter {
 
     public ArrayList<DetailRecord> items;
-    public m host;
+    public Fragment host;
     public PartnerRedeemHandler redeemHandler;
 
-    public PartnerAdapter2(ArrayList<DetailRecord> items, m host) {
+    public PartnerAdapter2(ArrayList<DetailRecord> items, Fragment host) {
         this.items = items;
         this.host = host;
         this.redeemHandler = (PartnerRedeemHandler) host;
@@ -53,15 +53,17 @@ public class PartnerAdapter2 extends RecyclerView.Adapter {
         PartnerViewHolder holder = (PartnerViewHolder) viewHolder;
 
         String name = items.get(i).name;
-        String displayName = items.get(i).displayName;
-        String brand = items.get(i).brand;
-        int redeem = items.get(i).redeem;
+        // MarketFragment stores the partner's points in type, its logo in reference and enrolled
+        // in count.
+        String displayName = items.get(i).type;
+        String brand = items.get(i).reference;
+        int redeem = items.get(i).count;
 
         // Brand "abc" gives PUBLIC_URL + "MVP/partner/abc.png". A null brand yields "null.png".
         String imageUrl = ApiUrls.PUBLIC_URL + "MVP/partner/" + brand + ".png";
 
-        h_2<Drawable> imageLoader = c_2.f(host).m(imageUrl);
-        imageLoader.d(holder.logoView);
+        RequestBuilder<Drawable> imageLoader = Glide.with(host).load(imageUrl);
+        imageLoader.into(holder.logoView);
 
         // Hidden on every bind, so a recycled row never shows the icon.
         holder.pointsIconView.setVisibility(View.GONE);

@@ -20,6 +20,6 @@ public class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.callback.onPositionClick(v, holder.getAdapterPosition());
+        outer.callback.onItemClick(v, holder.getAdapterPosition());
     }
 }

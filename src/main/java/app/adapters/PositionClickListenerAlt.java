@@ -19,6 +19,6 @@ public class PositionClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.callback.onPositionClick(v, holder.getAdapterPosition());
+        outer.callback.onItemClick(v, holder.getAdapterPosition());
     }
 }

@@ -14,7 +14,7 @@ public class RecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reports the gift entry found at click time through holder.e().
-        adapter.listener.onRecordClick(adapter.gifts.get(holder.e()));
+        // Reports the gift entry found at click time.
+        adapter.listener.onGiftClick(adapter.gifts.get(holder.getAdapterPosition()));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.TermsItem;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 import ui.util.ViewStringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows terms rows. Only items of type 1 get visible content.
  */
 public class TermsAdapter extends RecyclerView.Adapter {
-   public m fragment;
+   public Fragment fragment;
    public ArrayList<TermsItem> terms;
    public OnTermsToggleListener listener;
 
@@ -62,10 +62,11 @@ public class TermsAdapter extends RecyclerView.Adapter {
 
         // The listener is called on every bind, including rebinds after scrolling, not only when
         // the box is toggled.
-        listener.onTermsToggled(holder.termCheckBox, holder.e());
+        listener.onTermsToggled(holder.termCheckBox, holder.getAdapterPosition());
     }
 
-    public TermsAdapter(ArrayList<TermsItem> terms, m fragment) {
+    public TermsAdapter(ArrayList<TermsItem> terms, Fragment fragment) {
+
         this.terms  = terms;
         this.fragment = fragment;
         // The fragment must implement OnTermsToggleListener, or the constructor throws

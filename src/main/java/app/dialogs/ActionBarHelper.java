@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.b.c.a_2;
-import b.b.c.i;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The context must be an instance of i, because setupActionBar casts it.
+ * The context must be an AppCompatActivity, because setupActionBar casts it.
  */
 public class ActionBarHelper {
 
     public Context context;
-    public a_2 actionBar;
+    public ActionBar actionBar;
     public View actionBarView;
 
     public ActionBarHelper(Context context){
@@ -25,16 +25,17 @@ public class ActionBarHelper {
     }
 
     public void setupActionBar(){
-        actionBar = ((i)context).C();
-        actionBarView = ((i)context).getLayoutInflater().inflate(R.layout.custom_actionbar_layout, null);
-        a_2.a_3 params = new a_2.a_3(
+        actionBar = ((AppCompatActivity)context).getSupportActionBar();
+        actionBarView = ((AppCompatActivity)context).getLayoutInflater().inflate(R.layout.custom_actionbar_layout, null);
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
-        actionBar.l(actionBarView, params);
-        actionBar.o(true);
-        actionBar.q(false);
-        actionBar.t(android.R.color.transparent);
+        actionBar.setCustomView(actionBarView, params);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setIcon(android.R.color.transparent);
+
     }
 
     /**

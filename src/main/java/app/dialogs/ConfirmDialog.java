@@ -50,7 +50,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         int vid = v.getId();
         switch (vid) {
             case R.id.dialog_confirm_positive:
-                ((b.b.c.i) activity).x().Y();
+                ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
+
                 break;
             case R.id.dialog_confirm_negative:
                 dismiss();

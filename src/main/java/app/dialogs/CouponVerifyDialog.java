@@ -17,7 +17,7 @@ import app.network.ApiUrls;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
@@ -27,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts partner, voucherCode and location to validateCoupon using the token from q. The outcome is
+ * Posts partner, voucherCode and location to validateCoupon using the token from the arguments. The outcome is
  * shown in errorLayout on success and on failure.
  */
-public class CouponVerifyDialog extends l implements ResultCallback {
+public class CouponVerifyDialog extends DialogFragment implements ResultCallback {
     public static final int ZERO_INDEX;
 
     static {
@@ -61,18 +61,18 @@ public class CouponVerifyDialog extends l implements ResultCallback {
     }
 
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
-        View view = x().getLayoutInflater().inflate(R.layout.custom_coupon_dialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.custom_coupon_dialog, null);
 
         // LISTENER
-        listener = (CouponListener) x();
+        listener = (CouponListener) getActivity();
 
         // ARGS
-        if(q != null) {
-            partner = q.getString("partner");
-            voucherCode = q.getString("voucherCode");
-            location = q.getString("location");
-            token = q.getString("token");
+        if(getArguments() != null) {
+            partner = getArguments().getString("partner");
+            voucherCode = getArguments().getString("voucherCode");
+            location = getArguments().getString("location");
+            token = getArguments().getString("token");
         }
 
         // VIEWS
@@ -89,16 +89,16 @@ public class CouponVerifyDialog extends l implements ResultCallback {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no request pending or after a failure, close calls W0(false, false). After
+                // With no request pending or after a failure, close dismisses the dialog. After
                 // success it asks the listener to close. While a request is pending it only shows
                 // a toast.
                 if(verifyTask == null) {
-                    W0(false, false);
+                    dismiss();
                 } else {
                     if (verified) {
                         listener.onCloseRequested();
                     } else {
-                        Toast.makeText(x(), "Progress ongoing", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Progress ongoing", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class CouponVerifyDialog extends l implements ResultCallback {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W0(false, false);
+                dismiss();
             }
         });
 
@@ -127,7 +127,7 @@ public class CouponVerifyDialog extends l implements ResultCallback {
 
                     // A non-null verifyTask means a request is pending or has succeeded. onResult
                     // clears it on every failure path.
-                    verifyTask = new ApiRequestTask(CouponVerifyDialog.this, x(), true, "Bearer", postBody, true, "validateCoupon", token);
+                    verifyTask = new ApiRequestTask(CouponVerifyDialog.this, getActivity(), true, "Bearer", postBody, true, "validateCoupon", token);
                     verifyTask.execute(new String[]{"POST", ApiUrls.BASE_URL + "validateCoupon"});
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -135,7 +135,7 @@ public class CouponVerifyDialog extends l implements ResultCallback {
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Back presses and outside touches do not close the dialog, so only the buttons can end
         // it.
         builder.setCancelable(false);

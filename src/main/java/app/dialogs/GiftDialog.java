@@ -18,14 +18,14 @@ import app.network.ApiUrls;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.l;
-import b.l.b.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,12 +43,12 @@ import ui.util.ViewStringUtils;
  * Shows three gifts. Tapping any of them picks a random offer id from the "result" argument and
  * posts it to acceptBadgeToken. The reply fills either the award view or an error text.
  */
-public class GiftDialog extends l implements ResultCallback {
+public class GiftDialog extends DialogFragment implements ResultCallback {
     /**
      * Static, so it is shared by every instance. When auto_refresh is true it must hold a
-     * FailureCallback before X0 runs, because it is cast there.
+     * FailureCallback before onCreateDialog runs, because it is cast there.
      */
-    public static m host;
+    public static Fragment host;
     public CustomTextView titleView;
     public CustomTextView descView;
 
@@ -75,18 +75,19 @@ public class GiftDialog extends l implements ResultCallback {
     public FailureCallback refreshListener;
 
     @Override
-    public void X(Bundle args) {
-        O = true;
-        // requireNonNull throws if p0 has no window yet.
-        Objects.requireNonNull(p0.getWindow()).getAttributes().windowAnimations = R.style.DialogBounceTheme;
+    public void onActivityCreated(Bundle args) {
+        super.onActivityCreated(args);
+        // requireNonNull throws if the dialog has no window yet.
+        Objects.requireNonNull(getDialog().getWindow()).getAttributes().windowAnimations = R.style.DialogBounceTheme;
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
-        View view = x().getLayoutInflater().inflate(R.layout.custom_gift_dialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.custom_gift_dialog, null);
 
         // Read the dialog arguments
+        Bundle q = getArguments();
         if(q != null) {
             title = q.getString("title");
             description = q.getString("desc");
@@ -114,23 +115,23 @@ public class GiftDialog extends l implements ResultCallback {
         gift3 = view.findViewById(R.id.mvp_gift_3);
 
         // All three gifts use the same placeholder and error image.
-        d_2 opts = new d_2().k(R.mipmap.gift_empty).g(R.mipmap.gift_empty).f();
+        RequestOptions opts = new RequestOptions().placeholder(R.mipmap.gift_empty).error(R.mipmap.gift_empty).dontAnimate();
 
         final String img1 = ViewStringUtils.appendPair(new StringBuilder(), ApiUrls.PUBLIC_URL, "MVP/gift/default_green.png");
         final String img2 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_blue.png");
         final String img3 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_red.png");
 
-        h_2<Drawable> request1 = c_2.g(x()).m(img1);
-        request1.a(opts);
-        request1.d(gift1);
+        RequestBuilder<Drawable> request1 = Glide.with(getActivity()).load(img1);
+        request1.apply(opts);
+        request1.into(gift1);
 
-        h_2<Drawable> request2 = c_2.g(x()).m(img2);
-        request2.a(opts);
-        request2.d(gift2);
+        RequestBuilder<Drawable> request2 = Glide.with(getActivity()).load(img2);
+        request2.apply(opts);
+        request2.into(gift2);
 
-        h_2<Drawable> request3 = c_2.g(x()).m(img3);
-        request3.a(opts);
-        request3.d(gift3);
+        RequestBuilder<Drawable> request3 = Glide.with(getActivity()).load(img3);
+        request3.apply(opts);
+        request3.into(gift3);
 
         gift1.setOnClickListener(new OfferClickListener());
         gift2.setOnClickListener(new OfferClickListener());
@@ -154,7 +155,7 @@ public class GiftDialog extends l implements ResultCallback {
                 if (autoRefresh) {
                     refreshListener.onFailure();
                 }
-                GiftDialog.this.W0(false, false);
+                GiftDialog.this.dismiss();
             }
         });
 
@@ -190,7 +191,7 @@ public class GiftDialog extends l implements ResultCallback {
         titleView.setText(title);
         descView.setText(description);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         return builder.create();
     }
@@ -249,7 +250,7 @@ public class GiftDialog extends l implements ResultCallback {
                 postObj.put("tokenCode", tokenCode);
                 postObj.put("offerId", selectedOfferId);
 
-                ApiRequestTask acceptBadgeToken = new ApiRequestTask(GiftDialog.this, x(),
+                ApiRequestTask acceptBadgeToken = new ApiRequestTask(GiftDialog.this, getActivity(),
                         true, "Bearer", postObj, false, "acceptBadgeToken", userToken);
                 acceptBadgeToken.execute(new String[]{"POST", ApiUrls.BASE_URL + "acceptBadgeToken"});
 
@@ -260,7 +261,7 @@ public class GiftDialog extends l implements ResultCallback {
     }
 
     /**
-     * The bundle keys must match those read back from q in X0.
+     * The bundle keys must match those read back from the arguments in onCreateDialog.
      */
     public static GiftDialog newInstance(String title, String desc, String result, String userToken, String userMsisdn, boolean autoRefresh) {
         GiftDialog dialog = new GiftDialog();
@@ -272,7 +273,7 @@ public class GiftDialog extends l implements ResultCallback {
         args.putString("userToken", userToken);
         args.putString("userMsisdn", userMsisdn);
         args.putBoolean("auto_refresh", autoRefresh);
-        dialog.N0(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -337,10 +338,10 @@ public class GiftDialog extends l implements ResultCallback {
                                 dataObj.getString("multisysOffer");
                                 dataObj.getString("topOffer");
 
-                                d_2 opts = new d_2().k(R.mipmap.gift_empty).g(R.mipmap.gift_empty).f();
-                                h_2<Drawable> rewardRequest = c_2.g(x()).m(awardImage);
-                                rewardRequest.a(opts);
-                                rewardRequest.d(rewardImage);
+                                RequestOptions opts = new RequestOptions().placeholder(R.mipmap.gift_empty).error(R.mipmap.gift_empty).dontAnimate();
+                                RequestBuilder<Drawable> rewardRequest = Glide.with(getActivity()).load(awardImage);
+                                rewardRequest.apply(opts);
+                                rewardRequest.into(rewardImage);
 
                                 rewardTitle.setText("You got " + awardTitle);
                                 awardedLayout.setVisibility(View.VISIBLE);

@@ -7,15 +7,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+
 import apps.smsgt.com.mvpapp.R;
+
+import com.bumptech.glide.Glide;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
 /**
  * Read-only dialog that shows a title, a description and an image from the arguments "title",
- * "desc" and "image". Its only action is the close button, which calls W0.
+ * "desc" and "image". Its only action is the close button, which dismisses it.
  */
-public class GiftRewardDialog extends b.l.b.l{
+public class GiftRewardDialog extends DialogFragment {
 
     public String title;
     public String desc;
@@ -26,13 +30,13 @@ public class GiftRewardDialog extends b.l.b.l{
     public ImageView imageView;
     public ImageView closeButton;
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        LayoutInflater inflater = x().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_giftrewards_layout, null);
 
-        final Bundle args = this.q;
+        final Bundle args = getArguments();
         // Without arguments the three fields stay null, and the views are given null text and a
         // null image url.
         if(args != null){
@@ -48,14 +52,14 @@ public class GiftRewardDialog extends b.l.b.l{
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W0(false, false);
+                dismiss();
             }
         });
 
         titleText.setText(title);
         descText.setText(desc);
         // load the reward image from its url into the image view
-        e.b.a.c_2.g(x()).m(imageUrl).d(imageView);
+        Glide.with(getActivity()).load(imageUrl).into(imageView);
 
         builder.setView(dialogView);
         return builder.create();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ResultCallback;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Shows notifications in a WebView and reports the show-once items as read to the server. Items
  * with always_show set are saved locally after the server confirms.
  */
-public class NotificationDialog extends b.l.b.l implements ResultCallback{
+public class NotificationDialog extends DialogFragment implements ResultCallback{
 
     public WebView webView;
     public View rootView;
@@ -41,11 +42,11 @@ public class NotificationDialog extends b.l.b.l implements ResultCallback{
     public String token;
 
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        LayoutInflater inflater = x().getLayoutInflater();
-        notifStore = new SessionPrefs(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        notifStore = new SessionPrefs(getActivity());
 
         rootView = inflater.inflate(R.layout.custom_notification_dialog, null);
         RecyclerView rview = (RecyclerView)rootView.findViewById(R.id.mvp_custom_notif_rview);
@@ -58,7 +59,7 @@ public class NotificationDialog extends b.l.b.l implements ResultCallback{
                 // Stores "showNotif" as false before closing.
                 notifStore.editor.putBoolean("showNotif", false);
                 notifStore.editor.apply();
-                W0(false, false);
+                dismiss();
             }
         });
 
@@ -117,12 +118,12 @@ public class NotificationDialog extends b.l.b.l implements ResultCallback{
     }
 
     /**
-     * Reads notifJson and token from the arguments. X0 parses notifJson, and markRead sends token.
+     * Reads notifJson and token from the arguments. onCreateDialog parses notifJson, and markRead sends token.
      */
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        final Bundle args = this.q;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         if(args != null) {
             notifJson = args.getString("notif");
             token = args.getString("token");
@@ -168,7 +169,7 @@ public class NotificationDialog extends b.l.b.l implements ResultCallback{
             try{
                 JSONObject body = new JSONObject();
                 body.put("notif_ids", unreadIds.toString());
-                new ApiRequestTask(this, x(), true,
+                new ApiRequestTask(this, getActivity(), true,
                         "Bearer", body, true, "readNotif", token).execute(
                         "POST", ApiUrls.BASE_URL+"readCmsNotifs"
                 );

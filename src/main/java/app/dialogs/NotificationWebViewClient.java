@@ -24,10 +24,10 @@ public class NotificationWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-        // Every navigation is passed to dialog.U0 as an ACTION_VIEW intent. Returning true stops
-        // the WebView from loading it.
+        // Every navigation is started from the dialog as an ACTION_VIEW intent. Returning true
+        // stops the WebView from loading it.
         final Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(request.getUrl().toString()));
-        dialog.U0(intent, null);
+        dialog.startActivity(intent);
         return true;
     }
 

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.callbacks.ResultCallback;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
  * Confirms cancelling, removing or unlinking an enrollment, then posts deleteSubscription. The
  * host's onConfirm runs only when the dialog is closed after a successful reply.
  */
-public class UnenrollDialog extends b.l.b.l implements ResultCallback {
+public class UnenrollDialog extends DialogFragment implements ResultCallback {
 
     public UnenrollListener listener;
     public String sponsorMsisdn;
@@ -48,14 +50,14 @@ public class UnenrollDialog extends b.l.b.l implements ResultCallback {
     public Button cancelButton;
     public Button submitButton;
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        LayoutInflater inflater = x().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_unenroll_dialog, null);
 
         // Runs for every instance, so the host must implement UnenrollListener or the cast throws.
-        listener = (UnenrollListener) x();
+        listener = (UnenrollListener) getActivity();
         mainLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_ll);
         progressLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_progress_ll);
         errorLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_error_ll);
@@ -65,7 +67,7 @@ public class UnenrollDialog extends b.l.b.l implements ResultCallback {
 
         // PARAM1 to PARAM6 follow the newInstance order: sponsorMsisdn, partner, msisdn, token,
         // action, enrollChannel.
-        final Bundle args = this.q;
+        final Bundle args = getArguments();
         if(args != null) {
             sponsorMsisdn = args.getString("PARAM1");
             partner = args.getString("PARAM2");
@@ -103,17 +105,17 @@ public class UnenrollDialog extends b.l.b.l implements ResultCallback {
                 // unenrolled becomes true only after a successful reply. Closing before that does
                 // not notify the host.
                 if(unenrolled){
-                    W0(false, false);
+                    dismiss();
                     listener.onConfirm();
                 }else{
-                    W0(false, false);
+                    dismiss();
                 }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W0(false, false);
+                dismiss();
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +146,7 @@ public class UnenrollDialog extends b.l.b.l implements ResultCallback {
                         Log.e("CustomUnenrollDialog", json.toString());
 
                         // The reply arrives in onResult with tag "deleteSubscription".
-                        new ApiRequestTask(UnenrollDialog.this, x(), true,
+                        new ApiRequestTask(UnenrollDialog.this, getActivity(), true,
                                 "Bearer", json, false, "deleteSubscription", token).execute(
                                 "POST", ApiUrls.BASE_URL+"deleteSubscription"
                         );
@@ -174,7 +176,7 @@ public class UnenrollDialog extends b.l.b.l implements ResultCallback {
         args.putString("PARAM4", token);
         args.putString("PARAM5", action);
         args.putString("PARAM6", enrollChannel);
-        dialog.N0(args);
+        dialog.setArguments(args);
 
         return dialog;
     }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.callbacks.ResultCallback;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
  * Dialog that checks a 5-character OTP with the partner API or resends it, depending on type.
  * Server replies come back through onResult and are matched by request tag.
  */
-public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
+public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
 
     public OtpListener listener;
 
@@ -54,14 +56,14 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
     public Button resendButton;
     public Button submitButton;
     @Override
-    public Dialog X0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        LayoutInflater inflater = x().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_enroll_otp_dialog, null);
 
         // These keys must match the ones written in newInstance.
-        final Bundle args = this.q;
+        final Bundle args = getArguments();
         if(args != null){
             args.getString("otp");
             message = args.getString("message");
@@ -69,7 +71,7 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
             partner = args.getString("partner");
             type = args.getString("type");
         }
-        SharedPreferences prefs = x().getSharedPreferences("mvp", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("mvp", Context.MODE_PRIVATE);
         prefs.edit().apply();
         // Falls back to an empty string when no token is saved, and is passed unchanged to every
         // request this dialog sends.
@@ -78,7 +80,7 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
         // Only this type casts the host to OtpListener, so for "verifyEnroll" the host must
         // implement it or the cast throws ClassCastException.
         if(type.equals("verifyEnroll")){
-            listener = (OtpListener)x();
+            listener = (OtpListener)getActivity();
         }
 
         mainLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_mainLl);
@@ -95,13 +97,13 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cancel flow only calls W0. Every other flow also notifies the listener
-                // through onClose.
+                // The cancel flow only dismisses. Every other flow also notifies the listener
+                // through onOtpValidated.
                 if(type.equals("verifyCancelOtp")){
-                    W0(false, false);
+                    dismiss();
                 }else{
-                    W0(false, false);
-                    listener.onClose();
+                    dismiss();
+                    listener.onOtpValidated();
                 }
             }
         });
@@ -114,18 +116,18 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
             public void onClick(View v) {
                 // In the cancel flow the resend is done here: the main content is hidden and the
                 // spinner shown, and the reply is handled under tag "resendOtpPartner". Other
-                // flows hand the resend to the host with the partner.
+                // flows close and have the host open the partner's enrolled details.
                 if(type.equals("verifyCancelOtp")){
                     mainLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     tvError.setVisibility(View.GONE);
-                    new ApiRequestTask(VerifyOtpDialog.this, x(), true,
+                    new ApiRequestTask(VerifyOtpDialog.this, getActivity(), true,
                             "Bearer", null, true, "resendOtpPartner", token).execute(
                             "GET", ApiUrls.BASE_URL+String.format("partner/resendOtp?msisdn=%s&partner=partner", msisdn)
                     );
                 }else{
-                    W0(false, false);
-                    listener.onResend(partner);
+                    dismiss();
+                    listener.openEnrolledPartner(partner);
                 }
 
             }
@@ -154,7 +156,7 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
 
                         // The reply arrives in onResult with tag "validateOtp", which takes the
                         // spinner down again.
-                        new ApiRequestTask(VerifyOtpDialog.this, x(), true,
+                        new ApiRequestTask(VerifyOtpDialog.this, getActivity(), true,
                                 "Bearer", json, true, "validateOtp", token).execute(
                                 "POST", ApiUrls.BASE_URL+"partner/validateOtp"
                         );
@@ -175,12 +177,13 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
     }
 
     public interface OtpListener{
-        void onClose();
-        void onResend(String partner);
+        void onOtpValidated();
+        void openEnrolledPartner(String partner);
     }
 
     /**
-     * Stores all five values under the keys X0 reads back. X0 never uses the "otp" value.
+     * Stores all five values under the keys onCreateDialog reads back. onCreateDialog never uses
+     * the "otp" value.
      */
     public static VerifyOtpDialog newInstance(String otp, String message, String msisdn, String partner, String type){
         VerifyOtpDialog dialog = new VerifyOtpDialog();
@@ -191,7 +194,7 @@ public class VerifyOtpDialog extends b.l.b.l implements ResultCallback{
         args.putString("msisdn", msisdn);
         args.putString("partner", partner);
         args.putString("type", type);
-        dialog.N0(args);
+        dialog.setArguments(args);
 
         return dialog;
     }

@@ -3,6 +3,8 @@ package app.network;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 import app.callbacks.ResultCallback;
@@ -53,7 +55,7 @@ public class ApiRequestTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         // Expects two string arguments; nothing is sent, and null is returned, only when both are
         // null.
-        String[] args = (String[]) objects;
+        String[] args = Arrays.copyOf(objects, objects.length, String[].class);
         String result = null;
         if (args[0] != null || args[1] != null) {
             this.url = args[0];

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -43,7 +43,7 @@ public class ViewStringUtils {
         return first + second;
     }
 
-    public static String concatFragment(String first, m second, String third)
+    public static String concatFragment(String first, Fragment second, String third)
     {
         // The fragment is rendered through its toString().
         return first + second + third;
@@ -54,7 +54,8 @@ public class ViewStringUtils {
     }
 
     public static String appendRecyclerState(RecyclerView recycler, StringBuilder sb) {
-        sb.append(recycler.A());
+        sb.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:"
+                + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return sb.toString();
     }
 

@@ -18,16 +18,17 @@ public class ResetEndListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Restores the button after its reset animation: clickable again, m cleared, and text and the
-     * four relative drawables (start, top, end, bottom) taken from u. The optional callback runs
-     * last.
+     * Restores the button after its reset animation: clickable again, morphing cleared, and the
+     * text and the four relative drawables (start, top, end, bottom) saved when it started. The
+     * optional callback runs last.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         button.setClickable(true);
-        button.m = false;
-        button.setText(button.u.f);
-        Drawable[] drawables = button.u.i;
+        button.morphing = false;
+        button.setText(button.savedText);
+        Drawable[] drawables = button.savedDrawables;
+
         button.setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3]);
         if (callback != null) {
             callback.onComplete();

@@ -41,7 +41,8 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     public boolean running;
     public boolean resetNeeded;
 
-    public int percent;
+    public int percent = -1;
+
     public float angle;
 
     public SpinnerDrawable(View host, float strokeWidth, int strokeColor) {

@@ -108,7 +108,7 @@ public class MarketplaceClickListener implements View.OnClickListener {
                         intent1.putExtra("data", jsonObject.toString());
                         // The static handoff is set before the activity starts, replacing any
                         // earlier value.
-                        AffiliateActivity.pendingPresenter = MarketplaceDetailsActivity.pendingListener;
+                        AffiliateActivity.presenterFactory = MarketplaceDetailsActivity.pendingListener;
                         activity.startActivity(intent1);
                         // Finishing removes this details screen, so Back does not return to it.
                         activity.finish();
@@ -124,7 +124,7 @@ public class MarketplaceClickListener implements View.OnClickListener {
 
                 // The same static handoff pattern as the affiliate branch, but for
                 // SmartKapartnerTransactionActivity.
-                SmartKapartnerTransactionActivity.pendingPresenter = MarketplaceDetailsActivity.pendingListener;
+                SmartKapartnerTransactionActivity.presenter = MarketplaceDetailsActivity.pendingListener;
 
                 activity.startActivity(intent);
                 activity.finish();
@@ -146,10 +146,10 @@ public class MarketplaceClickListener implements View.OnClickListener {
                 // NullPointerException.
                 if (multisysOffer.equalsIgnoreCase("yes")) {
                     // Multisys
-                    MarketplaceDetailsActivity.submitPurchase(activity, jsonObject, "purchaseOffer");
+                    MarketplaceDetailsActivity.purchaseOffer(activity, jsonObject, "purchaseOffer");
 
                 } else if (multisysOffer.equalsIgnoreCase("no")) {
-                    MarketplaceDetailsActivity.submitPurchase(activity, jsonObject, "purchaseOfferCoupon");
+                    MarketplaceDetailsActivity.purchaseOffer(activity, jsonObject, "purchaseOfferCoupon");
                 }
             }
 

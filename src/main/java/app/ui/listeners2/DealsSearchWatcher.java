@@ -61,13 +61,13 @@ public class DealsSearchWatcher implements TextWatcher {
             fragment.filteredItems = new ArrayList<>();
             if (fragment.allItems.size() > 0) {
                 for (SortableEntry entry : fragment.allItems) {
-                    if (entry.title.toLowerCase().contains(query.toLowerCase())) {
+                    if (entry.description.toLowerCase().contains(query.toLowerCase())) {
                         fragment.filteredItems.add(entry);
                     }
                 }
             }
-            fragment.dealsAdapter.loading = false;
-            fragment.dealsAdapter.onLoadMoreListener = null;
+            fragment.dealsAdapter.isLoading = false;
+            fragment.dealsAdapter.loadMoreListener = null;
             // The adapter holds filteredItems itself, not a copy, so it sees later changes to that
             // list.
             fragment.dealsAdapter.deals = fragment.filteredItems;

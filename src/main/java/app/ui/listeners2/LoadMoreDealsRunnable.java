@@ -26,6 +26,7 @@ public class LoadMoreDealsRunnable implements Runnable {
         }
         // loadedCount ends on the index of the last added item, and the increment below moves it
         // to the next one. With loadedCount 5 and 20 items, 5–9 are added, leaving 9, then 10.
+        int start = fragment.visibleItems.size();
         int x = DealsFragment.loadedCount;
         int counter = 0;
         while (x < fragment.allItems.size()){
@@ -37,8 +38,8 @@ public class LoadMoreDealsRunnable implements Runnable {
             x++;
         }
         DealsFragment.loadedCount++;
-        fragment.dealsAdapter.notifyItemRangeInserted(fragment.visibleItems.size(), 1);
-        fragment.dealsAdapter.loading = false;
+        fragment.dealsAdapter.notifyItemRangeInserted(start, fragment.visibleItems.size() - start);
+        fragment.dealsAdapter.isLoading = false;
         // Everything is loaded: stop paging and show the sort button.
         if (DealsFragment.loadedCount == fragment.allItems.size()) {
             fragment.hasMore = false;

@@ -21,18 +21,19 @@ import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
 
-import b.b.c.i;
-import b.l.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,34 +43,34 @@ import org.json.JSONObject;
  * Screen for claiming an offer. It loads the fulfilment field definitions, validates the account
  * input, then posts the purchase; both replies come back to onResult by tag.
  */
-public class AffiliateActivity extends i implements ResultCallback, ApiRequestTask.SessionListener {
+public class AffiliateActivity extends AppCompatActivity implements ResultCallback, ApiRequestTask.SessionListener {
 
-    @BindView(R.id.account_field)
+    @BindView(R.id.mvp_smartkapartner_email)
     public EditText account_field;
-    @BindView(R.id.account_label)
+    @BindView(R.id.mvp_affiliate_account_lbl)
     public CustomTextView account_label;
-    @BindView(R.id.amount_label)
+    @BindView(R.id.mvp_affiliate_amt_label)
     public CustomTextView amount_label;
-    @BindView(R.id.amount)
+    @BindView(R.id.mvp_affiliate_amt)
     public CustomTextView amountVal;
-    @BindView(R.id.logo)
+    @BindView(R.id.mvp_affiliate_logo)
     public ImageView logo;
-    @BindView(R.id.banner)
+    @BindView(R.id.mvp_affiliate_image)
     public ImageView bannerImage;
-    @BindView(R.id.error_label)
+    @BindView(R.id.mvp_affiliate_error_lbl)
     public CustomTextView errorLabel;
-    @BindView(R.id.smart_layout)
+    @BindView(R.id.mvp_affiliate_view)
     public LinearLayout smartLayout;
-    @BindView(R.id.card_view)
+    @BindView(R.id.mvp_affiliate_card)
     public CardView cardView;
-    @BindView(R.id.success_view)
+    @BindView(R.id.mvp_affiliate_successView)
     public LinearLayout successView;
 
-    @BindView(R.id.success_transNum)
+    @BindView(R.id.mvp_smartkapartner_succ_transnum)
     public CustomTextView successTransNum;
-    @BindView(R.id.success_amt)
+    @BindView(R.id.mvp_smartkapartner_succ_amt)
     public CustomTextView successAmt;
-    @BindView(R.id.success_date)
+    @BindView(R.id.mvp_smartkapartner_succ_date)
     public CustomTextView successDate;
 
     public ProgressDialog progressDialog;
@@ -85,32 +86,32 @@ public class AffiliateActivity extends i implements ResultCallback, ApiRequestTa
     public ArrayList<String> fieldInfo = new ArrayList<>();
     public SessionPrefs session;
     public FailureCallback offerPresenter;
-    public static m presenterFactory;
+    public static Fragment presenterFactory;
     public String title;
     public String requestData;
     public String fulfillmentAction;
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         // Back and close both report failure to offerPresenter.
         offerPresenter.onFailure();
     }
 
-    @OnClick(R.id.close_btn)
+    @OnClick(R.id.mvp_affiliate_btnClose)
     public void onCloseBtnClicked() {
 
         this.finish();
         offerPresenter.onFailure();
     }
 
-    @OnClick(R.id.submit_fulfillment_btn)
+    @OnClick(R.id.mvp_affiliate_btnSubmit)
     public void submitButtonClicked() {
 
         // Starts false; only the passing path sets it to true.
@@ -201,11 +202,10 @@ public class AffiliateActivity extends i implements ResultCallback, ApiRequestTa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate);
-        Map bindings = ButterKnife.a;
         // Runs after setContentView so that the decor view already holds the layout's views.
-        ButterKnife.a(this, getWindow().getDecorView());
-        C().p(true);
-        C().n(true);
+        ButterKnife.bind(this, getWindow().getDecorView());
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new SessionPrefs(this);
 
@@ -230,7 +230,7 @@ public class AffiliateActivity extends i implements ResultCallback, ApiRequestTa
 
         String publicUrl = ApiUrls.PUBLIC_URL;
 
-        e.b.a.c_2.g(this).m(bannerUrl).d(bannerImage);
+        Glide.with(this).load(bannerUrl).into(bannerImage);
         logo.setVisibility(View.GONE);
         bannerImage.setVisibility(View.VISIBLE);
 
@@ -438,6 +438,7 @@ public class AffiliateActivity extends i implements ResultCallback, ApiRequestTa
         if(progressDialog!= null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        String storedAccount = session.getAccount();
         session.editor.remove("subscriberDetail");
         session.editor.apply();
         session.editor.remove("account");
@@ -448,7 +449,7 @@ public class AffiliateActivity extends i implements ResultCallback, ApiRequestTa
         session.editor.apply();
 
         try {
-            JSONObject account = new JSONObject(session.getAccount());
+            JSONObject account = new JSONObject(storedAccount);
             String mobileNum = account.getString("mobile");
             Intent newIntent = new Intent(this, LoginActivity.class);
             // NEW_TASK with CLEAR_TASK empties the back stack, so back cannot return to the

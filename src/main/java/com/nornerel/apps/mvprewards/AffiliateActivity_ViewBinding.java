@@ -54,4 +54,8 @@ public class AffiliateActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -14,9 +14,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -37,7 +39,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+import com.nornerel.apps.mvprewards.fragments.ContactFragment;
+import com.nornerel.apps.mvprewards.fragments.FAQFragment;
+import com.nornerel.apps.mvprewards.fragments.MainMechanicsFragment;
+import com.nornerel.apps.mvprewards.fragments.NotificationFragment;
+import com.nornerel.apps.mvprewards.fragments.PrivacyPolicyFragment;
+import com.nornerel.apps.mvprewards.fragments.ProfileFragment;
 import com.nornerel.apps.mvprewards.fragments.RewardsFragment;
+import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -146,6 +155,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             e.printStackTrace();
         }
 
+        // Starts the notification poll: the first fetch runs at once, then one a minute.
+        fetchNotificationsWithDelay();
+
         String token = appPreferences.getToken();
 
     }
@@ -172,8 +184,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             appPreferences.editor.apply();
             appPreferences.editor.remove("partnerx");
             appPreferences.editor.apply();
-            appPreferences.setSliders(appPreferences.preferences.getString("slider_cache", ""));
-            appPreferences.setPartners(appPreferences.preferences.getString("partner_cache", ""));
+            appPreferences.setSliders(appPreferences.prefs.getString("slider_cache", ""));
+            appPreferences.setPartners(appPreferences.prefs.getString("partner_cache", ""));
             appPreferences.setShowSlider(false);
             appPreferences.editor.apply();
             // Strips the country prefix for the login screen, for example "639170000000" becomes
@@ -274,8 +286,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         jsonResult = new JSONObject(result);
                         subJsonResult = new JSONObject(jsonResult.getString("result"));
                         // Read straight from preferences, with "" meaning nothing is stored yet.
-                        if (!appPreferences.preferences.getString("mayniladTerms", "").isEmpty()) {
-                            if (!appPreferences.preferences.getString("mayniladTerms", "").equals(subJsonResult.getString("partner_maynilad"))) {
+                        if (!appPreferences.prefs.getString("mayniladTerms", "").isEmpty()) {
+                            if (!appPreferences.prefs.getString("mayniladTerms", "").equals(subJsonResult.getString("partner_maynilad"))) {
                                 appPreferences.editor.putString("mayniladTerms", subJsonResult.getString("partner_maynilad"));
                                 appPreferences.editor.apply();
                             } else {
@@ -421,6 +433,46 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         } else {
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Opens the drawer's screens in the dashboard content; Logout signs out.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        Fragment fragment = null;
+        if (id == R.id.nav_notification) {
+            fragment = new NotificationFragment();
+            Bundle args = new Bundle();
+            args.putString("param1", "");
+            args.putString("param2", msisdn);
+            fragment.setArguments(args);
+        } else if (id == R.id.nav_profile) {
+            fragment = new ProfileFragment();
+        } else if (id == R.id.nav_mechanics) {
+            fragment = new MainMechanicsFragment();
+        } else if (id == R.id.nav_faq) {
+            fragment = new FAQFragment();
+        } else if (id == R.id.nav_contact) {
+            fragment = new ContactFragment();
+        } else if (id == R.id.nav_terms) {
+            fragment = TermsConditionFragment.newInstance(appPreferences.getSubscriberDetail(), "dashboard", appPreferences.getToken());
+        } else if (id == R.id.nav_privacy) {
+            fragment = new PrivacyPolicyFragment();
+        } else if (id == R.id.nav_logout) {
+            logout();
+        }
+
+        if (fragment != null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.dashboard_content, fragment);
+            fragmentTransaction.commit();
+        }
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     /**

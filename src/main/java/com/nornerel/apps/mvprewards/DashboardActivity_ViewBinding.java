@@ -19,4 +19,8 @@ public class DashboardActivity_ViewBinding implements Unbinder {
         activity.bottomNavigationView = Utils.castView(Utils.findRequiredView(view, R.id.navigation, "field 'bottomNavigationView'"), R.id.navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
         activity.toggleNotif = Utils.castView(Utils.findRequiredView(view, R.id.dashboard_toggle_notif, "field 'toggleNotif'"), R.id.dashboard_toggle_notif, "field 'toggleNotif'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,16 +21,18 @@ import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
 
-import b.b.c.i;
-import b.l.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
-import e.b.a.m.n.j;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Iterator;
 
@@ -41,10 +43,10 @@ import org.json.JSONObject;
  * Shows either one marketplace offer or one deal; the "isMarket" extra, compared with marketMode,
  * picks which one.
  */
-public class MarketplaceDetailsActivity extends i implements ResultCallback, ApiRequestTask.SessionListener {
+public class MarketplaceDetailsActivity extends AppCompatActivity implements ResultCallback, ApiRequestTask.SessionListener {
 
     // set by the opening screen before this activity starts
-    public static m pendingListener;
+    public static Fragment pendingListener;
     /**
      * Stays null until a "getFulfillmentFields" response with status 200 and success true arrives.
      */
@@ -91,8 +93,8 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
         setContentView(R.layout.activity_marketplace_details);
         session = new SessionPrefs(this);
 
-        C().p(true);
-        C().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         actionBar = new ActionBarHelper(this);
         actionBar.setupActionBar();
@@ -105,11 +107,11 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
 
 
             // Built once and used by both the offer and the deal branch.
-            d_2 imageOptions = new d_2()
-                    .k(R.mipmap.mvp_new2_placeholder)
-                    .g(R.mipmap.mvp_new2_placeholder)
-                    .e(j.a)
-                    .f();
+            RequestOptions imageOptions = new RequestOptions()
+                    .placeholder(R.mipmap.mvp_new2_placeholder)
+                    .error(R.mipmap.mvp_new2_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate();
 
             webView.setVerticalScrollBarEnabled(false);
 
@@ -153,9 +155,9 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
             fulfillmentTask = new ApiRequestTask(this, this, false, null, false,"getFulfillmentFields");
             fulfillmentTask.execute(new String[]{"GET", ApiUrls.FULFILLMENT_FIELDS_URL});
 
-            e.b.a.h_2<Drawable> imageRequest = e.b.a.c_2.g(this).m(image);
-            imageRequest.a(imageOptions);
-            imageRequest.d(detailImg);
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(image);
+            imageRequest.apply(imageOptions);
+            imageRequest.into(detailImg);
 
             partnerLogo.setVisibility(View.GONE);
             shadow.setVisibility(View.GONE);
@@ -229,9 +231,9 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
             if(btnRedeem.getVisibility() == View.VISIBLE)
                 btnRedeem.setVisibility(View.GONE);
 
-            e.b.a.h_2<Drawable> imageRequest = e.b.a.c_2.g(this).m(iconUrl);
-            imageRequest.a(imageOptions);
-            imageRequest.d(detailImg);
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(iconUrl);
+            imageRequest.apply(imageOptions);
+            imageRequest.into(detailImg);
 
             detailTitle.setText(title);
             // The name is still set while hidden.
@@ -364,6 +366,7 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+        String storedAccount = session.getAccount();
         // Each removal is applied on its own before the login screen is opened.
         session.editor.remove("subscriberDetail");
         session.editor.apply();
@@ -374,7 +377,7 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
         session.setShowSlider(false);
         session.editor.apply();
         try{
-            JSONObject jsonObject = new JSONObject(session.getAccount());
+            JSONObject jsonObject = new JSONObject(storedAccount);
             String mobile = jsonObject.getString("mobile");
             Intent intent = new Intent(MarketplaceDetailsActivity.this, LoginActivity.class);
             // Clears the whole back stack so the user cannot return to a screen of the expired
@@ -396,7 +399,7 @@ public class MarketplaceDetailsActivity extends i implements ResultCallback, Api
     }
 
     @Override
-    public boolean G(){
+    public boolean onSupportNavigateUp(){
         // Goes through onBackPressed so the dashboard callback fires the same way as for the back
         // key.
         onBackPressed();

@@ -19,7 +19,7 @@ import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows a notification's HTML content and, when "isUnread" is "0", reports it with
  * updateNotification.
  */
-public class NotificationDetailsActivity extends i implements ResultCallback, ApiRequestTask.SessionListener {
+public class NotificationDetailsActivity extends AppCompatActivity implements ResultCallback, ApiRequestTask.SessionListener {
 
     @BindView(R.id.mvp_notification_details_content)
     public CustomTextView tvContent;
@@ -52,8 +52,8 @@ public class NotificationDetailsActivity extends i implements ResultCallback, Ap
 
 
         session = new SessionPrefs(this);
-        C().p(true);
-        C().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         actionBar = new ActionBarHelper(this);
         actionBar.setupActionBar();
@@ -179,6 +179,7 @@ public class NotificationDetailsActivity extends i implements ResultCallback, Ap
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+        String storedAccount = session.getAccount();
         session.editor.remove("subscriberDetail");
         session.editor.apply();
         session.editor.remove("account");
@@ -188,7 +189,7 @@ public class NotificationDetailsActivity extends i implements ResultCallback, Ap
         session.setShowSlider(false);
         session.editor.apply();
         try{
-            JSONObject jsonObject = new JSONObject(session.getAccount());
+            JSONObject jsonObject = new JSONObject(storedAccount);
             String mobile = jsonObject.getString("mobile");
             Intent intent = new Intent(NotificationDetailsActivity.this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -201,7 +202,7 @@ public class NotificationDetailsActivity extends i implements ResultCallback, Ap
 
 
     @Override
-    public boolean G(){
+    public boolean onSupportNavigateUp(){
         finish();
         return true;
     }

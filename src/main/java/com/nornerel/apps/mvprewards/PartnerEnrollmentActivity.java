@@ -10,20 +10,25 @@ import app.callbacks.FailureCallback;
 import app.dialogs.ActionBarHelper;
 import app.dialogs.VerifyOtpDialog;
 import app.network.ApiRequestTask;
+import app.prefs.SessionPrefs;
 
-import b.b.c.i;
-import b.l.b.c0;
-import b.l.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nornerel.apps.mvprewards.fragments.PartnerEnrollFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts PartnerEnrollFragment and opens enrolled-partner details for it.
  */
-public class PartnerEnrollmentActivity extends i implements ApiRequestTask.SessionListener, VerifyOtpDialog.OtpListener {
+public class PartnerEnrollmentActivity extends AppCompatActivity implements ApiRequestTask.SessionListener, VerifyOtpDialog.OtpListener {
 
     // set by the opening screen before this activity starts
-    public static m pendingListener;
+    public static Fragment pendingListener;
     public ActionBarHelper actionBar;
     public String msisdn;
     public FailureCallback dashboardListener;
@@ -33,8 +38,8 @@ public class PartnerEnrollmentActivity extends i implements ApiRequestTask.Sessi
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_partner_enrollment);
 
-        C().p(true);
-        C().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         actionBar = new ActionBarHelper(this);
         actionBar.setupActionBar();
@@ -59,7 +64,7 @@ public class PartnerEnrollmentActivity extends i implements ApiRequestTask.Sessi
         bundle.putString("enrolledAccounts", enrolledAccounts);
         bundle.putString("partner", partner);
         bundle.putString("fullpage", fullpage);
-        partnerEnrollFragment.N0(bundle);
+        partnerEnrollFragment.setArguments(bundle);
 
         partner = extras.getString("partner");
         // Kept for openEnrolledPartner.
@@ -67,23 +72,41 @@ public class PartnerEnrollmentActivity extends i implements ApiRequestTask.Sessi
 
 
 
-        c0 fragmentManager = x();
-        b.l.b.a_2 fragmentTransaction = new b.l.b.a_2(fragmentManager);
-        fragmentTransaction.h(R.id.mvp_partner_enrollment_content, partnerEnrollFragment);
-        fragmentTransaction.k();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.mvp_partner_enrollment_content, partnerEnrollFragment);
+        fragmentTransaction.commit();
 
     }
 
     @Override
     public void onSessionExpired() {
-        throw null;
+        SessionPrefs session = new SessionPrefs(this);
+        String storedAccount = session.getAccount();
+        session.editor.remove("subscriberDetail");
+        session.editor.apply();
+        session.editor.remove("account");
+        session.editor.apply();
+        session.editor.remove("isFirstTime");
+        session.editor.apply();
+        session.setShowSlider(false);
+        session.editor.apply();
+        try{
+            JSONObject jsonObject = new JSONObject(storedAccount);
+            String mobile = jsonObject.getString("mobile");
+            Intent intent = new Intent(PartnerEnrollmentActivity.this, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("mobile", mobile);
+            startActivity(intent);
+            finish();
+        }catch (JSONException | NullPointerException e){e.printStackTrace();}
     }
 
     @Override
     public void onOtpValidated() {}
 
     @Override
-    public boolean G(){
+    public boolean onSupportNavigateUp(){
         // Goes through onBackPressed so the dashboard listener is told the same way as for the
         // back key.
         onBackPressed();
@@ -94,6 +117,8 @@ public class PartnerEnrollmentActivity extends i implements ApiRequestTask.Sessi
     @Override
     public void openEnrolledPartner(String partner) {
 
+        // Hands on the opening screen, which opens a partner's marketplace from the details.
+        EnrolledPartnerDetails.handoffTarget = pendingListener;
         Intent intent = new Intent(PartnerEnrollmentActivity.this, EnrolledPartnerDetails.class);
         // Passes on the msisdn read in onCreate.
         intent.putExtra("partner", partner);
@@ -103,7 +128,7 @@ public class PartnerEnrollmentActivity extends i implements ApiRequestTask.Sessi
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         // A null listener only prints the stack trace.
         try{dashboardListener.onFailure();}catch(NullPointerException e){e.printStackTrace();}
     }

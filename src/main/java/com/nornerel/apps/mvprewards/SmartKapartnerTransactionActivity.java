@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.b.c.i;
-import b.l.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import butterknife.OnClick;
 
@@ -35,11 +35,10 @@ import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
 
-import e.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  * enrolled-account spinner, a typed easytrip number, or an mpic email. requestBody is then posted
  * as the purchase.
  */
-public class SmartKapartnerTransactionActivity extends i implements ResultCallback, ApiRequestTask.SessionListener {
+public class SmartKapartnerTransactionActivity extends AppCompatActivity implements ResultCallback, ApiRequestTask.SessionListener {
 
     public SessionPrefs session;
     @butterknife.BindView(R.id.mvp_smartkapartner_logo)
@@ -96,7 +95,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
 
     public ArrayList<AccountItem> accountItems;
 
-    public static m presenter;
+    public static Fragment presenter;
 
     public FailureCallback navigator;
 
@@ -104,10 +103,9 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_smart_kapartner);
-        Map bindings = butterknife.ButterKnife.a;
-        butterknife.ButterKnife.a(this, this.getWindow().getDecorView());
-        this.C().p(true);
-        this.C().n(true);
+        butterknife.ButterKnife.bind(this, this.getWindow().getDecorView());
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // presenter is static and must implement FailureCallback, or this cast throws. It must be
         // set before this screen opens.
@@ -128,7 +126,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
             partner = intent.getString("partner");
 
             String imageURL = ApiUrls.PUBLIC_URL + "MVP/partner/" + partnerLogo + ".png";
-            c_2.g(this).m(imageURL).d(logo);
+            Glide.with(this).load(imageURL).into(logo);
 
             // amount must be a numeric string, so "50" shows as "50.00". A null or non-numeric
             // value throws here, as does a missing "fullfillment" extra at the equals checks
@@ -145,7 +143,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
                 etEmail.setVisibility(View.GONE);
                 thumbImg.setVisibility(View.VISIBLE);
                 logo.setVisibility(View.GONE);
-                c_2.g(this).m(image).d(thumbImg);
+                Glide.with(this).load(image).into(thumbImg);
                 lblAmount.setText(title);
 
             }
@@ -156,7 +154,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
                 spinner.setVisibility(View.GONE);
                 thumbImg.setVisibility(View.VISIBLE);
                 logo.setVisibility(View.GONE);
-                c_2.g(this).m(image).d(thumbImg);
+                Glide.with(this).load(image).into(thumbImg);
                 lblAmount.setText(title);
             }
 
@@ -294,12 +292,12 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         navigator.onFailure();
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -327,6 +325,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
             this.progressDialog.dismiss();
         }
 
+        String storedAccount = this.session.getAccount();
         this.session.editor.remove("subscriberDetail");
         this.session.editor.apply();
         this.session.editor.remove("account");
@@ -340,7 +339,7 @@ public class SmartKapartnerTransactionActivity extends i implements ResultCallba
         try {
             // If the stored account is null or not JSON, the catch leaves this screen open and no
             // login screen starts.
-            JSONObject account = new JSONObject(this.session.getAccount());
+            JSONObject account = new JSONObject(storedAccount);
             String mobile = account.getString("mobile");
 
             Intent intent = new Intent(this, LoginActivity.class);

@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-public class WebViewMarketplace extends i {
+public class WebViewMarketplace extends AppCompatActivity {
 
     @BindView(R.id.mvp_redeem_webview)
     public WebView webView;
@@ -24,8 +24,8 @@ public class WebViewMarketplace extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_marketplace);
         ButterKnife.bind(this, getWindow().getDecorView());
-        C().p(true);
-        C().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
             String url = bundle.getString("url");
@@ -46,7 +46,7 @@ public class WebViewMarketplace extends i {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

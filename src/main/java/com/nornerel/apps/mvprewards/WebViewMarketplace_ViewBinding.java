@@ -7,11 +7,14 @@ import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
 
-import ui.clicks.d_2;
+import butterknife.internal.Utils;
 
 public class WebViewMarketplace_ViewBinding implements Unbinder {
   public WebViewMarketplace_ViewBinding(WebViewMarketplace target, View view) {
-    target.webView = d_2.a(d_2.b(view, R.id.mvp_redeem_webview, "field 'webView'"), R.id.mvp_redeem_webview, "field 'webView'", WebView.class);
+    target.webView = Utils.castView(Utils.findRequiredView(view, R.id.mvp_redeem_webview, "field 'webView'"), R.id.mvp_redeem_webview, "field 'webView'", WebView.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

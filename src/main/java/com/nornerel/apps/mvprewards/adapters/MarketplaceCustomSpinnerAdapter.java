@@ -18,7 +18,7 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private String[] categories;
-    private ArrayList<MarketplaceFragment.PartnerFilter> filter;
+    private ArrayList<MarketplaceFragment.CategoryItem> filter;
 
     public MarketplaceCustomSpinnerAdapter(Context context, String[] categories) {
         this.context = context;
@@ -30,7 +30,7 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
      * Each constructor sets only its own source. Built with categories, filter stays null and the
      * spinner shows no rows.
      */
-    public MarketplaceCustomSpinnerAdapter(Context context, ArrayList<MarketplaceFragment.PartnerFilter> filters) {
+    public MarketplaceCustomSpinnerAdapter(Context context, ArrayList<MarketplaceFragment.CategoryItem> filters) {
         this.context = context;
         this.filter = filters;
         inflater = LayoutInflater.from(context);
@@ -60,7 +60,7 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored.
         view = inflater.inflate(R.layout.custom_marketplace_spinner_item, null);
         CustomTextView title = (CustomTextView) view.findViewById(R.id.mvp_custom_spinner_title);
-        title.setText(filter.get(i).getDisplayName());
+        title.setText(filter.get(i).name);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
         ImageView arrow = (ImageView) view.findViewById(R.id.mvp_custom_spinner_arrow);
         // The arrow shows only on the closed spinner, not on the open list.
         arrow.setVisibility(View.GONE);
-        title.setText(filter.get(i).getDisplayName());
+        title.setText(filter.get(i).name);
         return view;
     }
 }

@@ -37,7 +37,7 @@ public class CustomTextView extends TextView
 				{
 					String path = "fonts/" + name;
 					// Fonts are loaded from assets once and then cached by path
-					Typeface customFont = TypefaceCache.cache.get(path);
+					Typeface customFont = TypefaceCache.typefaces.get(path);
 					if (customFont == null)
 					{
 						try
@@ -50,7 +50,7 @@ public class CustomTextView extends TextView
 						}
 						if (customFont != null)
 						{
-							TypefaceCache.cache.put(path, customFont);
+							TypefaceCache.typefaces.put(path, customFont);
 						}
 					}
 					setTypeface(customFont);

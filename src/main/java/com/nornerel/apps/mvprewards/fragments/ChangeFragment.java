@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangeFragment extends m implements ResultCallback{
+public class ChangeFragment extends Fragment implements ResultCallback{
 
     public static final String ARG_PARAM1 = "param1";
     public static final String ARG_PARAM2 = "param2";
@@ -53,21 +53,21 @@ public class ChangeFragment extends m implements ResultCallback{
         // Required empty public constructor
     }
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (this.q != null) {
-            this.q.getString(ARG_PARAM1);
-            token = this.q.getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            token = getArguments().getString(ARG_PARAM2);
         }
 
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_changepassword_layout, container, false);
         ButterKnife.bind(this, rootView);
-        session = new SessionPrefs(x());
+        session = new SessionPrefs(getActivity());
 
         try {
             JSONObject objSubDetail = new JSONObject(session.getSubscriberDetail());
@@ -107,7 +107,7 @@ public class ChangeFragment extends m implements ResultCallback{
                             }
                             errorLabel.setText(formatted);
                             errorLabel.setBackgroundResource(R.drawable.mvp_login_error_alert);
-                            errorLabel.setTextColor(O().getColor(R.color.mvp_login_alert_text_color));
+                            errorLabel.setTextColor(getResources().getColor(R.color.mvp_login_alert_text_color));
                             errorLabel.setVisibility(View.VISIBLE);
 
                         }else {
@@ -115,7 +115,7 @@ public class ChangeFragment extends m implements ResultCallback{
 
                             errorLabel.setText(successStr);
                             errorLabel.setBackgroundResource(R.drawable.mvp_success_alert);
-                            errorLabel.setTextColor(O().getColor(R.color.mvp_success_alert_text_color));
+                            errorLabel.setTextColor(getResources().getColor(R.color.mvp_success_alert_text_color));
                             errorLabel.setVisibility(View.VISIBLE);
 
                             session.setAccount(passwordPayload);
@@ -216,7 +216,7 @@ public class ChangeFragment extends m implements ResultCallback{
                             Log.e("ChangeFragment", validationStep + "");
                             if (validationStep == -3){
                                 try {
-                                    progressDialog = new ProgressDialog(x());
+                                    progressDialog = new ProgressDialog(getActivity());
                                     progressDialog.setMessage("Please wait...");
                                     progressDialog.setCancelable(false);
                                     progressDialog.show();
@@ -230,7 +230,7 @@ public class ChangeFragment extends m implements ResultCallback{
                                     changePasswordPayload.put("password", AppUtils.sha1(confirmPassword));
                                     passwordPayload = changePasswordPayload.toString();
 
-                                    new ApiRequestTask(this, x(), true, "Bearer", payload, true,
+                                    new ApiRequestTask(this, getActivity(), true, "Bearer", payload, true,
                                             "changePassword", session.getToken())
                                             .execute("POST", ApiUrls.BASE_URL + "changePassword");
                                 } catch (NullPointerException | JSONException e) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -26,7 +26,7 @@ import app.dialogs.ActionBarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactFragment extends m {
+public class ContactFragment extends Fragment {
     public ActionBarHelper contactHelper;
 
     public ViewGroup rootView;
@@ -62,7 +62,7 @@ public class ContactFragment extends m {
     }
 
     @Override
-    public void B0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView titleTv = (TextView) contactHelper.actionBarView.findViewById(R.id.actionbar_textview);
         titleTv.setText("Contact Us");
     }
@@ -70,25 +70,25 @@ public class ContactFragment extends m {
     @OnClick(R.id.mvp_contact_fbpage)
     public void btnFbClicked()
     {
-        Intent fbSpecificIntent = createAppIntent(x(), "fb://page/100000000000000",
+        Intent fbSpecificIntent = createAppIntent(getActivity(), "fb://page/100000000000000",
                 "https://www.facebook.com/ExamplePage/", "com.facebook.katana");
-        U0(fbSpecificIntent,null);
+        startActivity(fbSpecificIntent, null);
     }
 
     @OnClick(R.id.mvp_contact_insta)
     public void btnInstaClicked()
     {
-        Intent instaIntent = createAppIntent(x(), "http://instagram.com/_u/ExamplePage",
+        Intent instaIntent = createAppIntent(getActivity(), "http://instagram.com/_u/ExamplePage",
                 "https://www.instagram.com/ExamplePage/", "com.instagram.android");
-        U0(instaIntent,null);
+        startActivity(instaIntent, null);
     }
 
     @OnClick(R.id.mvp_contact_messenger)
     public void btnMessengerClicked()
     {
-        Intent fbMessengerIntent = createAppIntent(x(),"fb://page/100000000000000",
+        Intent fbMessengerIntent = createAppIntent(getActivity(),"fb://page/100000000000000",
                 "https://www.facebook.com/ExamplePage/", "com.facebook.katana");
-        U0(fbMessengerIntent,null);
+        startActivity(fbMessengerIntent, null);
     }
 
 
@@ -100,24 +100,24 @@ public class ContactFragment extends m {
             final ArrayList<String> packageNames = new ArrayList<>();
 
                 Intent testIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "user@example.com", null));
-                List<ResolveInfo> queryIntentActivities = A().getPackageManager().queryIntentActivities(testIntent, 0);
+                List<ResolveInfo> queryIntentActivities = getContext().getPackageManager().queryIntentActivities(testIntent, 0);
                 if (!queryIntentActivities.isEmpty()) {
                     for (ResolveInfo resolveInfo : queryIntentActivities) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        String activityName = resolveInfo.loadLabel(x().getPackageManager()).toString();
+                        String activityName = resolveInfo.loadLabel(getActivity().getPackageManager()).toString();
                         activityNames.add(activityName);
                         packageNames.add(packageName);
                     }
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(x());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Select email client");
                     String[] items = new String[0];
                     items = activityNames.toArray(items);
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            PackageManager pm = x().getPackageManager();
+                            PackageManager pm = getActivity().getPackageManager();
                             Intent intent = pm.getLaunchIntentForPackage(packageNames.get(which));
-                            U0(intent, null);
+                            startActivity(intent, null);
                         }
                     });
                     builder.create().show();
@@ -132,21 +132,21 @@ public class ContactFragment extends m {
     public static final String ARG_PARAM2 = "param2";
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (this.q != null) {
-            this.q.getString(ARG_PARAM1);
-            this.q.getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
 
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_contact, container, false);
         ButterKnife.bind(this, rootView);
-        contactHelper = new ActionBarHelper(x());
+        contactHelper = new ActionBarHelper(getActivity());
         contactHelper.setupActionBar();
 
         return rootView;

@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.c0;
-import b.l.b.j0;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows the subscriber's coupons in VALID, USED and EXPIRED tabs. The list is loaded on view
  * creation, on pull-to-refresh and after a redeem is confirmed.
  */
-public class CouponFragment extends m implements ResultCallback, VoucherDetailActivity.VoucherDetailListener, SwipeRefreshLayout.OnRefreshListener {
+public class CouponFragment extends Fragment implements ResultCallback, VoucherDetailActivity.VoucherDetailListener, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.mvp_coupon_tab) public TabLayout couponTab;
     @BindView(R.id.mvp_coupon_viewpager) public ViewPager couponViewPager;
@@ -65,7 +65,7 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
     }
 
     @Override
-    public void B0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView actionbarTextview = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         actionbarTextview.setText("Coupons");
     }
@@ -73,7 +73,7 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
 
 
     public final void loadCoupons(){
-        progressDialog = new ProgressDialog(x(), R.style.MyProgressDialogTheme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressDialogTheme);
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
@@ -90,7 +90,7 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
         }
 
         // The ticket "getAllCoupons" must match the check in onResult, or the response is ignored.
-        couponTask = new ApiRequestTask(this, x(), true, "Bearer", null, false, "getAllCoupons", sessionPrefs.getToken());
+        couponTask = new ApiRequestTask(this, getActivity(), true, "Bearer", null, false, "getAllCoupons", sessionPrefs.getToken());
         // With msisdn "12345" this requests "v2/getAllCoupons?msisdn=12345&isMobile=1" under
         // BASE_URL.
         couponTask.execute("GET", ApiUrls.BASE_URL + String.format("v2/getAllCoupons?msisdn=%s&isMobile=%s", msisdn, 1));
@@ -108,18 +108,18 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
     }
 
     public final void setupPager(){
-        pagerAdapter = new CouponPagerAdapter(z());
+        pagerAdapter = new CouponPagerAdapter(getChildFragmentManager());
 
         // Each list is stored under a pref key that matches the "param1" value given to its tab
         // fragment. Missing fields are stored as null.
         sessionPrefs.key = "valid";
-        sessionPrefs.putValue(getPurchasedField("valid"));
+        sessionPrefs.setStoredValue(getPurchasedField("valid"));
         sessionPrefs.editor.apply();
         sessionPrefs.key = "used";
-        sessionPrefs.putValue(getPurchasedField("used"));
+        sessionPrefs.setStoredValue(getPurchasedField("used"));
         sessionPrefs.editor.apply();
         sessionPrefs.key = "expired";
-        sessionPrefs.putValue(getPurchasedField("expired"));
+        sessionPrefs.setStoredValue(getPurchasedField("expired"));
         sessionPrefs.editor.apply();
         // The offers are stored as the raw JSON string from the response.
         sessionPrefs.editor.putString("couponOffer", offersJson);
@@ -133,24 +133,24 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
         sessionPrefs.key = "expired";
         sessionPrefs.editor.apply();
 
-        m validFragment = new ValidCouponFragment();
+        Fragment validFragment = new ValidCouponFragment();
         Bundle validArgs = new Bundle();
         validArgs.putString("param1", "valid");
-        validFragment.N0(validArgs);
+        validFragment.setArguments(validArgs);
         pagerAdapter.fragments.add(validFragment);
         pagerAdapter.titles.add("VALID");
 
-        m usedFragment = new UsedCouponFragment();
+        Fragment usedFragment = new UsedCouponFragment();
         Bundle usedArgs = new Bundle();
         usedArgs.putString("param1", "used");
-        usedFragment.N0(usedArgs);
+        usedFragment.setArguments(usedArgs);
         pagerAdapter.fragments.add(usedFragment);
         pagerAdapter.titles.add("USED");
 
-        m expiredFragment = new ExpiredCouponFragment();
+        Fragment expiredFragment = new ExpiredCouponFragment();
         Bundle expiredArgs = new Bundle();
         expiredArgs.putString("param1", "expired");
-        expiredFragment.N0(expiredArgs);
+        expiredFragment.setArguments(expiredArgs);
         pagerAdapter.fragments.add(expiredFragment);
         pagerAdapter.titles.add("EXPIRED");
 
@@ -176,75 +176,75 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
 
 
 
-    public class CouponPagerAdapter extends j0 {
-        public final List<m> fragments = new ArrayList<>();
+    public class CouponPagerAdapter extends FragmentStatePagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public CouponPagerAdapter(c0 fm) {
+        public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m m(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // Returning POSITION_NONE for every object makes the pager treat all current pages as
             // removed on each data change, so pages are recreated rather than reused.
             return POSITION_NONE;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Parcelable j() {
-            return super.j();
+        public Parcelable saveState() {
+            return super.saveState();
         }
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (q != null) {
-            String param1 = q.getString("param1");
-            String param2 = q.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup)inflater.inflate(R.layout.fragment_coupon, container, false);
-        sessionPrefs = new SessionPrefs(x());
+        sessionPrefs = new SessionPrefs(getActivity());
 
         ButterKnife.bind(this, rootView);
 
 
-        actionBarHelper = new ActionBarHelper(x());
+        actionBarHelper = new ActionBarHelper(getActivity());
         actionBarHelper.setupActionBar();
 
         refreshLayout.setOnRefreshListener(this);
 
         // This instance is stored in a static field on ValidCouponFragment and replaced each time
         // the view is created.
-        ValidCouponFragment.sharedFragment = this;
+        ValidCouponFragment.shared = this;
 
         loadCoupons();
         return rootView;
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the last coupon request if it is still running, so its result should not reach
         // this fragment.
         if(couponTask != null) couponTask.cancel(true);
@@ -266,7 +266,7 @@ public class CouponFragment extends m implements ResultCallback, VoucherDetailAc
                         // Each successful response builds a new adapter and three new tab
                         // fragments instead of updating the old ones.
                         setupPager();
-                        pagerAdapter.h();
+                        pagerAdapter.notifyDataSetChanged();
 
                     }
                     if (progressDialog.isShowing()) progressDialog.dismiss();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ui.clicks.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views to the fragment by id from the inflated layout.
@@ -19,9 +19,9 @@ import ui.clicks.d_2;
 public class CouponFragment_ViewBinding implements Unbinder {
     public CouponFragment_ViewBinding(CouponFragment target, View source) {
 
-        target.couponTab = d_2.a(d_2.b(source, R.id.mvp_coupon_tab, "field 'couponTab'"), R.id.mvp_coupon_tab, "field 'couponTab'", TabLayout.class);
-        target.couponViewPager = d_2.a(d_2.b(source, R.id.mvp_coupon_viewpager, "field 'couponViewPager'"), R.id.mvp_coupon_viewpager, "field 'couponViewPager'", ViewPager.class);
-        target.refreshLayout = d_2.a(d_2.b(source, R.id.mvp_coupon_refreshlayout, "field 'refreshLayout'"), R.id.mvp_coupon_refreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.couponTab = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_tab, "field 'couponTab'"), R.id.mvp_coupon_tab, "field 'couponTab'", TabLayout.class);
+        target.couponViewPager = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_viewpager, "field 'couponViewPager'"), R.id.mvp_coupon_viewpager, "field 'couponViewPager'", ViewPager.class);
+        target.refreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_refreshlayout, "field 'refreshLayout'"), R.id.mvp_coupon_refreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

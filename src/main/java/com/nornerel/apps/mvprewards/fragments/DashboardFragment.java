@@ -20,8 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.a_2;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,48 +63,48 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DashboardFragment extends m implements ItemClickListener, EnrollAccountAdapter.OnAccountClickListener, ResultCallback, PartnerAdapter.OnPartnerActionListener, MedalAdapter.OnMedalClickListener, DealAdapter.OnDealClickListener, SwipeRefreshLayout.OnRefreshListener, EnrolledPartnerDetails.PartnerPointsListener, CompletionCallback, FailureCallback {
+public class DashboardFragment extends Fragment implements ItemClickListener, EnrollAccountAdapter.OnAccountClickListener, ResultCallback, PartnerAdapter.OnPartnerActionListener, MedalAdapter.OnMedalClickListener, DealAdapter.OnDealClickListener, SwipeRefreshLayout.OnRefreshListener, EnrolledPartnerDetails.PartnerPointsListener, CompletionCallback, FailureCallback {
 
     public SessionPrefs preferences;
     public ViewGroup rootView;
 
     public CarouselView carousel;
 
-    @BindView(R.id.dashboard_medalBody)
+    @BindView(R.id.mvp_dashboard_medals_llayout)
     public LinearLayout medalLayout;
 
-    @BindView(R.id.wallet_icon)
+    @BindView(R.id.mvp_dashboard_wallet_icon_layout)
     public LinearLayout walletIcon;
     @BindView(R.id.mvp_dashboard_points)
     public CustomTextView tvPoints;
     @BindView(R.id.mvp_dashboard_rebates)
     public CustomTextView tvRebates;
-    @BindView(R.id.mvp_dashboard_pointsDateTime)
+    @BindView(R.id.mvp_dashboard_points_date)
     public CustomTextView tvPointsDate;
-    @BindView(R.id.mvp_dashboard_rebatesDateTime)
+    @BindView(R.id.mvp_dashboard_rebates_date)
     public CustomTextView tvRebatesDate;
-    @BindView(R.id.walletLayout)
+    @BindView(R.id.mvp_dashboard_wallet)
     public LinearLayout walletLayout;
-    @BindView(R.id.pointsLayout)
+    @BindView(R.id.mvp_dashboard_points_layout)
     public LinearLayout pointsLayout;
-    @BindView(R.id.rebatesLayout)
+    @BindView(R.id.mvp_dashboard_rebates_layout)
     public LinearLayout rebatesLayout;
-    @BindView(R.id.img_points)
+    @BindView(R.id.mvp_dashboard_points_img)
     public ImageView imgPoints;
-    @BindView(R.id.img_rebates)
+    @BindView(R.id.mvp_dashboard_rebates_img)
     public ImageView imgRebates;
-    @BindView(R.id.rv_collectionswrapper)
+    @BindView(R.id.mvp_dashboard_medals_rv)
     public RecyclerView rvMedal;
-    @BindView(R.id.rv_partners)
+    @BindView(R.id.mvp_dashboard_partners_rv)
     public RecyclerView rvPartners;
-    @BindView(R.id.rv_deals)
+    @BindView(R.id.mvp_dashboard_deal_rv)
     public RecyclerView rvDeals;
-    @BindView(R.id.rv_accounts)
+    @BindView(R.id.mvp_dashboard_account_rv)
     public RecyclerView rvAccounts;
 
-    @BindView(R.id.dashboard_scrollview)
+    @BindView(R.id.mvp_dashboard_scrollview)
     public NestedScrollView scrollView;
-    @BindView(R.id.imgv_addAccount)
+    @BindView(R.id.mvp_dashboard_add_account)
     public ImageView addAccountImg;
 
     public int points;
@@ -112,7 +112,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     public static final int DASHBOARD_SLIDER_START = 0;
 
 
-    @BindView(R.id.swipe_refresh_dashboard)
+    @BindView(R.id.mvp_dashboard_swipeToRefresh)
     public SwipeRefreshLayout refreshLayout;
 
     //Async Task
@@ -138,14 +138,14 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     public ActionBarHelper analyticsHelper;
 
     @Override
-    public void B0(View view, Bundle savedInstanceState) {
-        // This relies on analyticsHelper, which is assigned in h0.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // This relies on analyticsHelper, which is assigned in onCreateView.
         TextView tvActionBarTitle = analyticsHelper.actionBarView.findViewById(R.id.actionbar_textview);
         tvActionBarTitle.setText("Dashboard");
     }
 
     public final void loadEnrolledAccounts() throws JSONException {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         JSONObject accounts = new JSONObject(accountsJson);
         String accounts_result = accounts.getString("result");
@@ -165,23 +165,25 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
                     if(array.size()>0){
                         for(int x=0;x<array.size();x++)
                         {
-                            String pName = array.get(x).partnerName;
-                            String imgUrl = array.get(x).imageUrl;
-                            String description = array.get(x).description;
-                            int max_limit = array.get(x).maxLimit;
+                            // parsePartners keeps the partner code in name, the id in
+                            // description, the logo in reference and unlink in points.
+                            String pName = array.get(x).name;
+                            String partnerId = array.get(x).description;
+                            String logo = array.get(x).reference;
+                            int unlink = array.get(x).points;
                             if(pName.equalsIgnoreCase(enrolled_partner_name))
-                                enrolledAccounts.add(new AccountItem(imgUrl,pName,"",description,max_limit));
+                                enrolledAccounts.add(new AccountItem(partnerId,pName,"",logo,unlink));
                         }
                     }
                 }
             }
 
         }
-        accountsAdapter = new EnrollAccountAdapter(x(),enrolledAccounts,this);
+        accountsAdapter = new EnrollAccountAdapter(getActivity(),enrolledAccounts,this);
         rvAccounts.setLayoutManager(layoutManager);
         // A new divider is added on every load. onRefresh removes the stored one first so dividers
         // do not stack.
-        dividerDecoration = new DividerItemDecoration(x(),DividerItemDecoration.VERTICAL);
+        dividerDecoration = new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL);
         rvAccounts.addItemDecoration(dividerDecoration);
         rvAccounts.setHasFixedSize(false);
         rvAccounts.setAdapter(accountsAdapter);
@@ -190,15 +192,15 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     public final void loadDashboard() throws JSONException {
         String token = preferences.getToken();
         String account = preferences.getAccount();
-        // If the stored account is not valid JSON or has no "msisdn", this throws before the
+        // If the stored account is not valid JSON or has no "mobile", this throws before the
         // spinner is started and before any request is sent.
         JSONObject accountObj = new JSONObject(account);
-        String msisdn = accountObj.getString("msisdn");
+        String msisdn = accountObj.getString("mobile");
         this.msisdn = msisdn;
         this.token = token;
         refreshLayout.setRefreshing(true);
         // The "dashboardDetails" tag must match the branch in onResult that parses this response.
-        dashboardRequest = new ApiRequestTask(this, x(), true, "Bearer", null, false, "dashboardDetails", token);
+        dashboardRequest = new ApiRequestTask(this, getActivity(), true, "Bearer", null, false, "dashboardDetails", token);
         // fetched is 0 until the partner merge in onResult has run and set "partnerx", and 1
         // afterwards.
         if (!preferences.prefs.getBoolean("partnerx", false)) dashboardRequest.execute("GET", ApiUrls.DASHBOARD_URL+"?msisdn="+msisdn+"&fetched=0");
@@ -216,21 +218,21 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
         // Items are cleared only when all four adapters exist, which is the case after one full
         // successful load.
         if (medalsAdapter != null && dealsAdapter != null && accountsAdapter != null && partnersAdapter != null) {
-            if (medalsAdapter.items != null) {
-                medalsAdapter.items.clear();
+            if (medalsAdapter.medals != null) {
+                medalsAdapter.medals.clear();
                 medalsAdapter.notifyDataSetChanged();
             }
-            if (dealsAdapter.items != null) {
-                dealsAdapter.items.clear();
+            if (dealsAdapter.deals != null) {
+                dealsAdapter.deals.clear();
                 dealsAdapter.notifyDataSetChanged();
             }
             // Unlike the other lists, the accounts list is cleared only when it is non-empty.
-            if (accountsAdapter.items != null && accountsAdapter.items.size()>0) {
-                accountsAdapter.items.clear();
+            if (accountsAdapter.accounts != null && accountsAdapter.accounts.size()>0) {
+                accountsAdapter.accounts.clear();
                 accountsAdapter.notifyDataSetChanged();
             }
-            if (partnersAdapter.items != null) {
-                partnersAdapter.items.clear();
+            if (partnersAdapter.partners != null) {
+                partnersAdapter.partners.clear();
                 partnersAdapter.notifyDataSetChanged();
             }
         }
@@ -264,7 +266,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
                     String topBanner = dealObj.getString("topImage");
                     al.add(new SortableEntry(id,name,img_link,title,details,category,offerStatus,topBanner));
                 }
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 dealsAdapter = new DealAdapter(al,this,0,this);
                 rvDeals.setLayoutManager(layoutManager);
                 rvDeals.setHasFixedSize(false);
@@ -303,7 +305,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
             medalLayout.setVisibility(View.GONE);
         }
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvMedal.setLayoutManager(layoutManager);
         rvMedal.setHasFixedSize(false);
         rvMedal.setAdapter(medalsAdapter);
@@ -311,14 +313,14 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
 
     @Override
     public void onMedalClick(View view, MedalItem item) {
-        progressDialog = new ProgressDialog(x(), R.style.MyProgressDialogTheme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressDialogTheme);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
 
         // token and msisdn come from the last loadDashboard call, so they are still null if it
         // never got past reading the account.
-        ApiRequestTask queryMedal = new ApiRequestTask(this, x(), true, "Bearer", null, false, "getBadgeOffers", token);
+        ApiRequestTask queryMedal = new ApiRequestTask(this, getActivity(), true, "Bearer", null, false, "getBadgeOffers", token);
         queryMedal.execute("GET", ApiUrls.BASE_URL + String.format("getBadgeOffers?msisdn=%s&badgeId=%s", msisdn, item.id));
     }
 
@@ -330,7 +332,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
             for (int i=0; i<availablePartners.size(); i++) {
                 if (enrolledAccounts != null && enrolledAccounts.size() > 0) {
                     for (int x = 0; x < enrolledAccounts.size(); x++) {
-                        if (enrolledAccounts.get(x).partnerName.equalsIgnoreCase(availablePartners.get(i).partnerName)) {
+                        if (enrolledAccounts.get(x).partnerName.equalsIgnoreCase(availablePartners.get(i).name)) {
                             // Decrementing i keeps the element that shifted into slot i after the
                             // removal from being skipped; the break stops after the first match,
                             // since one is enough to drop it.
@@ -343,7 +345,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
             }
         }
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         partnersAdapter = new PartnerAdapter(availablePartners,this,this);
         rvPartners.setLayoutManager(layoutManager);
         rvPartners.setHasFixedSize(false);
@@ -353,55 +355,57 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     @Override
     public void onPartnerPointsLoaded(String pointsData, String partnerMSISDN, String partnerName) {
         MarketplaceFragment marketFragment = MarketplaceFragment.newInstance(pointsData, partnerMSISDN, partnerName);
-        a_2 ft = new a_2(C);
-        ft.h(R.id.dashboard_content, marketFragment);
-        ft.d("marketplaceFragment");
-        ft.l();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.dashboard_content, marketFragment);
+        ft.addToBackStack("marketplaceFragment");
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (this.q != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
-            this.q.getString("param1");
-            this.q.getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
-    @OnClick(R.id.rewardsTxt)
+    @OnClick(R.id.mvp_dashboard_rewards)
     public void dashboardRewardsClicked() {
         RewardsFragment rewardFragment = RewardsFragment.newInstance("rewards", "");
-        a_2 ft = new a_2(C);
-        ft.h(R.id.dashboard_content, rewardFragment);
-        ft.k();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.dashboard_content, rewardFragment);
+        ft.commit();
     }
 
     @Override
     public void onDealClick(View mainView, View imageView, SortableEntry item, int position) {
         // The listener is set before the activity is started.
         MarketplaceDetailsActivity.pendingListener = this;
-        Intent intent = new Intent(x(), MarketplaceDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), MarketplaceDetailsActivity.class);
         intent.putExtra("isMarket",false);
-        intent.putExtra("deal_name",item.name);
-        intent.putExtra("deal_title", item.title);
-        intent.putExtra("deal_image", item.image);
-        intent.putExtra("deal_details", item.details);
+        // The entry keeps name in sortKey, title in description, image in label and details in
+        // amount.
+        intent.putExtra("deal_name",item.sortKey);
+        intent.putExtra("deal_title", item.description);
+        intent.putExtra("deal_image", item.label);
+        intent.putExtra("deal_details", item.amount);
         intent.putExtra("dashboard",true);
         // Both pairs reuse each view's own transition name for the shared-element animation.
         Pair<View, String> p1 = new Pair<View, String>(mainView,mainView.getTransitionName());
         Pair<View, String> p2 = new Pair<View, String>(imageView,imageView.getTransitionName());
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(x(), p1,p2);
-        U0(intent,options.toBundle());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), p1,p2);
+        startActivity(intent,options.toBundle());
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        preferences = new SessionPrefs(x());
+        preferences = new SessionPrefs(getActivity());
         rootView = (ViewGroup)inflater.inflate(R.layout.fragment_dashboard,container,false);
         ButterKnife.bind(this,rootView);
-        analyticsHelper = new ActionBarHelper(x());
+        analyticsHelper = new ActionBarHelper(getActivity());
         analyticsHelper.setupActionBar();
         carousel = rootView.findViewById(R.id.dashboard_carousel);
         // The page count is taken from the slider list before the image listener is set.
@@ -446,9 +450,9 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
                     Bundle args = new Bundle();
                     args.putString("notif",notification);
                     args.putString("token",token);
-                    dialog.N0(args);
-                    dialog.Z0(false);
-                    dialog.a1(z(),"new_notif_dialog");
+                    dialog.setArguments(args);
+                    dialog.setCancelable(false);
+                    dialog.show(getChildFragmentManager(),"new_notif_dialog");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -466,15 +470,15 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     @Override
     public void onComplete() {
         MarketFragment marketFragment = new MarketFragment();
-        a_2 ft = new a_2(C);
-        ft.h(R.id.dashboard_content, marketFragment);
-        ft.d("marketfragment");
-        ft.l();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.dashboard_content, marketFragment);
+        ft.addToBackStack("marketfragment");
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Clearing the list means the next view creation starts from an empty list rather than
         // adding to old entries.
@@ -603,8 +607,8 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
                     String message = "";
                     int status = offersResult.getInt("status");
                     if (status == 200) {
-                        title = S(R.string.mvp_gift_title);
-                        message = S(R.string.mvp_gift_description);
+                        title = getString(R.string.mvp_gift_title);
+                        message = getString(R.string.mvp_gift_description);
                         offers = offersResult.getString("result");
                     } else if (status == 401) {
                         JSONObject errorResponse = new JSONObject(offersResult.getString("error"));
@@ -613,7 +617,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
                     // The static host is set before the dialog is created.
                     GiftDialog.host = this;
                     GiftDialog dialog = GiftDialog.newInstance(title, message, offers, token, msisdn, true);
-                    dialog.a1(z(), "gifts");
+                    dialog.show(getChildFragmentManager(), "gifts");
                     // progressDialog was created in onMedalClick, the only place a
                     // "getBadgeOffers" request is sent from.
                     if (progressDialog.isShowing())
@@ -627,7 +631,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
         } catch (JSONException e) {
             e.printStackTrace();
             if (refreshLayout.isRefreshing()) { refreshLayout.setRefreshing(false); }
-            AppUtils.showToast(x(), "Unexpected error. Try again later", false);
+            AppUtils.showToast(getActivity(), "Unexpected error. Try again later", false);
         }
     }
 
@@ -635,26 +639,26 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
     public void onAccountClick(View view, AccountItem item) {
         // The handoff target is set before the details activity is started.
         EnrolledPartnerDetails.handoffTarget = this;
-        Intent intent = new Intent(x(), EnrolledPartnerDetails.class);
+        Intent intent = new Intent(getActivity(), EnrolledPartnerDetails.class);
         intent.putExtra("partner", item.partnerName);
         intent.putExtra("msisdn", msisdn);
-        U0(intent, null);
+        startActivity(intent);
     }
 
     @Override
     public void onItemClick(View v, int pos) {
         if (v.getId() == R.id.mvp_partner_enrollBtn) {
-            U0(new Intent(x(), PartnerEnrollmentActivity.class), null);
+            startActivity(new Intent(getActivity(), PartnerEnrollmentActivity.class));
         }
     }
 
 
-    @OnClick(R.id.collectionssViewCollections)
+    @OnClick(R.id.mvp_dashboard_view_collection)
     public void viewCollectionClicked() {
         RewardsFragment rewardFragment = RewardsFragment.newInstance("rewards", "");
-        a_2 ft = new a_2(C);
-        ft.h(R.id.dashboard_content, rewardFragment);
-        ft.k();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.dashboard_content, rewardFragment);
+        ft.commit();
     }
 
     public ImageListener imageListener = new ImageListener() {
@@ -664,7 +668,7 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
             ArrayList<String> images = getSliderUrls();
             // The image path is IMAGES_URL followed by "sliders/" and the slide's "mobile" value.
             String img_path = ApiUrls.IMAGES_URL + "sliders/" + images.get(position);
-            Glide.with(x()).load(img_path).into(imageView);
+            Glide.with(getActivity()).load(img_path).into(imageView);
         }
     };
 
@@ -735,9 +739,9 @@ public class DashboardFragment extends m implements ItemClickListener, EnrollAcc
         return array;
     }
 
-    @OnClick(R.id.imgv_addAccount)
+    @OnClick(R.id.mvp_dashboard_add_account)
     public void onAddAccountClicked() {
-        scrollView.q(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
     }
 
     @Override

@@ -71,4 +71,8 @@ public class DashboardFragment_ViewBinding implements Unbinder {
           }
         });
       }
+
+    @Override
+    public void unbind() {
+    }
     }

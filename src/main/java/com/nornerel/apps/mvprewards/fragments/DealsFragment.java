@@ -76,22 +76,22 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
     public LinearLayout catTravel;
     @BindView(R.id.mvp_deal_all_all_ll)
     public LinearLayout catAll;
-    @BindViews({ R.id.mvp_deal_all_shop_tv, R.id.mvp_deal_all_dine_tv, R.id.mvp_deal_all_exp_tv,
-                  R.id.mvp_deal_all_enjoy_tv, R.id.mvp_deal_all_travel_tv, R.id.mvp_deal_all_all_tv, })
+    @BindViews({ R.id.mvp_deal_all_cat_shop_tv, R.id.mvp_deal_all_cat_dine_tv, R.id.mvp_deal_all_cat_exp_tv,
+                  R.id.mvp_deal_all_cat_enjoy_tv, R.id.mvp_deal_all_cat_travel_tv, R.id.mvp_deal_all_cat_all_tv, })
     public List<CustomTextView> categoryLabels;
 
-    @BindView(R.id.mvp_deal_all_dine_tv)
+    @BindView(R.id.mvp_deall_all_category_label)
     public CustomTextView categoryLabel;
 
-    @BindView(R.id.mvp_deal_all_all_rv)
+    @BindView(R.id.mvp_deal_all_rv)
     public RecyclerView allDeals;
 
-    @BindView(R.id.mvp_deal_all_sort)
+    @BindView(R.id.mvp_deal_btn_sort)
     public ImageView btnSort;
 
     @BindView(R.id.mvp_deal_all_scrollview)
     public NestedScrollView scrollView;
-    @BindView(R.id.mvp_deal_all_search_tv)
+    @BindView(R.id.mvp_deal_all_et_search)
     public EditText etSearch;
 
     public ViewPager2 featuredCarousel;
@@ -273,7 +273,7 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
 
         allDeals.setAdapter(dealsAdapter);
 
-        dealsAdapter.loadMoreListener = new AdapterCallback(this);
+        dealsAdapter.loadMoreListener = new DealsFragmentLoadMoreListener(this);
 
         }
     }
@@ -526,7 +526,7 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
         categoryLabels.get(5).setTextColor(selected.equals("all") ? getResources().getColor(android.R.color.white) : getResources().getColor(R.color.black));
     }
 
-    @OnClick(R.id.mvp_deal_all_sort)
+    @OnClick(R.id.mvp_deal_btn_sort)
     public void onSortClicked() {
         // Sorts the search results when there are any, otherwise the visible page. Sorting is in
         // place, so the same list object is reassigned.

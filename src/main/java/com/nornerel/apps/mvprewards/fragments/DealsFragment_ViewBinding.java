@@ -47,8 +47,8 @@ public class DealsFragment_ViewBinding implements Unbinder {
     });
     // The array order is shop, dine, exp, enjoy, travel, all, matching the cat* layouts above.
     // Code that indexes categoryLabels depends on this order. findRequiredView throws instead of
-    // returning null, so arrayFilteringNull always keeps all six entries.
-    target.categoryLabels = Utils.arrayFilteringNull(
+    // returning null, so listFilteringNull always keeps all six entries.
+    target.categoryLabels = Utils.listFilteringNull(
         Utils.castView(Utils.findRequiredView(source, R.id.mvp_deal_all_cat_shop_tv, "field 'categoryLabels'"), R.id.mvp_deal_all_cat_shop_tv, "field 'categoryLabels'", CustomTextView.class), 
         Utils.castView(Utils.findRequiredView(source, R.id.mvp_deal_all_cat_dine_tv, "field 'categoryLabels'"), R.id.mvp_deal_all_cat_dine_tv, "field 'categoryLabels'", CustomTextView.class), 
         Utils.castView(Utils.findRequiredView(source, R.id.mvp_deal_all_cat_exp_tv, "field 'categoryLabels'"), R.id.mvp_deal_all_cat_exp_tv, "field 'categoryLabels'", CustomTextView.class), 

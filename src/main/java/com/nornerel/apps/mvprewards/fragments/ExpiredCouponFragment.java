@@ -153,10 +153,10 @@ public class ExpiredCouponFragment extends Fragment implements CouponAdapter.Cou
   @Override
   public void onCouponClick(View view, CouponItem couponItem) {
     try {
-      // vouchers is a JSON array string, and each element needs code and partnerName.
-      if (!couponItem.vouchers.equals("")) {
+      // voucher is a JSON array string, and each element needs code and partnerName.
+      if (!couponItem.voucher.equals("")) {
         Intent intent = new Intent(getActivity(), VoucherDetailActivity.class);
-        JSONArray array = new JSONArray(couponItem.vouchers);
+        JSONArray array = new JSONArray(couponItem.voucher);
         if (array.length() > 0) {
           // One activity is started per voucher element. The shared intent's extras are rewritten
           // before each start, so each launch carries its own code.

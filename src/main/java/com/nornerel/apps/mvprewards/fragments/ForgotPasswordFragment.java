@@ -104,7 +104,8 @@ public class ForgotPasswordFragment extends Fragment implements ResultCallback {
             transaction.commit();
           } else if (resCode == 401) {
             JSONObject objectError = new JSONObject(result);
-            JSONObject objError = objectError.getJSONObject("error");
+            JSONObject objError = new JSONObject(objectError.getString("error"));
+
             // A "mobile" error is preferred over "main". If neither key is present, the label is
             // shown empty.
             if (objError.has("mobile"))

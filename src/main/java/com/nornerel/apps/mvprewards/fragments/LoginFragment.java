@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.a_2;
-import b.l.b.c0;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginFragment extends m implements ResultCallback {
+public class LoginFragment extends Fragment implements ResultCallback {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -62,35 +62,35 @@ public class LoginFragment extends m implements ResultCallback {
     public OtpFragment.OtpCallback otpListener;
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (q != null) {
-            prefillMobile = q.getString(ARG_PARAM1);
-            String mParam2 = q.getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            prefillMobile = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @OnClick(R.id.login_forgot_pwd)
     public void forgotPasswordLinkClicked() {
         ForgotPasswordFragment fr = new ForgotPasswordFragment();
-        c0 ft = C;
-        a_2 fragmentTransaction = new a_2(ft);
-        fragmentTransaction.h(R.id.frame_content, fr);
-        fragmentTransaction.d("_forgotPassword");
-        fragmentTransaction.k();
+        FragmentManager ft = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_content, fr);
+        fragmentTransaction.addToBackStack("_forgotPassword");
+        fragmentTransaction.commit();
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_login, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        otpListener = (OtpFragment.OtpCallback) x();
+        otpListener = (OtpFragment.OtpCallback) getActivity();
 
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         Button btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
         final EditText et_mobile = (EditText) rootView.findViewById(R.id.et_mobile);
@@ -125,7 +125,7 @@ public class LoginFragment extends m implements ResultCallback {
                         } else {
                             notif = jsonObject.getString("notifications");
                         }
-                        SharedPreferences pref = x().getSharedPreferences("mvp", Context.MODE_PRIVATE);
+                        SharedPreferences pref = getActivity().getSharedPreferences("mvp", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor prefEditor = pref.edit();
                         prefEditor.apply();
@@ -157,11 +157,11 @@ public class LoginFragment extends m implements ResultCallback {
                         prefEditor.putString("subscriberDetail", jsonSubscriberDetail.toString());
                         prefEditor.apply();
 
-                        Intent intent = new Intent(x(), DashboardActivity.class);
+                        Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         intent.putExtra("token", pref.getString("token", ""));
                         intent.putExtra("subscriberDetail", pref.getString("subscriberDetail", ""));
 
-                        U0(intent, null);
+                        startActivity(intent, null);
                         otpListener.onOtpVerified();
 
                         // hide error label
@@ -176,20 +176,20 @@ public class LoginFragment extends m implements ResultCallback {
                         errorLabel.setVisibility(TextView.VISIBLE);
                     } else if (jsonStatus == 302) {
 
-                        m fr = OtpFragment.newInstance(account, jsonResult, "login");
-                        c0 ft = C;
-                        a_2 fragmentTransaction = new a_2(ft);
-                        fragmentTransaction.d("_otpFragment");
-                        fragmentTransaction.h(R.id.frame_content, fr);
-                        fragmentTransaction.k();
+                        Fragment fr = OtpFragment.newInstance(account, jsonResult, "login");
+                        FragmentManager ft = getParentFragmentManager();
+                        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                        fragmentTransaction.addToBackStack("_otpFragment");
+                        fragmentTransaction.replace(R.id.frame_content, fr);
+                        fragmentTransaction.commit();
                     } else if (jsonStatus == 301) {
 
                         RegistrationFragment fr = RegistrationFragment.newInstance(obj.getString("result"), "batch");
-                        c0 ft = C;
-                        a_2 fragmentTransaction = new a_2(ft);
-                        fragmentTransaction.d("_loginBatch");
-                        fragmentTransaction.h(R.id.frame_content, fr);
-                        fragmentTransaction.k();
+                        FragmentManager ft = getParentFragmentManager();
+                        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                        fragmentTransaction.addToBackStack("_loginBatch");
+                        fragmentTransaction.replace(R.id.frame_content, fr);
+                        fragmentTransaction.commit();
                     } else if (jsonStatus == 100) {
                         errorLabel.setText(jsonResult);
                         errorLabel.setVisibility(TextView.VISIBLE);
@@ -239,7 +239,7 @@ public class LoginFragment extends m implements ResultCallback {
     }
 
     public static void login(LoginFragment lr, String mobile, String password) {
-        lr.progressDialog = new ProgressDialog(lr.x());
+        lr.progressDialog = new ProgressDialog(lr.getActivity());
         lr.progressDialog.setMessage("Logging in... Please wait.");
         lr.progressDialog.setCancelable(true);
         lr.progressDialog.show();
@@ -255,7 +255,8 @@ public class LoginFragment extends m implements ResultCallback {
             jsonLogin.put("device", "Android");
 
             lr.account = jsonLogin.toString();
-            ApiRequestTask apiTask = new ApiRequestTask(lr, lr.x(), false, "", jsonLogin, true, "loginApi", "");
+            ApiRequestTask apiTask = new ApiRequestTask(lr, lr.getActivity(), false,
+ "", jsonLogin, true, "loginApi", "");
             apiTask.execute(new String[]{"POST", ApiUrls.LOGIN_URL});
         } catch (JSONException e) {
             e.printStackTrace();
@@ -266,11 +267,11 @@ public class LoginFragment extends m implements ResultCallback {
     public void registrationLinkClicked() {
         RegistrationFragment fr = RegistrationFragment.newInstance("", "");
 
-        c0 ft = C;
-        a_2 fragmentTransaction = new a_2(ft);
-        fragmentTransaction.h(R.id.frame_content, fr);
-        fragmentTransaction.d("_registration");
-        fragmentTransaction.k();
+        FragmentManager ft = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_content, fr);
+        fragmentTransaction.addToBackStack("_registration");
+        fragmentTransaction.commit();
 
     }
 }

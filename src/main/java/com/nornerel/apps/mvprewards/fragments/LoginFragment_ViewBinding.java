@@ -34,4 +34,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }
+

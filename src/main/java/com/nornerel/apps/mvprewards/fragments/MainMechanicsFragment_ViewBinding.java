@@ -19,4 +19,8 @@ public class MainMechanicsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mvp_main_mechanics_viewpager, "field 'viewPager'");
     target.viewPager = Utils.castView(view, R.id.mvp_main_mechanics_viewpager, "field 'viewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -15,9 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.a_2;
-import b.l.b.c0;
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHandler, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
+public class MarketFragment extends Fragment implements PartnerAdapter2.PartnerRedeemHandler, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -63,7 +63,7 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
     public ApiRequestTask apiTask;
 
     @Override
-    public void B0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         TextView titleTextView = (TextView) actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
 
@@ -72,22 +72,22 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q != null) {
-            String mParam1 = q.getString(ARG_PARAM1);
-            String mParam2 = q.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_market, container, false);
 
-        sessionManager = new SessionPrefs(x());
+        sessionManager = new SessionPrefs(getActivity());
         ButterKnife.bind(this, rootView);
 
         carousel = (CarouselView) rootView.findViewById(R.id.marketplace_carousel);
@@ -95,7 +95,7 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
 
         carousel.setImageListener(imageListener);
 
-        actionBarHelper = new ActionBarHelper(x());
+        actionBarHelper = new ActionBarHelper(getActivity());
         actionBarHelper.setupActionBar();
 
         refreshLayout.setOnRefreshListener(this);
@@ -106,8 +106,8 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(slideMobiles.size()>0){
             slideMobiles.clear();
@@ -130,7 +130,7 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
             ArrayList<String> mobiles = getSlideMobiles();
             String image_name = mobiles.get(position);
             String imageUrl = ApiUrls.IMAGES_URL + "sliders/" +image_name;
-            Glide.with(x()).load(imageUrl).into(imageView);
+            Glide.with(getActivity()).load(imageUrl).into(imageView);
         }
     };
 
@@ -190,12 +190,12 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
                 }
             }
 
-            LinearLayoutManager llm = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
             PartnerAdapter2 paMarket = new PartnerAdapter2(partners, this);
 
             itemDecoration =
-                    new DividerItemDecoration(rvPartners.getContext(), llm.r);
+                    new DividerItemDecoration(rvPartners.getContext(), llm.getOrientation());
             rvPartners.addItemDecoration(itemDecoration);
 
             rvPartners.setHasFixedSize(false);
@@ -210,19 +210,19 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
 
     @Override
     public void onRedeemClick(View v, DetailRecord pd) {
-        m fr = MarketplaceFragment.newInstance(pd.reference,pd.code, pd.type);
+        Fragment fr = MarketplaceFragment.newInstance(pd.reference,pd.code, pd.type);
 
-        c0 ft = C;
-        a_2 fragmentTransaction = new a_2(ft);
-        fragmentTransaction.h(R.id.dashboard_content, fr);
-        fragmentTransaction.d("marketplaceFragment");
-        fragmentTransaction.k();
+        FragmentManager ft = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        fragmentTransaction.replace(R.id.dashboard_content, fr);
+        fragmentTransaction.addToBackStack("marketplaceFragment");
+        fragmentTransaction.commit();
     }
 
     public final void loadPartners() {
         String token = sessionManager.getToken();
         try {
-            progressDialog = new ProgressDialog(x(), R.style.MyProgressDialogTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressDialogTheme);
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             progressDialog.show();
@@ -230,7 +230,7 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
             JSONObject jo = new JSONObject(sessionManager.getSubscriberDetail());
             String msisdn = jo.getString("msisdn");
 
-            apiTask = new ApiRequestTask(this, x(), true,"Bearer", null, true, "getAllPartnerPoints", token);
+            apiTask = new ApiRequestTask(this, getActivity(), true,"Bearer", null, true, "getAllPartnerPoints", token);
             apiTask.execute(new String[]{"GET", ApiUrls.ALL_PARTNER_POINTS_URL + "?msisdn=" + msisdn});
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class MarketFragment extends m implements PartnerAdapter2.PartnerRedeemHa
         rvPartners.removeItemDecoration(itemDecoration);
         rvPartners.setAdapter(null);
 
-        if (refreshLayout.n) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

@@ -18,4 +18,8 @@ public class MarketFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mvp_marketplace_refreshlayout, "field 'refreshLayout'");
     target.refreshLayout = Utils.castView(view, R.id.mvp_marketplace_refreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

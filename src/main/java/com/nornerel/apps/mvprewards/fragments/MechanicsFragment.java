@@ -17,7 +17,7 @@ import apps.smsgt.com.mvpapp.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.client.main.core.adapters.PartnerAdapter;
+import app.adapters.MechanicsAdapter2;
 import app.callbacks.ItemClickListener;
 import app.dialogs.ActionBarHelper;
 import app.data.model.DetailRecord;
@@ -130,7 +130,7 @@ public class MechanicsFragment
     
     rvPartners.setLayoutManager(partnerRecyclerLayoutManager);
     rvPartners.setHasFixedSize(false);
-    PartnerAdapter mechanicsAdapter = new PartnerAdapter(partners, this);
+    MechanicsAdapter2 mechanicsAdapter = new MechanicsAdapter2(partners, this);
     rvPartners.setAdapter(mechanicsAdapter);
   }
   

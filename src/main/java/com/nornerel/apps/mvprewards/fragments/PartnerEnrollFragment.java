@@ -29,14 +29,18 @@ import android.widget.Spinner;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ImageListener;
 import com.vicmikhailau.maskededittext.MaskedEditText;
 
 import app.adapters.PartnerAccountTypeAdapter;
@@ -63,31 +67,39 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PartnerEnrollFragment extends m implements ResultCallback {
+public class PartnerEnrollFragment extends Fragment implements ResultCallback {
     public static final int DEFAULT_INDEX;
 
     public ViewGroup rootView;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_birthdate)
     public MaskedEditText birthDate;
-    @BindView
+    @BindView(R.id.consent_box)
     public CheckBox cboConsent;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_city)
     public EditText city;
-    @BindView
-    public Spinner accountType, citySpinner;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_account_type_spinner)
+    public Spinner accountType;
+    @BindView(R.id.mvp_partner_enroll_spinner)
+    public Spinner citySpinner;
+    @BindView(R.id.consent_text)
     public CustomTextView tvConsent;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_error_label)
     public CustomTextView errorLabel;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_btn_continue)
     public Button btnContinue;
-    @BindView
-    public LinearLayout dynamicViews, detailsView, mainLl;
-    @BindView
-    public CarouselView carouselView, fullPageView;
-    @BindView
+    @BindView(R.id.mvp_partner_enroll_dynamic_field)
+    public LinearLayout dynamicViews;
+    @BindView(R.id.mvp_partner_enroll_details_ll)
+    public LinearLayout detailsView;
+    @BindView(R.id.mvp_partner_enroll_main_ll)
+    public LinearLayout mainLl;
+    @BindView(R.id.mvp_enroll_partner_carousel)
+    public CarouselView carouselView;
+    @BindView(R.id.mvp_partner_enroll_fullpage)
+    public CarouselView fullPageView;
+    @BindView(R.id.mvp_partner_enroll_email_address)
     public EditText emailAddress;
-    @BindView
+    @BindView(R.id.consent_box_layout)
     public RelativeLayout consent_layout;
 
     public ArrayList<AccountType> accountTypes;
@@ -116,16 +128,16 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
     public ArrayList<String> cityList;
 
 
-    public e.e.a.d_2 fullPageListener = new e.e.a.d_2() {
+    public ImageListener fullPageListener = new ImageListener() {
         @Override
-        public void a(int position, ImageView imageView) {
+        public void setImageForPosition(int position, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ArrayList<String> mobiles = getSlideMobiles("full");
 
             // The slide list is rebuilt from session data for every page that loads.
-            String url = ApiUrls.assetsUrl + "sliders/" + mobiles.get(position);
+            String url = ApiUrls.IMAGES_URL + "sliders/" + mobiles.get(position);
 
-            e.b.a.c_2.g(x()).m(url).d(imageView);
+            Glide.with(getActivity()).load(url).into(imageView);
         }
     };
 
@@ -162,25 +174,25 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
             }
         }
     };
-    public e.e.a.d_2 halfPageListener = new e.e.a.d_2() {
+    public ImageListener halfPageListener = new ImageListener() {
         @Override
-        public void a(int position, ImageView imageView) {
+        public void setImageForPosition(int position, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             ArrayList<String> mobiles = getSlideMobiles("half");
 
 
-            String url = ApiUrls.assetsUrl + "sliders/" + mobiles.get(position);
+            String url = ApiUrls.IMAGES_URL + "sliders/" + mobiles.get(position);
 
-            e.b.a.q.d_2 options = new e.b.a.q.d_2()
-                    .k(R.mipmap.mvp_placeholder)
-                    .g(R.mipmap.mvp_placeholder)
-                    .f();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.mvp_placeholder)
+                    .error(R.mipmap.mvp_placeholder)
+                    .dontAnimate();
 
-            e.b.a.h_2<Drawable> m = e.b.a.c_2.g(x()).m(url);
+            RequestBuilder<Drawable> m = Glide.with(getActivity()).load(url);
 
-            m.a(options);
-            m.d(imageView);
+            m.apply(options);
+            m.into(imageView);
         }
     };
 
@@ -194,23 +206,23 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
 
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        // Copies the account types JSON, partner and full-page flag out of q when q is set. The
-        // enrolledAccounts value is read but not kept.
-        if (this.q != null) {
-            accountTypesJson = this.q.getString("accountTypes");
-            this.q.getString("enrolledAccounts");
-            partner = this.q.getString("partner");
-            fullPageFlag = this.q.getString("fullpage");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Copies the account types JSON, partner and full-page flag out of the arguments when
+        // they are set. The enrolledAccounts value is read but not kept.
+        if (getArguments() != null) {
+            accountTypesJson = getArguments().getString("accountTypes");
+            getArguments().getString("enrolledAccounts");
+            partner = getArguments().getString("partner");
+            fullPageFlag = getArguments().getString("fullpage");
         }
     }
 
     @Override
-    public void j0() {
+    public void onDestroyView() {
         // Closes any open progress dialog and cancels the pending enroll request, so neither is
         // left running after this point.
-        O = true;
+        super.onDestroyView();
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -219,11 +231,11 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
-        session = new SessionPrefs(x());
+        session = new SessionPrefs(getActivity());
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_partner_enroll, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // fullPageFlag must be non-null, so the arguments must carry "fullpage". In full-page mode
         // ("1") only the full-page carousel is set up. Subscriber fields, account types,
@@ -292,14 +304,14 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                         accountTypes.add(new AccountType(id, partnerId, value, name, type, fields));
                     }
 
-                    accountType.setAdapter(new PartnerAccountTypeAdapter(accountTypes, x()));
+                    accountType.setAdapter(new PartnerAccountTypeAdapter(accountTypes, getActivity()));
                     accountType.setOnItemSelectedListener(new AccountTypeSelectedListener());
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            hostListener = (VerifyOtpDialog.OtpListener) x();
+            hostListener = (VerifyOtpDialog.OtpListener) getActivity();
             birthDate.setOnEditorActionListener(new CitySpinnerEditorListener(PartnerEnrollFragment.this));
 
             String partnersJsonString = session.getPartners();
@@ -382,9 +394,9 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                                 String otp = resultJson.getString("otp");
                                 String message1 = resultJson.getString("message");
                                 String msisdn = resultJson.getString("msisdn");
-                                VerifyOtpDialog.newInstance(otp, message1, msisdn, partner, "verifyEnroll").a1(z(), "enrollValidateOtp");
+                                VerifyOtpDialog.newInstance(otp, message1, msisdn, partner, "verifyEnroll").show(getChildFragmentManager(), "enrollValidateOtp");
                             } else {
-                                hostListener.onEnrollSuccess(partner);
+                                hostListener.openEnrolledPartner(partner);
                             }
                         }
                         // progressDialog is only created in buttonContinueClicked. A result
@@ -702,17 +714,17 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
 
             // The dialog can be cancelled by the user. That only closes the dialog and does not
             // cancel enrollTask.
-            progressDialog = new ProgressDialog(x(), R.style.MyProgressDialogTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressDialogTheme);
             progressDialog.setCancelable(true);
             progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             progressDialog.show();
 
             String token = session.getToken();
 
-            enrollTask = new ApiRequestTask(PartnerEnrollFragment.this, x(), true, "Bearer",
+            enrollTask = new ApiRequestTask(PartnerEnrollFragment.this, getActivity(), true, "Bearer",
                     object, true, "enrollPartner", token);
 
-            enrollTask.execute("POST", ApiUrls.baseUrl + "enrollPartnerAccount");
+            enrollTask.execute("POST", ApiUrls.BASE_URL + "enrollPartnerAccount");
 
 
         } catch (ArrayIndexOutOfBoundsException | NullPointerException e) {
@@ -728,8 +740,11 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
             int edittext_size;
             int padding_layout_params_size = 0;
 
-            // Clears the fields of the previous account type before building the new ones.
+            // Clears the fields and lengths of the previous account type before building the new
+            // ones.
             dynamicViews.removeAllViews();
+            minLengths.clear();
+            maxLengths.clear();
             String fieldsJsonString = accountTypes.get(parentView).fields;
             try {
 
@@ -737,12 +752,12 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                 // Converts dp to pixels: 20dp margins, a 40dp field height and 10dp padding. At
                 // density 2.0 these are 40, 80 and 20 px; the int cast truncates fractions.
                 margin_layout_params_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
-                        O().getDisplayMetrics());
+                        getResources().getDisplayMetrics());
                 edittext_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
-                        O().getDisplayMetrics());
+                        getResources().getDisplayMetrics());
 
                 padding_layout_params_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                        O().getDisplayMetrics());
+                        getResources().getDisplayMetrics());
 
                 l_text = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -794,18 +809,18 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                             min = j.getInt("min");
                         }
 
-                        CustomTextView label_text = new CustomTextView(x());
+                        CustomTextView label_text = new CustomTextView(getActivity());
                         label_text.setText(labelStr);
                         label_text.setLayoutParams(l_text);
                         label_text.setTypeface(Typeface.DEFAULT_BOLD);
-                        label_text.setTextColor(O().getColor(android.R.color.black));
+                        label_text.setTextColor(getResources().getColor(android.R.color.black));
                         label_text.setPadding(0, padding_layout_params_size, 0, padding_layout_params_size);
 
-                        final CustomTextView tip_text = new CustomTextView(x());
-                        tip_text.setTextColor(O().getColor(android.R.color.black));
+                        final CustomTextView tip_text = new CustomTextView(getActivity());
+                        tip_text.setTextColor(getResources().getColor(android.R.color.black));
                         tip_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         tip_text.setLayoutParams(l_text);
-                        final EditText field = new EditText(x());
+                        final EditText field = new EditText(getActivity());
 
                         // This switch and the next both run for the same partner. For tnt, smart,
                         // sun and pldt this one registers lengths only for account_number and
@@ -818,17 +833,16 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                                 if (name.contains("account_number")) {
                                     field.setHint(String.format("Enter the %s digit account number", max));
                                     // minLengths and maxLengths are appended to in field order and
-                                    // never cleared, not even when another account type is
-                                    // selected. Index 0 and 1 therefore refer to the first and
-                                    // second fields ever registered. buttonContinueClicked relies
-                                    // on that order: index 0 is the account number and index 1 is
-                                    // the landline.
+                                    // cleared when another account type is selected. Index 0 and 1
+                                    // therefore refer to the type's first and second fields
+                                    // registered. buttonContinueClicked relies on that order:
+                                    // index 0 is the account number and index 1 is the landline.
                                     minLengths.add(min);
                                     maxLengths.add(max);
 
                                 } else if (name.contains("landline")) {
                                     // The value read here is discarded.
-                                    session.preferences.getInt("newLandline", 0);
+                                    session.prefs.getInt("newLandline", 0);
 
                                     tip_text.setText("For (02) code, ADD \"8\"  followed by the 7-digit landline number. (ex.028XXXXXXX)");
                                     minLengths.add(min);
@@ -908,7 +922,7 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                                 field.setHint("Enter the 12-digit Account Number");
                                 consent_layout.setVisibility(View.VISIBLE);
 
-                                String meralco = O().getString(R.string.meralco);
+                                String meralco = getResources().getString(R.string.meralco);
 
                                 // Only the meralco text is shown at first. The combined text, with
                                 // two HTML line breaks before terms, goes to the toggle listener
@@ -970,9 +984,9 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                         // TYPE_CLASS_TEXT and every other field as numeric.
                         field.setInputType(name.contains("fullname") ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
 
-                        Drawable image = O().getDrawable(R.drawable.mvp_profile_custom_edittext);
+                        Drawable image = getResources().getDrawable(R.drawable.mvp_profile_custom_edittext);
                         field.setBackground(image);
-                        field.setTextColor(O().getColor(android.R.color.black));
+                        field.setTextColor(getResources().getColor(android.R.color.black));
 
                         field.setPadding(padding_layout_params_size, padding_layout_params_size, padding_layout_params_size, padding_layout_params_size);
 
@@ -1100,7 +1114,7 @@ public class PartnerEnrollFragment extends m implements ResultCallback {
                 }
             }
 
-            ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(x(), android.R.layout.simple_spinner_dropdown_item, cityList);
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, cityList);
 
             citySpinner.setAdapter(cityAdapter);
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -41,16 +41,16 @@ public class ProfileFragment extends Fragment implements ResultCallback{
     public ViewGroup rootView;
     public ProgressDialog progressDialog;
 
-    @BindView(R.id.profile_name) public CustomTextView displayName;
-    @BindView(R.id.profile_member_id) public CustomTextView memberId;
-    @BindView(R.id.profile_name_field) public EditText name;
-    @BindView(R.id.profile_mobile_field) public EditText mobile;
-    @BindView(R.id.profile_email_field) public EditText mEmail;
-    @BindView(R.id.profile_city_field) public EditText mCity2;
-    @BindView(R.id.profile_city_spinner) public Spinner mCity;
-    @BindView(R.id.profile_bday_field) public EditText mBday;
-    @BindView(R.id.profile_update_btn) public Button btnUpdate;
-    @BindView(R.id.profile_api_error_label) public CustomTextView errorLbl;
+    @BindView(R.id.mvp_profile_display_name) public CustomTextView displayName;
+    @BindView(R.id.mvp_profile_memberid) public CustomTextView memberId;
+    @BindView(R.id.mvp_profile_etName) public EditText name;
+    @BindView(R.id.mvp_profile_etMobile) public EditText mobile;
+    @BindView(R.id.mvp_profile_etEmail) public EditText mEmail;
+    @BindView(R.id.mvp_profile_etCity2) public EditText mCity2;
+    @BindView(R.id.mvp_profile_etCity) public Spinner mCity;
+    @BindView(R.id.mvp_profile_birtday) public EditText mBday;
+    @BindView(R.id.mvp_profile_updateBtn) public Button btnUpdate;
+    @BindView(R.id.mvp_partner_enroll_error_label) public CustomTextView errorLbl;
 
     public ArrayList<String> cityList;
     public String msisdn,originalEmail,originalCity;
@@ -187,7 +187,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
                             // update data from subscriber detail to be persisted
                             JSONObject subscriberObj = new JSONObject(session.getSubscriberDetail());
                             subscriberObj.put("MAIL", mEmail.getText().toString());
-                            subscriberObj.put("city", String.valueOf(mCity.getSelectedItem()));
+                            subscriberObj.put("city", mCity2.getText().toString());
                             session.setSubscriberDetail(subscriberObj.toString());
                             session.editor.apply();
 
@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
 
     }
 
-    @OnClick(R.id.profile_change_password_btn)
+    @OnClick(R.id.mvp_profile_change_pwd)
     public void onChangePasswordClicked(){
         // open change password fragment
         ChangeFragment changeFragment = new ChangeFragment();
@@ -249,7 +249,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
         fragmentTransaction.commit();
     }
 
-    @OnClick(R.id.profile_update_btn)
+    @OnClick(R.id.mvp_profile_updateBtn)
     public void updateButtonClicked(){
         // change the name of the button to save and enable the email view
         // if status was edit profile

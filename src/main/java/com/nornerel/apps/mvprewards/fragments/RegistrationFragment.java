@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -26,9 +27,9 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.listeners2.MobileNumberWatcher;
 import app.callbacks.ResultCallback;
 import app.network.ApiUrls;
@@ -41,7 +42,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegistrationFragment extends m implements ResultCallback {
+public class RegistrationFragment extends Fragment implements ResultCallback {
     @BindView (R.id.mvp_registration_mobile) public EditText mobileNum;
     @BindView (R.id.mvp_registration_lname) public EditText lname;
     @BindView (R.id.mvp_registration_fname) public EditText fname;
@@ -84,12 +85,12 @@ public class RegistrationFragment extends m implements ResultCallback {
             TermsConditionFragment terms = TermsConditionFragment.newInstance(yourRegistration.toString(),
                     "registration", "");
 
-            b.l.b.a_2 transaction = new b.l.b.a_2(C);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
-            transaction.d("_otp");
-            transaction.h(R.id.frame_content, terms);
+            transaction.addToBackStack("_otp");
+            transaction.replace(R.id.frame_content, terms);
 
-            transaction.k();
+            transaction.commit();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,41 +99,40 @@ public class RegistrationFragment extends m implements ResultCallback {
 
     @OnClick (R.id.reg_login_back)
     public void backToLoginClicked() {
-        if (C.J() > 0) {
-            C.Y();
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q != null) {
-            batchData = q.getString("param1");
-            flowType = q.getString("param2");
+        if (getArguments() != null) {
+            batchData = getArguments().getString("param1");
+            flowType = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_registration, container, false);
         ButterKnife.bind(this, rootView);
 
-        final SharedPreferences mSettings = x().getSharedPreferences("mvp", Context.MODE_PRIVATE);
+        final SharedPreferences mSettings = getActivity().getSharedPreferences("mvp", Context.MODE_PRIVATE);
         mSettings.edit().apply();
 
         String image = mSettings.getString("banner", "");
 
-        d_2 options = new d_2()
-                .k(R.mipmap.mvp_card_placeholder)
-                .g(R.mipmap.mvp_card_placeholder)
-                .f();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.mvp_card_placeholder)
+                .error(R.mipmap.mvp_card_placeholder)
+                .dontAnimate();
 
-        h_2<Drawable> request = c_2.c(x())
-                .g(this)
-                .m(ApiUrls.ANDROID_IMAGES_URL + image);
-        request.a(options);
-        request.d(bannerImg);
+        RequestBuilder<Drawable> request = Glide.with(this)
+                .load(ApiUrls.ANDROID_IMAGES_URL + image);
+        request.apply(options);
+        request.into(bannerImg);
 
         if (flowType.equals("batch")) {
             try {
@@ -169,10 +169,10 @@ public class RegistrationFragment extends m implements ResultCallback {
 
                     int status = res.getInt("status");
                     if (status == 302) {
-                        Drawable d = O().getDrawable(
+                        Drawable d = getResources().getDrawable(
                                 R.drawable.ic_check_black_24dp);
 
-                        d.setTint(O().getColor(
+                        d.setTint(getResources().getColor(
                                 R.color.mvp_color_point_green));
 
                         d.setTintMode(PorterDuff.Mode.SRC_IN);
@@ -416,7 +416,8 @@ public class RegistrationFragment extends m implements ResultCallback {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.N0(args);
+        fragment.setArguments(args);
+
         return fragment;
     }
 }

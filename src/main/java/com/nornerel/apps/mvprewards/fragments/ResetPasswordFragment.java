@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResetPasswordFragment extends m implements ResultCallback {
+public class ResetPasswordFragment extends Fragment implements ResultCallback {
 
     public ViewGroup rootView;
     public String msisdn;
@@ -42,14 +42,14 @@ public class ResetPasswordFragment extends m implements ResultCallback {
     public String mobile;
     public String accountJson;
 
-    @BindView(R.id.etNewPassword)
+    @BindView(R.id.mvp_reset_password)
     public TextInputEditText etPassword;
-    @BindView(R.id.etConfirmPassword)
+    @BindView(R.id.mvp_reset_etConfirmPassword)
     public TextInputEditText etConfirmPassword;
 
     public ProgressDialog progressDialog;
 
-    @BindView (R.id.tvError_resetPass)
+    @BindView (R.id.mvp_reset_error_label)
     public CustomTextView tvError;
 
     public OtpFragment.OtpCallback callback;
@@ -57,22 +57,22 @@ public class ResetPasswordFragment extends m implements ResultCallback {
     public int errorCount = 0;
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q != null) {
-            msisdn = q.getString("param1");
-            sourceTag = q.getString("param2");
-            mobile = q.getString("param3");
+        if (getArguments() != null) {
+            msisdn = getArguments().getString("param1");
+            sourceTag = getArguments().getString("param2");
+            mobile = getArguments().getString("param3");
         }
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_reset_password, container, false);
         ButterKnife.bind(this, rootView);
 
-        callback = (OtpFragment.OtpCallback) x();
+        callback = (OtpFragment.OtpCallback) getActivity();
 
         return rootView;
     }
@@ -95,7 +95,7 @@ public class ResetPasswordFragment extends m implements ResultCallback {
                     String token = res.getString("token");
                     String subscriberDetail = res.getString("subscriberDetail");
 
-                    SharedPreferences sp = x().getSharedPreferences("mvp", Context.MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences("mvp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.apply();
 
@@ -114,10 +114,10 @@ public class ResetPasswordFragment extends m implements ResultCallback {
                     editor.putString("subscriberDetail", temp.toString());
                     editor.apply();
 
-                    Intent i = new Intent(x(), DashboardActivity.class);
+                    Intent i = new Intent(getActivity(), DashboardActivity.class);
                     i.putExtra("token", sp.getString("token", ""));
                     i.putExtra("subscriberDetail", sp.getString("subscriberDetail", ""));
-                    U0(i, null);
+                    startActivity(i, null);
 
                     callback.onOtpVerified();
 
@@ -125,7 +125,7 @@ public class ResetPasswordFragment extends m implements ResultCallback {
                     tokenResult = new JSONObject(tokenResult.getString("error"));
                     String error = tokenResult.getString("main");
 
-                    Toast.makeText(x(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }
             if (progressDialog.isShowing()) {
@@ -138,7 +138,7 @@ public class ResetPasswordFragment extends m implements ResultCallback {
 
     private void resetPassword(String mobile, String password) {
         try {
-            progressDialog = new ProgressDialog(x());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -155,7 +155,7 @@ public class ResetPasswordFragment extends m implements ResultCallback {
 
             String temp = request.toString();
 
-            new ApiRequestTask(this, x(), true, "Bearer", request, true, "resetPassword", sourceTag)
+            new ApiRequestTask(this, getActivity(), true, "Bearer", request, true, "resetPassword", sourceTag)
                     .execute("POST", ApiUrls.BASE_URL + "resetPassword");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -163,7 +163,8 @@ public class ResetPasswordFragment extends m implements ResultCallback {
 
     }
 
-    @OnClick(R.id.btnSubmitResetPass)
+    @OnClick(R.id.mvp_reset_btnSubmit)
+
     public void onResetPasswordSubmit() {
 
         errorCount = 0;

@@ -68,49 +68,49 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
     public ViewGroup rootView;
     public SessionPrefs session;
 
-    @BindView(R.id.recycler_account_transaction)
+    @BindView(R.id.mvp_rewards_transaction_rv)
     public RecyclerView accountTransaction;
-    @BindView(R.id.rewards_image)
+    @BindView(R.id.mvp_rewards_card_img)
     public ImageView cardImg;
-    @BindView(R.id.rewards_details)
+    @BindView(R.id.mvp_rewards_card_img_title)
     public CustomTextView cardTitle;
-    @BindView(R.id.rewards_name)
+    @BindView(R.id.mvp_rewards_card_img_name)
     public CustomTextView cardName;
-    @BindView(R.id.rewards_msisdn)
+    @BindView(R.id.mvp_rewards_card_img_msisdn)
     public CustomTextView cardMsisdn;
-    @BindView(R.id.rewards_date)
+    @BindView(R.id.mvp_rewards_card_img_subscription_date)
     public CustomTextView cardSubscriptionDate;
     @BindViews({R.id.mvp_card_button, R.id.mvp_card_barcode_button, R.id.mvp_card_qr_button})
     public List<ImageView> imageButton;
-    @BindView(R.id.wallet_image)
+    @BindView(R.id.mvp_rewards_points_img)
     public ImageView imgPoints;
-    @BindView(R.id.account_details)
+    @BindView(R.id.mvp_rewards_rebates_img)
     public ImageView imgRebates;
-    @BindView(R.id.args_tv_account)
+    @BindView(R.id.mvp_rewards_points)
     public CustomTextView tvPoints;
-    @BindView(R.id.args_tv_rebates)
+    @BindView(R.id.mvp_rewards_rebates)
     public CustomTextView tvRebates;
-    @BindView(R.id.points_date)
+    @BindView(R.id.mvp_rewards_points_date)
     public CustomTextView tvPointsDate;
-    @BindView(R.id.rebates_date)
+    @BindView(R.id.mvp_rewards_rebates_date)
     public CustomTextView tvRebatesDate;
-    @BindView(R.id.mvp_rewards_shopping)
+    @BindView(R.id.mvp_rewards_marketplace_button)
     public ImageView marketplaceButton;
-    @BindView(R.id.btnEnroll)
+    @BindView(R.id.mvp_rewards_layout_with_enroll)
     public LinearLayout wEnroll;
-    @BindView(R.id.bEnroll)
+    @BindView(R.id.mvp_rewards_layout_no_enroll)
     public LinearLayout nEnroll;
-    @BindView(R.id.card_awarded_medals)
+    @BindView(R.id.mvp_rewards_medal_layout)
     public LinearLayout rewardMedalLayout;
-    @BindView(R.id.awarded_gifts_recycler)
+    @BindView(R.id.mvp_rewards_gift_rv)
     public RecyclerView giftRecycler;
-    @BindView(R.id.awarded_medals_recycler)
+    @BindView(R.id.mvp_rewards_medals_rv)
     public RecyclerView medalRecycler;
-    @BindView(R.id.pointsLayout)
+    @BindView(R.id.mvp_rewards_points_layout)
     public LinearLayout pointsLayout;
-    @BindView(R.id.rebatesLayout)
+    @BindView(R.id.mvp_rewards_rebates_layout)
     public LinearLayout rebatesLayout;
-    @BindView(R.id.walletLayout)
+    @BindView(R.id.mvp_rewards_wallet)
     public CardView walletLayout;
 
     public EnrolledPartnerAdapter transactionAdapter;
@@ -133,11 +133,11 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
         super.onViewCreated(view, savedInstanceState);
 
         // actionBarHelper is created in onCreateView, which runs before this callback.
-        TextView title = (TextView) actionBarHelper.customActionBarView.findViewById(R.id.actionbar_textview);
+        TextView title = (TextView) actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         title.setText("MVP Rewards");
     }
 
-    @OnClick({R.id.shoppingContainer, R.id.mvp_rewards_shopping})
+    @OnClick(R.id.mvp_rewards_marketplace_button)
     public void onClicked() {
         // Both flags come from the stored wallet; if none was stored they stay 0 and the click
         // does nothing.

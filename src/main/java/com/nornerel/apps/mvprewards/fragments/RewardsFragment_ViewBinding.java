@@ -2,7 +2,7 @@ package com.nornerel.apps.mvprewards.fragments;
 
 import static butterknife.internal.Utils.castView;
 import static butterknife.internal.Utils.findRequiredView;
-import static butterknife.internal.Utils.listOf;
+import static butterknife.internal.Utils.listFilteringNull;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -107,7 +107,7 @@ public class RewardsFragment_ViewBinding implements Unbinder {
                 LinearLayout.class);
         // The list order is fixed as card, barcode, QR, and code that indexes imageButton relies
         // on it. All three ids must be present, or binding throws before the list is built.
-        fragment.imageButton = listOf(castView(findRequiredView(view, R.id.mvp_card_button,
+        fragment.imageButton = listFilteringNull(castView(findRequiredView(view, R.id.mvp_card_button,
                 "field 'imageButton'"), R.id.mvp_card_button, "field 'imageButton'", ImageView.class),
                 castView(findRequiredView(view, R.id.mvp_card_barcode_button, "field 'imageButton'"), R.id
                         .mvp_card_barcode_button, "field 'imageButton'", ImageView.class),

@@ -22,6 +22,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 
@@ -72,16 +74,16 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
             // Example: an entry "a.png" becomes ApiUrls.IMAGES_URL + "sliders/a.png".
             String url = ApiUrls.IMAGES_URL +"sliders/"+ urls.get(position);
             Log.e("ShopFragment",url);
-            e.b.a.c_2.g(x()).m(url).d(imageView);
+            Glide.with(getActivity()).load(url).into(imageView);
         }
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.q != null) {
-            this.q.getString("param1");
-            this.q.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -89,7 +91,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        session = new SessionPrefs(x());
+        session = new SessionPrefs(getActivity());
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_shop, container, false);
@@ -97,10 +99,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
         ButterKnife.bind(this, rootView);
 
         // Set up the action bar and read the device id
-        apiHelper = new ActionBarHelper(x());
+        apiHelper = new ActionBarHelper(getActivity());
         // Set here because onViewCreated reads apiHelper.actionBarView.
-        apiHelper.setUp();
-        androidId = Settings.System.getString(x().getContentResolver(), Settings.Secure.ANDROID_ID);
+        apiHelper.setupActionBar();
+        androidId = Settings.System.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // The page count is fixed from the slider list size at this point, which is why session is
         // created above. Zero sliders gives a carousel with no pages.
@@ -158,7 +160,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
                 // A URISyntaxException from parsing is caught below, and the click does nothing
                 // else.
                 i = Intent.parseUri(partnerUrl, Intent.URI_INTENT_SCHEME);
-                PackageManager manager = x().getPackageManager();
+                PackageManager manager = getActivity().getPackageManager();
                 // Opens the intent only if its package has a launch entry; otherwise opens the
                 // store page for that package.
                 if (manager.getLaunchIntentForPackage(i.getPackage()) != null) {
@@ -171,7 +173,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
                     startActivity(marketIntent, null);
                 }
             } else {
-                Toast.makeText(x(), "Coming soon!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Coming soon!", Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException | URISyntaxException e) {

@@ -2,7 +2,7 @@ package com.nornerel.apps.mvprewards.fragments;
 
 import static butterknife.internal.Utils.castView;
 import static butterknife.internal.Utils.findRequiredView;
-import static butterknife.internal.Utils.listOf;
+import static butterknife.internal.Utils.listFilteringNull;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class ShopFragment_ViewBinding implements Unbinder {
         fragment.shopCarousel = castView(findRequiredView(view, R.id.shop_carousel, "field 'shopCarousel'"), R.id
                         .shop_carousel, "field 'shopCarousel'",
                 CarouselView.class);
-        fragment.shopPartners = listOf(castView(findRequiredView(view, R.id.shop_partner1, "field " +
+        fragment.shopPartners = listFilteringNull(castView(findRequiredView(view, R.id.shop_partner1, "field " +
                         "'shopPartners'"), R.id.shop_partner1,
                 "field 'shopPartners'", CardView.class), castView(findRequiredView(view, R.id.shop_partner2, "field " +
                         "'shopPartners'"), R.id.shop_partner2,

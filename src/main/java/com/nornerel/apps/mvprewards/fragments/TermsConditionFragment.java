@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.a_2;
-import b.l.b.c0;
-import b.l.b.m;
-import b.l.b.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import app.loading.indicator.e_2;
-import app.loading.indicator.i;
+import app.loading.indicator.RippleDrawable;
+import app.loading.indicator.SpinnerDrawable;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * The "type" argument picks the mode: "dashboard" updates an existing subscriber's stored
  * consents, and any other value submits a new registration.
  */
-public class TermsConditionFragment extends m implements TermsAdapter.OnTermsToggleListener, ResultCallback {
+public class TermsConditionFragment extends Fragment implements TermsAdapter.OnTermsToggleListener, ResultCallback {
 
     @BindView(R.id.terms_box_6)
     public CheckBox acceptCbo;
@@ -117,8 +117,8 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
     }
 
     @Override
-    public void B0(View view, Bundle savedInstanceState) {
-        // Relies on actionBarHelper, which h0 creates only in dashboard mode.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Relies on actionBarHelper, which onCreateView creates only in dashboard mode.
         if (fragmentType.equalsIgnoreCase("dashboard")) {
             TextView titleTextView = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
             titleTextView.setText("Terms and Conditions");
@@ -127,28 +127,28 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reads the three values that newInstance stores under the same keys. Create instances
         // through newInstance, because fragmentType is used later without a null check.
-        if (q != null) {
-            regDetails = q.getString("reg_details");
-            fragmentType = q.getString("type");
-            token = q.getString("token");
+        if (getArguments() != null) {
+            regDetails = getArguments().getString("reg_details");
+            fragmentType = getArguments().getString("type");
+            token = getArguments().getString("token");
         }
 
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_terms_condition, container, false);
-        p activity = x();
+        FragmentActivity activity = getActivity();
         sessionStore = new SessionPrefs(activity);
         ButterKnife.bind(this, rootView);
 
         if (fragmentType.equals("dashboard")) {
-            actionBarHelper = new ActionBarHelper(x());
+            actionBarHelper = new ActionBarHelper(getActivity());
             actionBarHelper.setupActionBar();
 
             termsHeader.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
         cardTerms.setOnClickListener(new TermsToggleListener(this));
         cardPolicy.setOnClickListener(new PolicyToggleListener(this));
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         rvTerms.setHasFixedSize(false);
         rvTerms.setLayoutManager(layoutManager);
 
@@ -254,57 +254,57 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
     }
 
     @Override
-    public void i0() {
+    public void onDestroy() {
         // Stops every animator of the loading button so none keeps running or calling its update
         // listeners afterwards.
-        O = true;
+        super.onDestroy();
 
         // Stops and releases the loading button's animations
         CircularProgressButton button = this.btnAccept;
-        e_2 progressDrawable = button.o;
+        SpinnerDrawable progressDrawable = button.progressDrawable;
         if (progressDrawable != null) {
             // end() first so the animation settles on its final values. Listeners are then removed
             // so the following cancel() triggers no more updates.
-            ValueAnimator firstAnimator = progressDrawable.m;
+            ValueAnimator firstAnimator = progressDrawable.rotateAnimator;
             if (firstAnimator != null) {
                 firstAnimator.end();
-                progressDrawable.m.removeAllUpdateListeners();
-                progressDrawable.m.cancel();
+                progressDrawable.rotateAnimator.removeAllUpdateListeners();
+                progressDrawable.rotateAnimator.cancel();
             }
-            progressDrawable.m = null;
-            ValueAnimator secondAnimator = progressDrawable.n;
+            progressDrawable.rotateAnimator = null;
+            ValueAnimator secondAnimator = progressDrawable.sweepAnimator;
             if (secondAnimator != null) {
                 secondAnimator.end();
-                progressDrawable.n.removeAllUpdateListeners();
-                progressDrawable.n.cancel();
+                progressDrawable.sweepAnimator.removeAllUpdateListeners();
+                progressDrawable.sweepAnimator.cancel();
             }
-            progressDrawable.n = null;
-            ValueAnimator thirdAnimator = progressDrawable.o;
+            progressDrawable.sweepAnimator = null;
+            ValueAnimator thirdAnimator = progressDrawable.extraAnimator;
             if (thirdAnimator != null) {
                 // Unlike the two animators above, this one is ended only while it is running.
                 if (thirdAnimator.isRunning()) {
-                    progressDrawable.o.end();
+                    progressDrawable.extraAnimator.end();
                 }
-                progressDrawable.o.removeAllUpdateListeners();
-                progressDrawable.o.cancel();
+                progressDrawable.extraAnimator.removeAllUpdateListeners();
+                progressDrawable.extraAnimator.cancel();
             }
-            AnimatorSet animatorSet = progressDrawable.p;
+            AnimatorSet animatorSet = progressDrawable.animatorSet;
             if (animatorSet != null) {
                 // An AnimatorSet has no update listeners to remove, so it is only ended and
                 // cancelled.
                 animatorSet.end();
-                progressDrawable.p.cancel();
+                progressDrawable.animatorSet.cancel();
             }
         }
-        i revealDrawable = button.p;
+        RippleDrawable revealDrawable = button.revealDrawable;
         if (revealDrawable != null) {
-            ValueAnimator revealAnimator = revealDrawable.p;
+            ValueAnimator revealAnimator = revealDrawable.animator;
             if (revealAnimator != null) {
                 revealAnimator.end();
-                revealDrawable.p.removeAllUpdateListeners();
-                revealDrawable.p.cancel();
+                revealDrawable.animator.removeAllUpdateListeners();
+                revealDrawable.animator.cancel();
             }
-            revealDrawable.p = null;
+            revealDrawable.animator = null;
         }
     }
 
@@ -316,7 +316,8 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
 
         // Handles the replies for the two tags set in onTermAcceptClicked. A null result is shown
         // as a connection failure. Every handled path, including a JSON error, ends with
-        // btnAccept.b(), which pairs with the btnAccept.c() made before sending.
+        // btnAccept.revertAnimation(), which pairs with the btnAccept.startAnimation() made before
+        // sending.
         try {
             if (result != null) {
 
@@ -335,26 +336,26 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
                             String msg = object.getString("result");
                             OtpFragment fragment = OtpFragment.newInstance(registrationPayload, msg, "terms");
 
-                            c0 manager = C;
-                            a_2 transaction = new a_2(manager);
-                            transaction.d("_otpFragment");
-                            transaction.h(R.id.frame_content, fragment);
-                            transaction.k();
+                            FragmentManager manager = getParentFragmentManager();
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.addToBackStack("_otpFragment");
+                            transaction.replace(R.id.frame_content, fragment);
+                            transaction.commit();
 
                         } else if (status == 0) {
 
                             String msg = object.getString("result");
-                            Toast.makeText(x(), msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                         } else {
                             errorLabel.setText("An error occured. Please try again");
 
                             errorLabel.setBackgroundResource(R.drawable.mvp_login_error_alert);
-                            errorLabel.setTextColor(O().getColor(R.color.mvp_login_alert_text_color));
+                            errorLabel.setTextColor(getResources().getColor(R.color.mvp_login_alert_text_color));
                             errorLabel.setVisibility(View.VISIBLE);
                         }
 
-                        btnAccept.b();
+                        btnAccept.revertAnimation();
 
                         break;
 
@@ -369,18 +370,18 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
                             errorLabel.setText(msg);
 
                             errorLabel.setBackgroundResource(R.drawable.mvp_success_alert);
-                            errorLabel.setTextColor(O().getColor(R.color.mvp_success_alert_text_color));
+                            errorLabel.setTextColor(getResources().getColor(R.color.mvp_success_alert_text_color));
                             errorLabel.setVisibility(View.VISIBLE);
 
                         } else {
                             errorLabel.setText("Failed to update");
 
                             errorLabel.setBackgroundResource(R.drawable.mvp_login_error_alert);
-                            errorLabel.setTextColor(O().getColor(R.color.mvp_login_alert_text_color));
+                            errorLabel.setTextColor(getResources().getColor(R.color.mvp_login_alert_text_color));
                             errorLabel.setVisibility(View.VISIBLE);
                         }
 
-                        btnAccept.b();
+                        btnAccept.revertAnimation();
 
                         break;
                 }
@@ -389,15 +390,15 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
                 errorLabel.setText("Can't connect to the server. Please try again");
 
                 errorLabel.setBackgroundResource(R.drawable.mvp_login_error_alert);
-                errorLabel.setTextColor(O().getColor(R.color.mvp_login_alert_text_color));
+                errorLabel.setTextColor(getResources().getColor(R.color.mvp_login_alert_text_color));
                 errorLabel.setVisibility(View.VISIBLE);
 
-                btnAccept.b();
+                btnAccept.revertAnimation();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            btnAccept.b();
+            btnAccept.revertAnimation();
         }
 
     }
@@ -519,9 +520,9 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
                 sessionStore.setSubscriberDetail(subscriberDetails.toString());
                 sessionStore.editor.apply();
 
-                btnAccept.c();
+                btnAccept.startAnimation();
 
-                requestTask = new ApiRequestTask(this, x(), true, "Bearer", termsValues, true, "updateTerms", token);
+                requestTask = new ApiRequestTask(this, getActivity(), true, "Bearer", termsValues, true, "updateTerms", token);
                 requestTask.execute("POST", ApiUrls.BASE_URL + "updateMvpTerms");
 
             } else {
@@ -542,9 +543,10 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
                 // Kept so that a 302 reply can pass the same body on to OtpFragment.
                 registrationPayload = subscriberDetails.toString();
 
-                btnAccept.c();
+                btnAccept.startAnimation();
 
-                requestTask = new ApiRequestTask(this, x(), false, subscriberDetails, true, "registration");
+                requestTask = new ApiRequestTask(this, getActivity(), false, subscriberDetails
+, true, "registration");
                 requestTask.execute("POST", ApiUrls.BASE_URL + "v2/register");
             }
 
@@ -567,7 +569,7 @@ public class TermsConditionFragment extends m implements TermsAdapter.OnTermsTog
         args.putString("type", type);
         args.putString("token", token);
 
-        fragment.N0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
-import b.l.b.p;
-import b.q.c.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,14 +35,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists used coupons from the "param1" argument, a JSON array of purchases. Each purchase is
- * matched against the stored partner offers by offer id.
+ * Lists used coupons, a JSON array of purchases stored under the prefs key given as the "param1"
+ * argument. Each purchase is matched against the stored partner offers by offer id.
  */
-public class UsedCouponFragment extends m implements CouponAdapter.CouponActionListener {
+public class UsedCouponFragment extends Fragment implements CouponAdapter.CouponActionListener {
 
-    @BindView(R.id.used_coupon_relativelayout)
+    @BindView(R.id.mvp_coupon_used_rv)
     public RecyclerView couponUsedRv;
-    @BindView(R.id.no_coupons)
+    @BindView(R.id.mvp_coupon_used_no_data)
     public LinearLayout noCoupon;
     public ViewGroup rootView;
     public String filterValue;
@@ -57,25 +57,25 @@ public class UsedCouponFragment extends m implements CouponAdapter.CouponActionL
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (q != null) {
-            filterValue = q.getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            filterValue = getArguments().getString("param1");
         }
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_used_coupon, container, false);
 
-        p activity = x();
+        FragmentActivity activity = getActivity();
         sessionStore = new SessionPrefs(activity);
         ButterKnife.bind(this, rootView);
 
-        // The argument is stored here, and every later read in this method goes through
+        // The argument is the prefs key, and every later read in this method goes through
         // getStoredValue.
-        sessionStore.storedValue = filterValue;
+        sessionStore.key = filterValue;
 
         sessionStore.editor.apply();
 
@@ -172,16 +172,16 @@ public class UsedCouponFragment extends m implements CouponAdapter.CouponActionL
                         }
                     }
 
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(x(), R.anim.layout_animation_down_to_up);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_down_to_up);
 
                     couponUsedRv.setLayoutAnimation(controller);
-                    couponUsedRv.setItemAnimator(new k());
+                    couponUsedRv.setItemAnimator(new DefaultItemAnimator());
                     couponUsedRv.setHasFixedSize(false);
 
-                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     couponUsedRv.setLayoutManager(layoutManager);
 
-                    RecyclerView.Adapter adapter = new CouponAdapter(x(), this, couponItems, 2);
+                    RecyclerView.Adapter adapter = new CouponAdapter(getActivity(), this, couponItems, 2);
                     couponUsedRv.setAdapter(adapter);
 
                 } else {
@@ -210,7 +210,7 @@ public class UsedCouponFragment extends m implements CouponAdapter.CouponActionL
             // An empty array opens nothing.
             if (!couponItem.voucher.equals("")) {
 
-                Intent voucherIntent = new Intent(x(), VoucherDetailActivity.class);
+                Intent voucherIntent = new Intent(getActivity(), VoucherDetailActivity.class);
                 JSONArray vouchers = new JSONArray(couponItem.voucher);
 
                 if (vouchers.length() > 0) {
@@ -227,7 +227,7 @@ public class UsedCouponFragment extends m implements CouponAdapter.CouponActionL
                     voucherIntent.putExtra("partnerName", voucherPartnerName);
                     voucherIntent.putExtra("module", "used");
 
-                    U0(voucherIntent, null);
+                    startActivity(voucherIntent, null);
                 }
 
             }

@@ -9,7 +9,7 @@ import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
 
-import ui.clicks.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds both views from the inflated layout. Each field name is passed along so that a missing id
@@ -17,9 +17,13 @@ import ui.clicks.ButterKnifeUtils;
  */
 public class UsedCouponFragment_ViewBinding implements Unbinder {
   public UsedCouponFragment_ViewBinding(UsedCouponFragment fragment, View target) {
-    fragment.couponUsedRv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(target, R.id.mvp_coupon_used_rv, "field 'couponUsedRv'"),
+    fragment.couponUsedRv = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_used_rv, "field 'couponUsedRv'"),
             R.id.mvp_coupon_used_rv, "field 'couponUsedRv'", RecyclerView.class);
-    fragment.noCoupon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(target, R.id.mvp_coupon_used_no_data, "field 'noCoupon'"),
+    fragment.noCoupon = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_used_no_data, "field 'noCoupon'"),
             R.id.mvp_coupon_used_no_data, "field 'noCoupon'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apps.smsgt.com.mvpapp.R;
 
-import b.l.b.m;
-import b.l.b.p;
-import b.q.c.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists the stored coupons, each joined with its matching offer. Shows the empty-state layout when
  * nothing is stored.
  */
-public class ValidCouponFragment extends m implements CouponAdapter.CouponActionListener {
+public class ValidCouponFragment extends Fragment implements CouponAdapter.CouponActionListener {
 
     private static final String ARG_PARAM1 = "param1";
 
@@ -49,7 +49,7 @@ public class ValidCouponFragment extends m implements CouponAdapter.CouponAction
     public CouponAdapter couponAdapter;
 
     public String currentVoucher,current_image;
-    public static m shared;
+    public static Fragment shared;
 
     @BindView(R.id.mvp_coupon_valid_rv) public RecyclerView rv;
     @BindView(R.id.mvp_coupon_valid_no_data) public LinearLayout noValidCoupon;
@@ -63,9 +63,9 @@ public class ValidCouponFragment extends m implements CouponAdapter.CouponAction
         try {
             // An empty voucher JSON opens nothing. Otherwise one detail screen is started per
             // array entry, each with that entry's code and partner name.
-            if(!model.voucherJson.equals("")) {
-                Intent intent = new Intent(x(), VoucherDetailActivity.class);
-                JSONArray jsonArray = new JSONArray(model.voucherJson);
+            if(!model.voucher.equals("")) {
+                Intent intent = new Intent(getActivity(), VoucherDetailActivity.class);
+                JSONArray jsonArray = new JSONArray(model.voucher);
                 if(jsonArray.length() > 0) {
                     for(int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
@@ -78,7 +78,7 @@ public class ValidCouponFragment extends m implements CouponAdapter.CouponAction
                         intent.putExtra("image", model.image);
                         intent.putExtra("partnerName", partnerName);
                         intent.putExtra("module", "valid");
-                        U0(intent, null);
+                        startActivity(intent, null);
                     }
                 }
             }
@@ -88,16 +88,16 @@ public class ValidCouponFragment extends m implements CouponAdapter.CouponAction
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (q != null)
-            parm1 = q.getString(ARG_PARAM1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            parm1 = getArguments().getString(ARG_PARAM1);
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_valid_coupon, container, false);
-        p activity = x();
+        FragmentActivity activity = getActivity();
 
         couponPrefs = new SessionPrefs(activity);
 
@@ -187,13 +187,13 @@ public class ValidCouponFragment extends m implements CouponAdapter.CouponAction
                     }
 
                     //coupon items is ready, just show
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(x(), R.anim.layout_animation_down_to_up);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_down_to_up);
                     rv.setLayoutAnimation(controller);
-                    rv.setItemAnimator(new k());
+                    rv.setItemAnimator(new DefaultItemAnimator());
                     rv.setLayoutManager(mLayoutManager);
                     rv.setHasFixedSize(false);
-                    couponAdapter = new CouponAdapter(x(), this, couponItems, 1);
+                    couponAdapter = new CouponAdapter(getActivity(), this, couponItems, 1);
                     rv.setAdapter(couponAdapter);
                 } else {
                     noValidCoupon.setVisibility(View.VISIBLE);

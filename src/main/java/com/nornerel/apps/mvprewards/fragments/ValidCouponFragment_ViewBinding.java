@@ -9,7 +9,7 @@ import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
 
-import ui.clicks.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds both views from the inflated layout. Each field name is passed along so that a missing id
@@ -17,9 +17,13 @@ import ui.clicks.ButterKnifeUtils;
  */
 public class ValidCouponFragment_ViewBinding implements Unbinder {
   public ValidCouponFragment_ViewBinding(ValidCouponFragment fragment, View target) {
-    fragment.rv = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(target, R.id.mvp_coupon_valid_rv, "field 'rv'"),
+    fragment.rv = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_valid_rv, "field 'rv'"),
             R.id.mvp_coupon_valid_rv, "field 'rv'", RecyclerView.class);
-    fragment.noValidCoupon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(target, R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'"),
+    fragment.noValidCoupon = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'"),
             R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

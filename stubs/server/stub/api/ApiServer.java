@@ -1,0 +1,171 @@
+// Stand-in for the loyalty portal's API (https://portal.loyalty-hub.example/api/), which can't be
+// had here. It listens on 127.0.0.1:443 with the self-signed certificate in keystore.p12; the JVM
+// reaches it through -Djdk.net.hosts.file=stubs/hosts and trusts it through truststore.p12. State
+// lives in memory, seeded from seed.json; each endpoint group registers its routes here.
+package stub.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiServer {
+
+    public static final String DIR = System.getProperty("stub.dir", "stubs/server");
+    /** Kept in the system properties, so a later class loader (a new Robolectric sandbox) finds and stops it. */
+    public static final String RUNNING = "stub.api.server";
+
+    /** The whole state: the seed's objects, changed by the endpoints. */
+    public static JSONObject data;
+    public static final Map<String, Endpoint> routes = new HashMap<>();
+
+    public interface Endpoint {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** An answer with an HTTP status other than 200, such as 401 for a bad token. */
+    public static class HttpError extends Exception {
+        public final int code;
+
+        public HttpError(int code) {
+            this.code = code;
+        }
+    }
+
+    public static class Request {
+        public String method;
+        public String path;
+        public Map<String, String> params = new HashMap<>();
+        public String authorization;
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** The subscriber whose session token the request carries, else HTTP 401. */
+        public JSONObject subscriber() throws Exception {
+            String token = authorization == null ? null : authorization.replaceFirst("^Bearer ", "");
+            JSONObject sessions = data.getJSONObject("sessions");
+            if (token == null || !sessions.has(token)) {
+                throw new HttpError(401);
+            }
+            return ApiServer.subscriber(sessions.getString(token));
+        }
+    }
+
+    /** Starts the server once per JVM, or gives the running one fresh seed data. */
+    public static synchronized void start() throws Exception {
+        reset();
+        if (routes.isEmpty()) {
+            routes.put("v3/getSettings", r -> reply(200, "result", data.getJSONObject("settings")
+                    .has(r.param("fieldName")) ? new JSONObject().put(r.param("fieldName"),
+                    data.getJSONObject("settings").get(r.param("fieldName"))).toString() : "{}"));
+        }
+        Object previous = System.getProperties().get(RUNNING);
+        if (previous != null) {
+            ((HttpServer) previous).stop(0);
+        }
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(DIR + "/keystore.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", ApiServer::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.getProperties().put(RUNNING, server);
+    }
+
+    public static synchronized void reset() throws IOException, JSONException {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "seed.json")), StandardCharsets.UTF_8));
+        data.put("sessions", new JSONObject());
+    }
+
+    public static void serve(HttpExchange exchange) throws IOException {
+        int code = 200;
+        String body = "";
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = path.startsWith("/api/") ? routes.get(path.substring(5)) : null;
+            if (endpoint == null) {
+                code = 404;
+            } else {
+                Request request = new Request();
+                request.method = exchange.getRequestMethod();
+                request.path = path;
+                request.authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                decode(exchange.getRequestURI().getRawQuery(), request.params);
+                decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+                synchronized (ApiServer.class) {
+                    body = String.valueOf(endpoint.handle(request));
+                }
+            }
+        } catch (HttpError e) {
+            code = e.code;
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void decode(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** {"status": status, key: value}, the shape the app parses. */
+    public static JSONObject reply(int status, String key, Object value) throws JSONException {
+        return new JSONObject().put("status", status).put(key, value);
+    }
+
+    /** The subscriber with this msisdn (63 and ten digits), or null. */
+    public static JSONObject subscriber(String msisdn) throws JSONException {
+        JSONArray subscribers = data.getJSONArray("subscribers");
+        for (int i = 0; i < subscribers.length(); i++) {
+            if (subscribers.getJSONObject(i).getString("msisdn").equals(msisdn)) {
+                return subscribers.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+}
