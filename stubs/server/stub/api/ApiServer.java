@@ -1,6 +1,7 @@
 // Stand-in for the loyalty portal's API (https://portal.loyalty-hub.example/api/), which can't be
-// had here. It listens on 127.0.0.1:443 with the self-signed certificate in keystore.p12; the JVM
-// reaches it through -Djdk.net.hosts.file=stubs/hosts and trusts it through truststore.p12. State
+// had here. It listens on port 443 of the address that -Djdk.net.hosts.file=stubs/hosts gives the
+// portal's host (this machine), with the self-signed certificate in keystore.p12, which the JVM
+// trusts through truststore.p12. State
 // lives in memory, seeded from seed.json; each endpoint group registers its routes here.
 package stub.api;
 
@@ -12,6 +13,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +34,7 @@ import org.json.JSONObject;
 public class ApiServer {
 
     public static final String DIR = System.getProperty("stub.dir", "stubs/server");
+    public static final String HOST = "portal.loyalty-hub.example";
     /** Kept in the system properties, so a later class loader (a new Robolectric sandbox) finds and stops it. */
     public static final String RUNNING = "stub.api.server";
 
@@ -80,6 +83,13 @@ public class ApiServer {
             routes.put("v3/getSettings", r -> reply(200, "result", data.getJSONObject("settings")
                     .has(r.param("fieldName")) ? new JSONObject().put(r.param("fieldName"),
                     data.getJSONObject("settings").get(r.param("fieldName"))).toString() : "{}"));
+            SignInApi.register();
+            DashboardApi.register();
+            DealsApi.register();
+            RedeemApi.register();
+            CouponsApi.register();
+            PartnersApi.register();
+            ProfileApi.register();
         }
         Object previous = System.getProperties().get(RUNNING);
         if (previous != null) {
@@ -94,7 +104,7 @@ public class ApiServer {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", ApiServer::serve);
         server.setExecutor(Executors.newCachedThreadPool());

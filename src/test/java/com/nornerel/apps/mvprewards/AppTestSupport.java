@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.api.ApiServer;
 
@@ -17,6 +23,36 @@ public abstract class AppTestSupport {
     @Before
     public void startApi() throws Exception {
         ApiServer.start();
+    }
+
+    public static final String MSISDN = "639171234567";
+    public static final String TOKEN = "test-session";
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mvp", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Leaves the app as a finished login of the seed's member does: the settings LoginActivity
+     * stores, a session the stand-in knows, and the stored token, member and account.
+     */
+    public static void signIn() throws Exception {
+        ApiServer.data.getJSONObject("sessions").put(TOKEN, MSISDN);
+        JSONObject member = new JSONObject(ApiServer.subscriber(MSISDN).toString());
+        member.remove("password");
+        SharedPreferences.Editor editor = prefs().edit();
+        JSONObject settings = ApiServer.data.getJSONObject("settings");
+        for (Iterator<String> names = settings.keys(); names.hasNext(); ) {
+            String name = names.next();
+            editor.putString(name, settings.getString(name));
+        }
+        editor.putBoolean("showSlider", false)
+                .putString("token", TOKEN)
+                .putString("subscriberDetail", member.toString())
+                .putString("account", new JSONObject().put("mobile", MSISDN)
+                        .put("password", app.network.AppUtils.sha1("Secret123")).put("device", "Android").toString())
+                .putBoolean("isFirstTime", false)
+                .commit();
     }
 
     /** Runs the main looper until the condition holds: the app's calls finish on other threads. */

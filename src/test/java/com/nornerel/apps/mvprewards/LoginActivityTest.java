@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestSupport {
-
-    SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("mvp", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void firstStartStoresSettingsOpensIntroAndSkipLeadsToLogin() throws Exception {
