@@ -46,7 +46,7 @@ public class ApiServer {
         Object handle(Request request) throws Exception;
     }
 
-    /** An answer with an HTTP status other than 200, such as 401 for a bad token. */
+    /** An answer with an HTTP status other than 200, such as 419 for a token with no session. */
     public static class HttpError extends Exception {
         public final int code;
 
@@ -65,12 +65,12 @@ public class ApiServer {
             return params.get(name);
         }
 
-        /** The subscriber whose session token the request carries, else HTTP 401. */
+        /** The subscriber whose session token the request carries, else HTTP 419 (session expired). */
         public JSONObject subscriber() throws Exception {
             String token = authorization == null ? null : authorization.replaceFirst("^Bearer ", "");
             JSONObject sessions = data.getJSONObject("sessions");
             if (token == null || !sessions.has(token)) {
-                throw new HttpError(401);
+                throw new HttpError(419);
             }
             return ApiServer.subscriber(sessions.getString(token));
         }
@@ -138,6 +138,7 @@ public class ApiServer {
             }
         } catch (HttpError e) {
             code = e.code;
+            body = "{\"status\":" + code + "}";
         } catch (Exception e) {
             e.printStackTrace();
             code = 500;

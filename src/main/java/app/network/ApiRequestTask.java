@@ -24,6 +24,7 @@ public class ApiRequestTask extends AsyncTask {
     public String authToken = "";
     public boolean authorized;
     public boolean withForm;
+    public int responseCode;
 
     /**
      * Leaves listener null and authToken empty, so calls go through HttpClient.request.
@@ -62,16 +63,20 @@ public class ApiRequestTask extends AsyncTask {
             this.accountNumber = args[1];
 
             try {
-                // An empty token selects the plain request; any other value goes through
-                // requestWithAuth.
-                if (authToken.equals("")) {
-                    HttpClient.request(accountNumber, authorized, url,
-                            payload, withForm, "");
-                } else {
-                    HttpClient.requestWithAuth(accountNumber, authorized, url,
-                            payload, withForm, authScheme, authToken);
+                // HttpClient keeps the reply in static fields, so calls from several tasks take turns.
+                synchronized (HttpClient.class) {
+                    // An empty token selects the plain request; any other value goes through
+                    // requestWithAuth.
+                    if (authToken.equals("")) {
+                        HttpClient.request(accountNumber, authorized, url,
+                                payload, withForm, "");
+                    } else {
+                        HttpClient.requestWithAuth(accountNumber, authorized, url,
+                                payload, withForm, authScheme, authToken);
+                    }
+                    result = HttpClient.responseBody;
+                    responseCode = HttpClient.responseCode;
                 }
-                result = HttpClient.responseBody;
             } catch (Exception e) {
                 // Any exception leaves result null, which onPostExecute reports to callback as
                 // null.
@@ -88,10 +93,10 @@ public class ApiRequestTask extends AsyncTask {
 
         try {
             if (result != null) {
-                if (HttpClient.responseCode == 200) {
+                if (responseCode == 200) {
                     callback.onResult(requestTag, result);
-                } else if (HttpClient.responseCode == 401 ||
-                        HttpClient.responseCode == 419) {
+                } else if (responseCode == 401 ||
+                        responseCode == 419) {
                     // Session-expiry codes go to listener and never to callback.
                     listener.onSessionExpired();
                 } else {

@@ -47,8 +47,7 @@ public class LoginActivity extends AppCompatActivity implements OtpFragment.OtpC
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
         }
 
-        // One task per setting, the field name as its tag. They run one after another, because
-        // HttpClient keeps each reply in static fields.
+        // One task per setting, the field name as its tag.
         for (String name : SETTINGS) {
             new ApiRequestTask(this, this, false, null, false, name)
                     .execute("GET", ApiUrls.SETTINGS_URL + "?fieldName=" + name);
