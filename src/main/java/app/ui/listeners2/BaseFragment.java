@@ -5,21 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
 /**
  * Subclasses supply the layout id and do their setup in onViewReady.
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutResId = getLayoutResId();
         // attachToRoot is false: the caller adds the returned view to the container.
         ViewGroup rootView = (ViewGroup) inflater.inflate(layoutResId, container, false);
-        x().getSharedPreferences("mvp", 0).edit().apply();
+        getActivity().getSharedPreferences("mvp", 0).edit().apply();
         ButterKnife.bind(this, rootView);
         // Runs after ButterKnife binding, so bound views are usable here.
         onViewReady();

@@ -1,6 +1,6 @@
 package com.nornerel.apps.mvprewards.models;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A deal record. Each constructor sets only its own fields; the rest stay null, or 0 for the image

@@ -1,6 +1,6 @@
 package com.nornerel.apps.mvprewards.models;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A marketplace offer. The constructors build on each other, each adding trailing fields. Fields a

@@ -24,7 +24,7 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean d(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return isFrameLayout(dependency);
     }
 
