@@ -90,6 +90,7 @@ public class ApiServer {
             CouponsApi.register();
             PartnersApi.register();
             ProfileApi.register();
+            NotificationsApi.register();
         }
         Object previous = System.getProperties().get(RUNNING);
         if (previous != null) {
