@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +24,12 @@ public abstract class AppTestSupport {
     @Before
     public void startApi() throws Exception {
         ApiServer.start();
+    }
+
+    /** Runs what a test's last click posted, such as the click listeners' re-enabling. */
+    @After
+    public void runPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static final String MSISDN = "639171234567";
