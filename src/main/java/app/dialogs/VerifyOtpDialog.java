@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dialog that checks a 5-character OTP with the partner API or resends it, depending on type.
+ * Dialog that checks a 5-character OTP with the partner API or resends it.
  * Server replies come back through onResult and are matched by request tag.
  */
 public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
@@ -41,7 +41,7 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
     public String partner;//the partner/account
     /**
      * Picks the flow. "verifyEnroll" binds the host as OtpListener. "verifyCancelOtp" handles
-     * close and resend inside the dialog.
+     * close inside the dialog.
      */
     public String type;
 
@@ -97,8 +97,8 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cancel flow only dismisses. Every other flow also notifies the listener
-                // through onOtpValidated.
+                // The cancel flow only dismisses. Every other flow also tells the host, which
+                // opens the partner's enrolled details.
                 if(type.equals("verifyCancelOtp")){
                     dismiss();
                 }else{
@@ -114,10 +114,8 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In the cancel flow the resend is done here: the main content is hidden and the
-                // spinner shown, and the reply is handled under tag "resendOtpPartner". Other
-                // flows close and have the host open the partner's enrolled details.
-                if(type.equals("verifyCancelOtp")){
+                // The resend is done here in every flow: the main content is hidden and the
+                // spinner shown, and the reply is handled under tag "resendOtpPartner".
                     mainLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     tvError.setVisibility(View.GONE);
@@ -125,10 +123,6 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
                             "Bearer", null, true, "resendOtpPartner", token).execute(
                             "GET", ApiUrls.BASE_URL+String.format("partner/resendOtp?msisdn=%s&partner=partner", msisdn)
                     );
-                }else{
-                    dismiss();
-                    listener.openEnrolledPartner(partner);
-                }
 
             }
         });

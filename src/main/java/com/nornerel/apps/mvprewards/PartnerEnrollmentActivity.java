@@ -103,7 +103,7 @@ public class PartnerEnrollmentActivity extends AppCompatActivity implements ApiR
     }
 
     @Override
-    public void onOtpValidated() {}
+    public void onOtpValidated() { openEnrolledPartner(getIntent().getStringExtra("partner")); }
 
     @Override
     public boolean onSupportNavigateUp(){
