@@ -13,7 +13,8 @@ public class PartnersApi {
             String msisdn = r.subscriber().getString("msisdn");
             JSONArray accounts = accounts(msisdn, r.param("partner"));
             JSONArray result = new JSONArray();
-            if (accounts.length() > 0) {
+            // The redeem screens are also told of a partner with no accounts (issue 7).
+            if (accounts.length() > 0 || "redeem".equals(r.param("page"))) {
                 result.put(new JSONObject().put("partnerName", r.param("partner")).put("accounts", accounts.toString()));
             }
             return new JSONObject().put("success", true).put("result", result.toString());
