@@ -176,11 +176,13 @@ public class RedeemTest extends AppTestSupport {
     public void redeemingACouponSpendsThePointsAndShowsTheCouponOverlay() throws Exception {
         MarketplaceFragment marketplace = openMarketplace(1);
         MarketplaceDetailsActivity details = openOffer(marketplace, "501");
+        int coupons = ApiServer.data.getJSONArray("coupons").length();
         details.btnRedeem.performClick();
         await(details::isFinishing);
         assertEquals(View.VISIBLE, marketplace.couponLayout.getVisibility());
         assertEquals(250, points("smart"));
-        JSONObject coupon = ApiServer.data.getJSONArray("coupons").getJSONObject(0);
+        assertEquals(coupons + 1, ApiServer.data.getJSONArray("coupons").length());
+        JSONObject coupon = ApiServer.data.getJSONArray("coupons").getJSONObject(coupons);
         assertEquals(MSISDN + " 501 valid smart", coupon.getString("msisdn") + " " + coupon.getString("offerId") + " "
                 + coupon.getString("state") + " " + coupon.getString("partner"));
 
@@ -191,7 +193,7 @@ public class RedeemTest extends AppTestSupport {
         await(() -> again.errorLabel.getVisibility() == View.VISIBLE);
         assertEquals("\nInsufficient points.\n", again.errorLabel.getText().toString());
         assertFalse(again.isFinishing());
-        assertEquals(1, ApiServer.data.getJSONArray("coupons").length());
+        assertEquals(coupons + 1, ApiServer.data.getJSONArray("coupons").length());
         assertEquals(30, points("smart"));
     }
 
