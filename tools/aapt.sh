@@ -26,7 +26,7 @@ for aar in "$aars"/*.aar; do
 done
 mkdir -p "$base/src/main/assets"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${resargs[@]}" \
+  -S "$base/src/main/res" "${resargs[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$packages" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

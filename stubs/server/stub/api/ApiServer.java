@@ -151,8 +151,17 @@ public class ApiServer {
         }
     }
 
-    public static void decode(String form, Map<String, String> into) {
+    public static void decode(String form, Map<String, String> into) throws JSONException {
         if (form == null || form.isEmpty()) {
+            return;
+        }
+        if (form.startsWith("{")) {
+            // A JSON body (the app posts some forms as JSON): its fields are read like a form's.
+            JSONObject json = new JSONObject(form);
+            for (java.util.Iterator<String> names = json.keys(); names.hasNext(); ) {
+                String name = names.next();
+                into.put(name, json.get(name).toString());
+            }
             return;
         }
         for (String pair : form.split("&")) {
