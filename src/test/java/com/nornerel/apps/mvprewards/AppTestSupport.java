@@ -29,6 +29,10 @@ public abstract class AppTestSupport {
     /** Runs what a test's last click posted, such as the click listeners' re-enabling. */
     @After
     public void runPosted() {
+        idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import com.nornerel.apps.mvprewards.fragments.DealsFragment;
 public class DealsTest extends AppTestSupport {
 
     ActivityController<DashboardActivity> dashboard;
-
-    /** ButterKnife's debounced clicks re-enable themselves by a post: let it run before the next test. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     DealsFragment openDeals() throws Exception {
         signIn();
@@ -160,10 +153,6 @@ public class DealsTest extends AppTestSupport {
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         DashboardFragment home = (DashboardFragment) again.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
         await(() -> !home.refreshLayout.isRefreshing());
-        // The home tab's top deals come with the dashboard details (issue 4): given here in that shape.
-        home.dealsJson = ApiServer.reply(200, "result", ApiServer.data.getJSONArray("deals").toString()).toString();
-        home.loadDeals();
-        shadowOf(Looper.getMainLooper()).idle();
         home.rvDeals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mvp_deal_card).performClick();
         assertDealDetails(shadowOf(again).getNextStartedActivity(),
                 "10% off dinner", "deal-1.png", "<p>10% off dinner at Bistro Uno.</p>");

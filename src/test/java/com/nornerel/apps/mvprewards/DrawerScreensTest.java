@@ -27,7 +27,6 @@ import com.nornerel.apps.mvprewards.fragments.ProfileFragment;
 import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,15 +58,6 @@ public class DrawerScreensTest extends AppTestSupport {
     /** A click as a tap gives it: ButterKnife's click listeners take one click until the main looper runs. */
     static void click(View view) {
         view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void finishPosts() {
         idle();
     }
 

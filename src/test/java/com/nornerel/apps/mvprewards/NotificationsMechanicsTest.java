@@ -32,7 +32,6 @@ import com.nornerel.apps.mvprewards.fragments.NotificationFragment;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ public class NotificationsMechanicsTest extends AppTestSupport {
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(item));
         idle();
         return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-    }
-
-    @After
-    public void finishPosts() {
-        idle();
     }
 
     NotificationFragment openNotifications() {

@@ -27,7 +27,6 @@ import com.nornerel.apps.mvprewards.fragments.PartnerEnrollFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,31 +42,23 @@ public class PartnerEnrollmentTest extends AppTestSupport {
     DashboardFragment home;
     PartnerEnrollmentActivity enrollment;
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife's debounced clicks are enabled again by a posted task, whose flag outlives the test. */
-    @After
-    public void settle() {
-        idle();
-    }
-
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 2000, view.getMeasuredHeight());
     }
 
-    /** Taps the partner's button on the home tab and gives the screen it starts. */
+    /**
+     * Taps the partner's button on the home tab and gives the screen it starts. The member has no
+     * accounts yet, since the home tab lists only the partners not enrolled with.
+     */
     Intent tapPartner(String partner) throws Exception {
+        ApiServer.data.put("accounts", new JSONArray());
         signIn();
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content) instanceof DashboardFragment);
         home = (DashboardFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-        // What the dashboard details' reply (v5/getDashboardDetails, issue 4) runs to list the
-        // partners the member can enroll with.
-        home.loadAvailablePartners();
+        await(() -> !home.refreshLayout.isRefreshing());
         layout(home.rvPartners);
         PartnerAdapter adapter = (PartnerAdapter) home.rvPartners.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -104,7 +95,6 @@ public class PartnerEnrollmentTest extends AppTestSupport {
 
     /** Enrolls the mobile number with smart up to its OTP dialog. */
     VerifyOtpDialog enrollSmart(String mobile) throws Exception {
-        ApiServer.data.put("accounts", new JSONArray());
         PartnerEnrollFragment form = openEnrollment("smart");
         assertEquals("63", field(form).getText().toString());
         field(form).setText(mobile);
@@ -242,6 +232,8 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         assertEquals("Please match the requested date format (YYYY-mm-dd) and try again.", text(form.errorLabel));
 
         // The stand-in refuses an account the member already enrolled.
+        ApiServer.data.getJSONArray("accounts").put(new JSONObject().put("sponsor", MSISDN)
+                .put("partner", "smart").put("msisdn", "639181112222"));
         form.birthDate.setText("19900131");
         submit(form);
         assertEquals("This account is already enrolled.", text(form.errorLabel));

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +36,6 @@ import stub.api.ApiServer;
 public class RedeemTest extends AppTestSupport {
 
     DashboardActivity dashboard;
-
-    /** ButterKnife's debounced clicks re-enable themselves by a post: let it run before the next test. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     MarketFragment openRedeem() throws Exception {
         signIn();
