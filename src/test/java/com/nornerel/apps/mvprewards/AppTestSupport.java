@@ -3,10 +3,13 @@ package com.nornerel.apps.mvprewards;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import apps.smsgt.com.mvpapp.R;
 
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
@@ -64,6 +67,14 @@ public abstract class AppTestSupport {
                         .put("password", app.network.AppUtils.sha1("Secret123")).put("device", "Android").toString())
                 .putBoolean("isFirstTime", false)
                 .commit();
+    }
+
+    /** Taps a drawer item as the dashboard handles it and gives the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openDrawerItem(DashboardActivity dashboard, int item) {
+        dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(item));
+        idle();
+        return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
     }
 
     /** Runs the main looper until the condition holds: the app's calls finish on other threads. */

@@ -48,11 +48,8 @@ public class DrawerScreensTest extends AppTestSupport {
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
     <T extends Fragment> T open(int item) {
-        dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(item));
-        idle();
-        return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        return openDrawerItem(dashboard, item);
     }
 
     /** A click as a tap gives it: ButterKnife's click listeners take one click until the main looper runs. */

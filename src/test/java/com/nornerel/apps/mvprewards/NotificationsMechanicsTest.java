@@ -50,11 +50,8 @@ public class NotificationsMechanicsTest extends AppTestSupport {
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
     <T extends Fragment> T open(int item) {
-        dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(item));
-        idle();
-        return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        return openDrawerItem(dashboard, item);
     }
 
     NotificationFragment openNotifications() {
