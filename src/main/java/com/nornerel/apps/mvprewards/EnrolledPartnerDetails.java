@@ -405,26 +405,7 @@ public class EnrolledPartnerDetails extends AppCompatActivity implements ResultC
     @Override
     public void onSessionExpired() {
         hideProgress();
-        String storedAccount = session.getAccount();
-        session.editor.remove("subscriberDetail");
-        session.editor.apply();
-        session.editor.remove("account");
-        session.editor.apply();
-        session.editor.remove("isFirstTime");
-        session.editor.apply();
-        session.setShowSlider(false);
-        session.editor.apply();
-        try {
-            JSONObject jsonObject = new JSONObject(storedAccount);
-            String mobile = jsonObject.getString("mobile");
-            Intent intent = new Intent(EnrolledPartnerDetails.this, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
-            startActivity(intent);
-            finish();
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
+        LoginActivity.signOut(this);
     }
 
     @Override

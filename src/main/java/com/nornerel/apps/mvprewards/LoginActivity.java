@@ -1,5 +1,6 @@
 package com.nornerel.apps.mvprewards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -109,6 +110,29 @@ public class LoginActivity extends AppCompatActivity implements OtpFragment.OtpC
      */
     @Override
     public void onSessionExpired() {
+    }
+
+    /**
+     * What a screen does when the session expires, as the older screens do it: clears the session
+     * and opens login, alone on the stack, with the stored mobile.
+     */
+    public static void signOut(Activity from) {
+        SessionPrefs session = new SessionPrefs(from);
+        String storedAccount = session.getAccount();
+        session.editor.remove("subscriberDetail");
+        session.editor.remove("account");
+        session.editor.remove("isFirstTime");
+        session.setShowSlider(false);
+        session.editor.apply();
+        try {
+            Intent intent = new Intent(from, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("mobile", new JSONObject(storedAccount).getString("mobile"));
+            from.startActivity(intent);
+            from.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

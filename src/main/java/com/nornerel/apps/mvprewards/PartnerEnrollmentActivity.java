@@ -10,7 +10,6 @@ import app.callbacks.FailureCallback;
 import app.dialogs.ActionBarHelper;
 import app.dialogs.VerifyOtpDialog;
 import app.network.ApiRequestTask;
-import app.prefs.SessionPrefs;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -18,9 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.nornerel.apps.mvprewards.fragments.PartnerEnrollFragment;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Hosts PartnerEnrollFragment and opens enrolled-partner details for it.
@@ -81,25 +77,7 @@ public class PartnerEnrollmentActivity extends AppCompatActivity implements ApiR
 
     @Override
     public void onSessionExpired() {
-        SessionPrefs session = new SessionPrefs(this);
-        String storedAccount = session.getAccount();
-        session.editor.remove("subscriberDetail");
-        session.editor.apply();
-        session.editor.remove("account");
-        session.editor.apply();
-        session.editor.remove("isFirstTime");
-        session.editor.apply();
-        session.setShowSlider(false);
-        session.editor.apply();
-        try{
-            JSONObject jsonObject = new JSONObject(storedAccount);
-            String mobile = jsonObject.getString("mobile");
-            Intent intent = new Intent(PartnerEnrollmentActivity.this, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
-            startActivity(intent);
-            finish();
-        }catch (JSONException | NullPointerException e){e.printStackTrace();}
+        LoginActivity.signOut(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.nornerel.apps.mvprewards;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -24,8 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shows one purchased voucher from the coupon lists: title, description, details, image, code and
@@ -108,26 +105,7 @@ public class VoucherDetailActivity extends AppCompatActivity implements CouponVe
 
     @Override
     public void onSessionExpired() {
-        String storedAccount = prefs.getAccount();
-        prefs.editor.remove("subscriberDetail");
-        prefs.editor.apply();
-        prefs.editor.remove("account");
-        prefs.editor.apply();
-        prefs.editor.remove("isFirstTime");
-        prefs.editor.apply();
-        prefs.setShowSlider(false);
-        prefs.editor.apply();
-        try {
-            JSONObject jsonObject = new JSONObject(storedAccount);
-            String mobile = jsonObject.getString("mobile");
-            Intent intent = new Intent(VoucherDetailActivity.this, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
-            startActivity(intent);
-            finish();
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
+        LoginActivity.signOut(this);
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.api.ApiServer;
@@ -328,5 +329,19 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         UnenrollDialog dialog = unenrollFirst(enrollAccount("bayadcenter", "123456789012"));
         assertEquals("Sorry you can't unlink this account.", text(dialog.errorText));
         assertEquals("verified", account("bayadcenter", "123456789012").getString("status"));
+    }
+
+    @Test
+    public void anExpiredSessionOnThePartnersDetailsOpensLogin() throws Exception {
+        signIn();
+        ApiServer.data.put("sessions", new JSONObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnrolledPartnerDetails.class)
+                .putExtra("partner", "smart").putExtra("msisdn", MSISDN);
+        EnrolledPartnerDetails details = Robolectric.buildActivity(EnrolledPartnerDetails.class, intent).setup().get();
+        await(details::isFinishing);
+        Intent login = shadowOf(details).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(MSISDN, login.getStringExtra("mobile"));
+        assertFalse(prefs().contains("subscriberDetail") || prefs().contains("account"));
     }
 }
