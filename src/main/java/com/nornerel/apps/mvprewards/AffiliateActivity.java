@@ -455,7 +455,7 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
             // NEW_TASK with CLEAR_TASK empties the back stack, so back cannot return to the
             // signed-in screens.
             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            newIntent.putExtra("mobile", mobileNum);
+            newIntent.putExtra("mobile", mobileNum.startsWith("63") ? mobileNum.substring(2) : mobileNum);
             startActivity(newIntent);
             finish();
         } catch (JSONException | NullPointerException e) {

@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements OtpFragment.OtpC
 
     /**
      * What a screen does when the session expires, as the older screens do it: clears the session
-     * and opens login, alone on the stack, with the stored mobile.
+     * and opens login, alone on the stack, with the stored mobile less its country prefix.
      */
     public static void signOut(Activity from) {
         SessionPrefs session = new SessionPrefs(from);
@@ -127,7 +127,8 @@ public class LoginActivity extends AppCompatActivity implements OtpFragment.OtpC
         try {
             Intent intent = new Intent(from, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", new JSONObject(storedAccount).getString("mobile"));
+            String mobile = new JSONObject(storedAccount).getString("mobile");
+            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
             from.startActivity(intent);
             from.finish();
         } catch (JSONException e) {

@@ -383,7 +383,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             // Clears the whole back stack so the user cannot return to a screen of the expired
             // session.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
+            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
             startActivity(intent);
             finish();
         }catch (JSONException | NullPointerException e){e.printStackTrace();}

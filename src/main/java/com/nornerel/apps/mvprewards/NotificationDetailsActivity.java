@@ -193,7 +193,7 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Re
             String mobile = jsonObject.getString("mobile");
             Intent intent = new Intent(NotificationDetailsActivity.this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
+            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
             startActivity(intent);
             finish();
         }catch (JSONException | NullPointerException e){e.printStackTrace();}

@@ -346,7 +346,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
             // Clearing the task stops back navigation from returning to screens of the expired
             // session.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile);
+            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
             startActivity(intent);
             this.finish();
         } catch (JSONException | NullPointerException e) {

@@ -341,7 +341,7 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         await(details::isFinishing);
         Intent login = shadowOf(details).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(MSISDN, login.getStringExtra("mobile"));
+        assertEquals("9171234567", login.getStringExtra("mobile"));
         assertFalse(prefs().contains("subscriberDetail") || prefs().contains("account"));
     }
 }

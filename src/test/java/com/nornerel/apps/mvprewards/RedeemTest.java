@@ -184,6 +184,15 @@ public class RedeemTest extends AppTestSupport {
         assertFalse(again.isFinishing());
         assertEquals(coupons + 1, ApiServer.data.getJSONArray("coupons").length());
         assertEquals(30, points("smart"));
+
+        // a session that has expired since: login opens with the member's number
+        ApiServer.data.put("sessions", new JSONObject());
+        idle();
+        again.btnRedeem.performClick();
+        await(again::isFinishing);
+        Intent login = shadowOf(again).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("9171234567", login.getStringExtra("mobile"));
     }
 
     @Test

@@ -91,6 +91,12 @@ public class RewardsShopTest extends AppTestSupport {
         assertEquals("Show this card to enjoy exclusive privileges", rewards.cardTitle.getText().toString());
         assertEquals(R.mipmap.bronze_card_updated, loaded(rewards.cardImg));
         assertEquals(View.VISIBLE, rewards.cardName.getVisibility());
+
+        // Its argument names the tab it starts on.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.dashboard_content, RewardsFragment.newInstance("qrcode", "")).commitNow();
+        RewardsFragment startedOnQr = (RewardsFragment) content(activity);
+        assertEquals("Show this QRcode to enjoy exclusive privileges", startedOnQr.cardTitle.getText().toString());
     }
 
     @Test

@@ -508,7 +508,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
         return partners;
     }
 
-    @OnClick
+    @OnClick(R.id.mvp_partner_enroll_btn_continue)
     public void buttonContinueClicked() {
         try {
 
