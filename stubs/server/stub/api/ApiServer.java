@@ -121,8 +121,18 @@ public class ApiServer {
     public static void serve(HttpExchange exchange) throws IOException {
         int code = 200;
         String body = "";
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/api/") && path.matches("(?i).*\\.(png|jpe?g|gif)")) {
+            // Every picture on the portal's host (logos, slides, banners, the card's codes) is this placeholder.
+            byte[] image = Files.readAllBytes(Paths.get(DIR, "placeholder.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         try {
-            String path = exchange.getRequestURI().getPath();
             Endpoint endpoint = path.startsWith("/api/") ? routes.get(path.substring(5)) : null;
             if (endpoint == null) {
                 code = 404;

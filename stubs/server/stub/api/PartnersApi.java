@@ -62,11 +62,13 @@ public class PartnersApi {
                     mobile = "63" + value;
                 } else if (name.contains("landline")) {
                     landline = value;
-                } else {
+                } else if (name.contains("account")) {
                     accountNo = value;
                 }
             }
-            String msisdn = mobile.isEmpty() ? (accountNo.isEmpty() ? landline : accountNo) : mobile;
+            // An account enrolled by its mobile number has that number as its account number.
+            accountNo = mobile.isEmpty() ? accountNo : mobile;
+            String msisdn = accountNo.isEmpty() ? landline : accountNo;
             JSONArray enrolled = accounts(sponsor, code);
             for (int i = 0; i < enrolled.length(); i++) {
                 if (enrolled.getJSONObject(i).getString("msisdn").equals(msisdn)) {
@@ -176,11 +178,14 @@ public class PartnersApi {
         return null;
     }
 
+    /** The partner with this code, from the settings' partners or the new partners the dashboard merges in. */
     static JSONObject partner(String code) throws JSONException {
-        JSONArray partners = ApiServer.data.getJSONObject("settings").getJSONArray("partners");
-        for (int i = 0; i < partners.length(); i++) {
-            if (partners.getJSONObject(i).getString("partner").equals(code)) {
-                return partners.getJSONObject(i);
+        for (JSONArray partners : new JSONArray[]{ApiServer.data.getJSONObject("settings").getJSONArray("partners"),
+                ApiServer.data.getJSONObject("newPartners").getJSONArray("partner")}) {
+            for (int i = 0; i < partners.length(); i++) {
+                if (partners.getJSONObject(i).getString("partner").equals(code)) {
+                    return partners.getJSONObject(i);
+                }
             }
         }
         return null;

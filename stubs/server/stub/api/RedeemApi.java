@@ -20,8 +20,9 @@ public class RedeemApi {
         // name shown and "name" the partner's code, as the readers take them.
         ApiServer.routes.put("v4/getAllPartnerPoints", r -> {
             JSONObject member = r.subscriber();
-            JSONArray list = new JSONArray().put(new JSONObject().put("partner", "MVPR Wallet").put("name", "mvpr")
-                    .put("points", String.valueOf(points(member, "mvpr"))).put("logo", "wallet.png").put("enrolled", 1));
+            JSONObject wallet = ApiServer.data.getJSONObject("settings").getJSONObject("mvpwallet");
+            JSONArray list = new JSONArray().put(new JSONObject().put("partner", wallet.getString("name")).put("name", "mvpr")
+                    .put("points", String.valueOf(points(member, "mvpr"))).put("logo", wallet.getString("logo")).put("enrolled", 1));
             JSONArray partners = ApiServer.data.getJSONObject("settings").getJSONArray("partners");
             for (int i = 0; i < partners.length(); i++) {
                 JSONObject partner = partners.getJSONObject(i);
@@ -154,7 +155,7 @@ public class RedeemApi {
     static boolean enrolled(String sponsor, String partner, String accountNo) throws JSONException {
         JSONArray accounts = PartnersApi.accounts(sponsor, partner);
         for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("account_no").equals(accountNo)) {
+            if (!accountNo.isEmpty() && accounts.getJSONObject(i).getString("account_no").equals(accountNo)) {
                 return true;
             }
         }

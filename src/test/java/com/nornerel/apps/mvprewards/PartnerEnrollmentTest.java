@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,6 +194,11 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         PartnerEnrollFragment form = openEnrollment("meralco");
         assertEquals("Account Number", text(form.dynamicViews.getChildAt(0)));
         assertEquals(View.VISIBLE, form.consent_layout.getVisibility());
+        assertEquals(enrollment.getString(R.string.meralco), text(form.tvConsent));
+        // The first tap shows the short text again, the second the whole consent.
+        form.tvConsent.performClick();
+        form.tvConsent.performClick();
+        assertTrue(text(form.tvConsent).endsWith("\n\nMeralco may share my bills and payments with MVP Rewards, so that I earn points for them."));
         assertFalse(form.btnContinue.isEnabled());
         form.cboConsent.performClick();
         assertTrue(form.btnContinue.isEnabled());
@@ -206,6 +213,29 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         EnrolledPartnerDetails details = openDetails();
         assertEquals("meralco", details.partner);
         assertEquals("123456789012", text(details.enrolledAccount.getChildAt(0).findViewById(R.id.mvp_enrolled_partner_list_item_msisdn)));
+    }
+
+    @Test
+    public void mayniladFromTheMergedPartnersTakesItsConsentAccountAndName() throws Exception {
+        PartnerEnrollFragment form = openEnrollment("maynilad");
+        // The home tab's logos are the stand-in's placeholder picture.
+        ImageView logo = home.rvPartners.getChildAt(0).findViewById(R.id.mvp_partner_logo);
+        await(() -> logo.getDrawable() != null);
+        assertEquals(0xFF78909C, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals("Account Number", text(form.dynamicViews.getChildAt(0)));
+        assertEquals("Account Name", text(form.dynamicViews.getChildAt(3)));
+        assertEquals("I allow Maynilad to share my account information.", text(form.tvConsent));
+        form.cboConsent.performClick();
+        field(form).setText("12345678");
+        EditText name = (EditText) form.dynamicViews.getChildAt(4);
+        name.setText("Ju");
+        submit(form);
+        assertEquals("Please input the exact name as it appears on your bill.", text(form.errorLabel));
+
+        name.setText("Juan Cruz");
+        submit(form);
+        assertEquals("verified", account("maynilad", "12345678").getString("status"));
+        assertEquals("maynilad", openDetails().partner);
     }
 
     @Test

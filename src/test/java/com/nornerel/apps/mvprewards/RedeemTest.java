@@ -102,7 +102,7 @@ public class RedeemTest extends AppTestSupport {
         assertEquals("Redeem", ((TextView) dashboard.findViewById(R.id.actionbar_textview)).getText().toString());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) market.carousel.getChildAt(0)).getAdapter().getCount());
         assertEquals(3, market.rvPartners.getAdapter().getItemCount());
-        String[][] rows = {{"MVPR Wallet", "1500"}, {"Smart", "300"}, {"Meralco", "0"}};
+        String[][] rows = {{"MVP Wallet", "1500"}, {"Smart", "300"}, {"Meralco", "0"}};
         for (int i = 0; i < rows.length; i++) {
             View row = partnerRow(market, i);
             assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.mvp_redeem_partnername)).getText().toString());
