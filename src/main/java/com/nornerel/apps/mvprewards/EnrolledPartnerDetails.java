@@ -24,6 +24,7 @@ import app.data.model.AccountItem;
 import app.data.model.ItemRecord;
 import app.dialogs.ActionBarHelper;
 import app.dialogs.UnenrollDialog;
+import app.dialogs.VerifyOtpDialog;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
@@ -379,9 +380,16 @@ public class EnrolledPartnerDetails extends AppCompatActivity implements ResultC
         finish();
     }
 
+    /**
+     * A pending account is verified here, in the OTP dialog's flow whose Close only dismisses and
+     * whose Resend stays in the dialog; other rows already show all of their account.
+     */
     @Override
     public void onAccountDetailClick(AccountItem account) {
-        // A row already shows all of its account.
+        if (account.status.equalsIgnoreCase("pending")) {
+            VerifyOtpDialog.newInstance("", String.format("Enter the OTP sent to %s.", account.msisdn), account.msisdn,
+                    partner, "verifyCancelOtp").show(getSupportFragmentManager(), "verifyCancelOtp");
+        }
     }
 
     /**

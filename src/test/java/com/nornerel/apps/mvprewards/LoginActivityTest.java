@@ -41,6 +41,7 @@ public class LoginActivityTest extends AppTestSupport {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(3, intro.dotsLayout.getChildCount());
         assertEquals(3, intro.viewPager.getAdapter().getCount());
+        assertEquals(intro.getString(R.string.next), intro.nextButton.getText().toString());
 
         intro.skipButton.performClick();
         assertFalse(prefs().getBoolean("showSlider", true));

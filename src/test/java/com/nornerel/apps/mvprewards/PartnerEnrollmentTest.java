@@ -117,6 +117,12 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         return ApiServer.data.getJSONObject("otps").getJSONObject(MSISDN + "/" + msisdn).getString("otp");
     }
 
+    /** The OTP sent for the number, with its first digit changed. */
+    static String wrongOtp(String msisdn) throws Exception {
+        String sent = otp(msisdn);
+        return (sent.charAt(0) == '9' ? "0" : String.valueOf((char) (sent.charAt(0) + 1))) + sent.substring(1);
+    }
+
     static JSONObject account(String partner, String msisdn) throws Exception {
         return PartnersApi.account(MSISDN, partner, msisdn);
     }
@@ -292,8 +298,7 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         dialog.submitButton.performClick();
         assertEquals("Please input a valid OTP", text(dialog.tvError));
 
-        String sent = otp("639171112233");
-        submitOtp(dialog, (sent.charAt(0) == '9' ? "0" : String.valueOf((char) (sent.charAt(0) + 1))) + sent.substring(1));
+        submitOtp(dialog, wrongOtp("639171112233"));
         assertEquals("The OTP is incorrect.", text(dialog.errorText));
         assertEquals("pending", account("smart", "639171112233").getString("status"));
 
@@ -303,6 +308,23 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         assertEquals("Enter the 5-digit OTP we sent to 639171112233.", text(dialog.errorText));
         assertNotSame(first, ApiServer.data.getJSONObject("otps").getJSONObject(MSISDN + "/639171112233"));
         assertNull(shadowOf(enrollment).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPendingAccountsRowOpensItsOtpAfterAWrongOne() throws Exception {
+        VerifyOtpDialog dialog = enrollSmart("639171112233");
+        submitOtp(dialog, wrongOtp("639171112233"));
+        dialog.closeButton.performClick();
+        EnrolledPartnerDetails details = openDetails();
+        details.enrolledAccount.getChildAt(0).findViewById(R.id.mvp_enrolled_account_partner_relativell).performClick();
+        idle();
+        VerifyOtpDialog again = (VerifyOtpDialog) details.getSupportFragmentManager().findFragmentByTag("verifyCancelOtp");
+        assertEquals("Resend OTP", text(again.resendButton));
+        submitOtp(again, otp("639171112233"));
+        assertEquals("Your account 639171112233 is now enrolled.", text(again.errorText));
+        assertEquals("verified", account("smart", "639171112233").getString("status"));
+        again.closeButton.performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
@@ -319,6 +341,8 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         View account = details.enrolledAccount.getChildAt(0);
         assertEquals("639171112233", text(account.findViewById(R.id.mvp_enrolled_partner_list_item_msisdn)));
         assertEquals("Verified", text(account.findViewById(R.id.mvp_enrolled_partner_list_item_status)));
+        account.findViewById(R.id.mvp_enrolled_account_partner_relativell).performClick();
+        assertNull(details.getSupportFragmentManager().findFragmentByTag("verifyCancelOtp"));
         assertEquals(2, details.accountTransaction.getAdapter().getItemCount());
         View latest = details.accountTransaction.getChildAt(0);
         assertEquals("Smart load redeemed", text(latest.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_name)));

@@ -70,10 +70,16 @@ public class RewardsShopTest extends AppTestSupport {
     }
 
     @Test
-    public void rewardsShowsTheCardAndItsButtonsSwitchThePicture() throws Exception {
+    public void rewardsOpensOnTheCardAndItsButtonsSwitchThePicture() throws Exception {
         signIn();
         DashboardActivity activity = open();
         RewardsFragment rewards = openRewards(activity);
+        // The layout holds the card tab's look: its picture, caption and three buttons with icons.
+        assertTrue(rewards.cardImg.getDrawable() != null);
+        assertEquals("Show this card to enjoy exclusive privileges", rewards.cardTitle.getText().toString());
+        for (ImageView button : rewards.imageButton) {
+            assertTrue(button.getDrawable() != null && button.getBackground() != null);
+        }
         assertEquals("Juan Cruz", rewards.cardName.getText().toString());
         assertEquals("MVP Rewards ID: " + MSISDN, rewards.cardMsisdn.getText().toString());
         assertEquals("Member since: January 2024", rewards.cardSubscriptionDate.getText().toString());
