@@ -26,7 +26,7 @@ import ui.util.ViewStringUtils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 import com.nornerel.apps.mvprewards.fragments.DealsFragment;
-import com.nornerel.apps.mvprewards.fragments.DealsFragmentLoadMoreListener;
+import com.nornerel.apps.mvprewards.fragments.AdapterCallback;
 
 import java.util.ArrayList;
 
@@ -163,24 +163,25 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
                         if (itemPos == (deals.size()-1)) {
                             if (loadMoreListener != null) {
 
-                                // loadMoreListener must be a DealsFragmentLoadMoreListener, or this
-                                // cast throws.
-                                DealsFragmentLoadMoreListener loader =
-                                        (DealsFragmentLoadMoreListener) loadMoreListener;
+                                // loadMoreListener must be a
+                                // AdapterCallback, or this cast
+                                // throws.
+                                AdapterCallback loader =
+                                        (AdapterCallback) loadMoreListener;
 
-                                if (loader.fragment.hasMore) {
+                                if (loader.dealsFragment.hasMore) {
 
                                     // The appended null becomes the loading row. The insert notice
                                     // covers only that last position.
-                                    loader.fragment.visibleItems.add(null);
-                                    loader.fragment.dealsAdapter.notifyItemRangeInserted(
-                                            loader.fragment.visibleItems.size() - 1, 1);
+                                    loader.dealsFragment.visibleItems.add(null);
+                                    loader.dealsFragment.dealsAdapter.notifyItemRangeInserted(
+                                            loader.dealsFragment.visibleItems.size() - 1, 1);
                                     // The page counter is static, so every instance shares it.
                                     DealsFragment.pageNumber++;
 
                                     // The next page runs after a 2000 ms delay, and the loading
                                     // row stays visible meanwhile.
-                                    loader.fragment.handler
+                                    loader.dealsFragment.handler
                                             .postDelayed(new LoadMoreDealsRunnable(loader), 2000);
                                 }
                             }

@@ -3,22 +3,22 @@ package app.ui.listeners2;
 import android.view.View;
 
 import com.nornerel.apps.mvprewards.fragments.DealsFragment;
-import com.nornerel.apps.mvprewards.fragments.DealsFragmentLoadMoreListener;
+import com.nornerel.apps.mvprewards.fragments.AdapterCallback;
 
 /**
  * Appends the next batch of up to five deals from allItems to visibleItems.
  */
 public class LoadMoreDealsRunnable implements Runnable {
 
-    public final DealsFragmentLoadMoreListener owner;
+    public final AdapterCallback owner;
 
-    public LoadMoreDealsRunnable(DealsFragmentLoadMoreListener owner) {
+    public LoadMoreDealsRunnable(AdapterCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        DealsFragment fragment = owner.fragment;
+        DealsFragment fragment = owner.dealsFragment;
         // drop the trailing loading placeholder added for the previous page
         if (DealsFragment.pageNumber > 1){
             fragment.visibleItems.remove(fragment.visibleItems.size() - 1);

@@ -273,7 +273,7 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
 
         allDeals.setAdapter(dealsAdapter);
 
-        dealsAdapter.loadMoreListener = new DealsFragmentLoadMoreListener(this);
+        dealsAdapter.loadMoreListener = new AdapterCallback(this);
 
         }
     }
