@@ -5,36 +5,36 @@ import android.view.View;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import ui.clicks.DebouncedClickListener;
 
 public class ContactFragment_ViewBinding implements Unbinder {
   public ContactFragment_ViewBinding(ContactFragment target, View view) {
-    Utils.findRequiredView(view, R.id.mvp_contact_messenger, "method 'btnMessengerClicked'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(view, R.id.mvp_contact_messenger, "method 'btnMessengerClicked'").setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.btnMessengerClicked();
       }
     });
 
-    Utils.findRequiredView(view, R.id.mvp_contact_email, "method 'btnEmailClicked'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(view, R.id.mvp_contact_email, "method 'btnEmailClicked'").setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.btnEmailClicked();
       }
     });
 
-    Utils.findRequiredView(view, R.id.mvp_contact_fbpage, "method 'btnFbClicked'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(view, R.id.mvp_contact_fbpage, "method 'btnFbClicked'").setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.btnFbClicked();
       }
     });
 
-    Utils.findRequiredView(view, R.id.mvp_contact_insta, "method 'btnInstaClicked'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(view, R.id.mvp_contact_insta, "method 'btnInstaClicked'").setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.btnInstaClicked();
       }
     });

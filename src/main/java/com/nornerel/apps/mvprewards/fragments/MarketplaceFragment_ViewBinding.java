@@ -12,10 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds MarketplaceFragment's fields from the inflated layout. findRequiredView throws if an id is
@@ -36,9 +37,9 @@ public class MarketplaceFragment_ViewBinding implements Unbinder {
     // listener ignores a tap that arrives before the previous click has been handled.
     View view = Utils.findRequiredView(source, R.id.mvp_marketplace_sort, "field 'marketItemSortBtn' and method 'onBtnSortClicked'");
     target.marketItemSortBtn = Utils.castView(view, R.id.mvp_marketplace_sort, "field 'marketItemSortBtn'", ImageView.class);
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.onBtnSortClicked();
       }
     });

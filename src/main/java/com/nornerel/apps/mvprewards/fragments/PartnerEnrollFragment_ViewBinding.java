@@ -11,12 +11,13 @@ import android.widget.Spinner;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 import com.synnapps.carouselview.CarouselView;
 import com.vicmikhailau.maskededittext.MaskedEditText;
+
+import ui.clicks.DebouncedClickListener;
 
 public class PartnerEnrollFragment_ViewBinding implements Unbinder {
   public PartnerEnrollFragment_ViewBinding(final PartnerEnrollFragment target, View source) {
@@ -38,9 +39,9 @@ public class PartnerEnrollFragment_ViewBinding implements Unbinder {
 
     View view = Utils.findRequiredView(source, R.id.mvp_partner_enroll_btn_continue, "field 'btnContinue' and method 'buttonContinueClicked'");
     target.btnContinue = Utils.castView(view, R.id.mvp_partner_enroll_btn_continue, "field 'btnContinue'", Button.class);
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncedClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onSafeClick(View v) {
         target.buttonContinueClicked();
       }
     });

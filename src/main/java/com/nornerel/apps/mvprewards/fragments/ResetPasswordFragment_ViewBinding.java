@@ -8,10 +8,11 @@ import android.view.View;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
+
+import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds views of the reset-password layout into the fragment. Each lookup throws if the id is
@@ -33,9 +34,9 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
         // Debounced, so quick repeated taps on submit do not call onResetPasswordSubmit more than
         // once.
         findRequiredView(view, R.id.mvp_reset_btnSubmit, "method " +
-                "'onResetPasswordSubmit'").setOnClickListener(new DebouncingOnClickListener() {
+                "'onResetPasswordSubmit'").setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void doClick(View v) {
+            public void onSafeClick(View v) {
                 fragment.onResetPasswordSubmit();
             }
         });
