@@ -51,7 +51,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         switch (vid) {
             case R.id.dialog_confirm_positive:
                 ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
-
                 break;
             case R.id.dialog_confirm_negative:
                 dismiss();

@@ -28,7 +28,6 @@ public class ResetEndListener extends AnimatorListenerAdapter {
         button.morphing = false;
         button.setText(button.savedText);
         Drawable[] drawables = button.savedDrawables;
-
         button.setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3]);
         if (callback != null) {
             callback.onComplete();

@@ -42,7 +42,6 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     public boolean resetNeeded;
 
     public int percent = -1;
-
     public float angle;
 
     public SpinnerDrawable(View host, float strokeWidth, int strokeColor) {

@@ -26,8 +26,7 @@ public class KeyboardHideEditorListener implements TextView.OnEditorActionListen
             View view1 = fragment.getActivity().getCurrentFocus();
             // Without a focused view there is no window token to hide against, so nothing happens.
             if (view1 != null) {
-                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
-Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
             }
         }

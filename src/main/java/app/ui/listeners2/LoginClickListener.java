@@ -27,8 +27,7 @@ public class LoginClickListener implements View.OnClickListener {
 
         // An empty number or password only shows a toast.
         if (phoneField.getText().toString().equals("") || fragment.pwd.getText().toString().equals("")) {
-            Toast.makeText(fragment.getActivity(),
- "Invalid credentials", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Invalid credentials", Toast.LENGTH_SHORT).show();
         } else {
             try{
                 // The number must not start with 0 and must be exactly 10 characters. The area

@@ -57,8 +57,7 @@ public class MobileNumberWatcher implements TextWatcher {
                         // listener enables it again.
                         fragment.registerButtonEnter.setAlpha(.5f);
                         fragment.registerButtonEnter.setEnabled(false);
-                        new ApiRequestTask(fragment, fragment.getActivity(),
- false, params, true, "validateMobile").execute("POST",
+                        new ApiRequestTask(fragment, fragment.getActivity(), false, params, true, "validateMobile").execute("POST",
                                 ApiUrls.BASE_URL + "validateMobile");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-
 /**
  * Shows one purchased voucher from the coupon lists: title, description, details, image, code and
  * partner. Only a voucher opened from the VALID list ("module" "valid") shows the redeem button,

@@ -255,8 +255,7 @@ public class LoginFragment extends Fragment implements ResultCallback {
             jsonLogin.put("device", "Android");
 
             lr.account = jsonLogin.toString();
-            ApiRequestTask apiTask = new ApiRequestTask(lr, lr.getActivity(), false,
- "", jsonLogin, true, "loginApi", "");
+            ApiRequestTask apiTask = new ApiRequestTask(lr, lr.getActivity(), false, "", jsonLogin, true, "loginApi", "");
             apiTask.execute(new String[]{"POST", ApiUrls.LOGIN_URL});
         } catch (JSONException e) {
             e.printStackTrace();

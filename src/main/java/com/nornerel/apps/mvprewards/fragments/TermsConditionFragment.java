@@ -545,8 +545,7 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
 
                 btnAccept.startAnimation();
 
-                requestTask = new ApiRequestTask(this, getActivity(), false, subscriberDetails
-, true, "registration");
+                requestTask = new ApiRequestTask(this, getActivity(), false, subscriberDetails, true, "registration");
                 requestTask.execute("POST", ApiUrls.BASE_URL + "v2/register");
             }
 
