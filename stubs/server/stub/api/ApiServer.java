@@ -56,8 +56,6 @@ public class ApiServer {
     }
 
     public static class Request {
-        public String method;
-        public String path;
         public Map<String, String> params = new HashMap<>();
         public String authorization;
 
@@ -76,7 +74,7 @@ public class ApiServer {
         }
     }
 
-    /** Starts the server once per JVM, or gives the running one fresh seed data. */
+    /** Gives fresh seed data and starts the server, stopping the one a previous call left running. */
     public static synchronized void start() throws Exception {
         reset();
         if (routes.isEmpty()) {
@@ -116,6 +114,7 @@ public class ApiServer {
     public static synchronized void reset() throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "seed.json")), StandardCharsets.UTF_8));
         data.put("sessions", new JSONObject());
+        RedeemApi.purchases = 0;
     }
 
     public static void serve(HttpExchange exchange) throws IOException {
@@ -138,8 +137,6 @@ public class ApiServer {
                 code = 404;
             } else {
                 Request request = new Request();
-                request.method = exchange.getRequestMethod();
-                request.path = path;
                 request.authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 decode(exchange.getRequestURI().getRawQuery(), request.params);
                 decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);

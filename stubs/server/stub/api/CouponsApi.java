@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): coupons and their validation (issue 8).
+// Part of the API stand-in (see ApiServer): coupons and their validation.
 package stub.api;
 
 import org.json.JSONArray;

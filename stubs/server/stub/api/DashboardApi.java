@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): dashboard details, notifications, badges and gifts (issues 4, 6, 11).
+// Part of the API stand-in (see ApiServer): dashboard details, notifications, badges and gifts.
 package stub.api;
 
 import java.text.SimpleDateFormat;

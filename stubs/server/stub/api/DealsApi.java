@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): deals (issue 5).
+// Part of the API stand-in (see ApiServer): deals.
 package stub.api;
 
 public class DealsApi {

@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): a notification's read state (issue 11); the list is
+// Part of the API stand-in (see ApiServer): a notification's read state; the list is
 // getNotifications in DashboardApi.
 package stub.api;
 

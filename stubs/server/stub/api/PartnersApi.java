@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): partner enrollment, partner OTPs, enrolled accounts (issue 9).
+// Part of the API stand-in (see ApiServer): partner enrollment, partner OTPs, enrolled accounts.
 package stub.api;
 
 import java.util.Random;
@@ -18,7 +18,7 @@ public class PartnersApi {
             String msisdn = r.subscriber().getString("msisdn");
             JSONArray accounts = accounts(msisdn, r.param("partner"));
             JSONArray result = new JSONArray();
-            // The redeem screens are also told of a partner with no accounts (issue 7).
+            // The redeem screens are also told of a partner with no accounts.
             if (accounts.length() > 0 || "redeem".equals(r.param("page"))) {
                 result.put(new JSONObject().put("partnerName", r.param("partner")).put("accounts", accounts.toString()));
             }

@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): profile, password and terms updates (issue 10).
+// Part of the API stand-in (see ApiServer): profile, password and terms updates.
 package stub.api;
 
 import org.json.JSONArray;

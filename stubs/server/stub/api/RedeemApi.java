@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): partner points, offers, fulfillment fields and purchases (issues 6, 7).
+// Part of the API stand-in (see ApiServer): partner points, offers, fulfillment fields and purchases.
 package stub.api;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Part of the API stand-in (see ApiServer): login, registration, OTPs, password reset (issue 3).
+// Part of the API stand-in (see ApiServer): login, registration, OTPs, password reset.
 package stub.api;
 
 import java.security.SecureRandom;

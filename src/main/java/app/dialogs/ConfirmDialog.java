@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import apps.smsgt.com.mvpapp.R;
 
 /**
@@ -50,7 +52,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         int vid = v.getId();
         switch (vid) {
             case R.id.dialog_confirm_positive:
-                ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
+                ((AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
                 break;
             case R.id.dialog_confirm_negative:
                 dismiss();

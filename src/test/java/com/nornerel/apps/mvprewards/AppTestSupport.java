@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import apps.smsgt.com.mvpapp.R;
 
+import java.time.Duration;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stub.api.ApiServer;
 
@@ -37,6 +42,42 @@ public abstract class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click as a tap gives it: the click listeners take one click until the main looper runs. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString().trim();
+    }
+
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    public static DashboardActivity open() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    /** The dashboard's screen, once what was committed has run. */
+    public static Fragment content(DashboardActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+    }
+
+    /**
+     * await() for the gift dialog, whose shake starts over without end: with the frames paused,
+     * the clock moves one frame at a time.
+     */
+    public static void awaitFrames(BooleanSupplier condition) {
+        ShadowChoreographer.setPaused(true);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     public static final String MSISDN = "639171234567";
@@ -81,7 +122,7 @@ public abstract class AppTestSupport {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -52,10 +52,6 @@ public class CouponsTest extends AppTestSupport {
         return rv;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void couponsTabListsValidUsedAndExpiredCoupons() throws Exception {
         CouponFragment coupons = openCoupons();
@@ -111,7 +107,7 @@ public class CouponsTest extends AppTestSupport {
         VoucherDetailActivity detail = Robolectric.buildActivity(VoucherDetailActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.mvp_voucher_detail_redeem).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         CouponVerifyDialog dialog = (CouponVerifyDialog) detail.getSupportFragmentManager().findFragmentByTag("couponDialog");
         dialog.getDialog().findViewById(R.id.mvp_custom_coupon_dialog_submit).performClick();
         await(() -> dialog.progressLayout.getVisibility() == View.GONE);
@@ -144,7 +140,7 @@ public class CouponsTest extends AppTestSupport {
 
         VoucherDetailActivity detail = (VoucherDetailActivity) dialog.getActivity();
         dialog.getDialog().findViewById(R.id.mvp_custom_coupon_dialog_close_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(dialog.getDialog());
         assertFalse(detail.isFinishing());
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.GiftDialog;
@@ -37,7 +36,6 @@ import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,22 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppTestSupport {
-
-    static DashboardActivity open() {
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
-    }
-
-    static Fragment content(DashboardActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-    }
 
     static String notificationsTitle(DashboardActivity activity) {
         return activity.navigationView.getMenu().findItem(R.id.nav_notification).getTitle().toString();
@@ -174,7 +162,7 @@ public class DashboardTest extends AppTestSupport {
         assertEquals(2, home.partnersAdapter.getItemCount());
         assertEquals(top, home.dealsAdapter.getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.rvPartners.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mvp_partner_enrollBtn).performClick();
         Intent enroll = shadowOf(activity).getNextStartedActivity();
         assertEquals(PartnerEnrollmentActivity.class.getName(), enroll.getComponent().getClassName());
@@ -254,25 +242,13 @@ public class DashboardTest extends AppTestSupport {
         assertTrue(ApiServer.data.getJSONArray("notifications").getJSONObject(0).getJSONArray("readBy").toString().contains(MSISDN));
 
         dialog.closeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(prefs().getBoolean("showNotif", true));
         assertFalse(dialog.isAdded());
         activity.bottomNavigationView.setSelectedItemId(R.id.navigation_deals);
         activity.bottomNavigationView.setSelectedItemId(R.id.navigation_home);
         DashboardFragment again = (DashboardFragment) content(activity);
         assertEquals(null, again.getChildFragmentManager().findFragmentByTag("new_notif_dialog"));
-    }
-
-    /**
-     * await() for the gift dialog, whose shake starts over without end: with the frames paused,
-     * the clock moves one frame at a time.
-     */
-    static void awaitFrames(BooleanSupplier condition) {
-        ShadowChoreographer.setPaused(true);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
     }
 
     static GiftDialog tapMedal(DashboardFragment home, int position) {

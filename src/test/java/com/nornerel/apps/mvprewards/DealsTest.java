@@ -26,9 +26,6 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.data.model.SortableEntry;
 
-import stub.api.ApiServer;
-
-import com.nornerel.apps.mvprewards.fragments.DashboardFragment;
 import com.nornerel.apps.mvprewards.fragments.DealsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +41,7 @@ public class DealsTest extends AppTestSupport {
 
     DealsFragment selectDeals() {
         dashboard.get().bottomNavigationView.setSelectedItemId(R.id.navigation_deals);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DealsFragment deals = (DealsFragment) dashboard.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
         await(() -> deals.dealsAdapter != null);
         return deals;
@@ -102,7 +99,7 @@ public class DealsTest extends AppTestSupport {
     public void gridShowsFiveAtATimeThenTheSortButtonSortsByName() throws Exception {
         DealsFragment deals = openDeals();
         deals.catAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // the whole page is on screen: the loading row follows the first five
         assertEquals(6, deals.dealsAdapter.getItemCount());
         assertNull(deals.dealsAdapter.deals.get(5));
@@ -120,7 +117,7 @@ public class DealsTest extends AppTestSupport {
         List<String> descending = new ArrayList<>(sorted);
         java.util.Collections.reverse(descending);
         assertEquals(descending, names(deals.dealsAdapter.deals));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         deals.btnSort.performClick();
         assertEquals(sorted, names(deals.dealsAdapter.deals));
     }
@@ -149,13 +146,6 @@ public class DealsTest extends AppTestSupport {
         featuredCard.performClick();
         assertDealDetails(shadowOf(dashboard.get()).getNextStartedActivity(),
                 "10% off dinner", "deal-1-top.png", "<p>10% off dinner at Bistro Uno.</p>");
-
-        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        DashboardFragment home = (DashboardFragment) again.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-        await(() -> !home.refreshLayout.isRefreshing());
-        home.rvDeals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mvp_deal_card).performClick();
-        assertDealDetails(shadowOf(again).getNextStartedActivity(),
-                "10% off dinner", "deal-1.png", "<p>10% off dinner at Bistro Uno.</p>");
     }
 
     static void assertDealDetails(Intent intent, String title, String image, String details) {

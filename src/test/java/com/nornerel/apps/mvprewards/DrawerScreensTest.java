@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.api.ApiServer;
 
-/** The drawer's screens (issue 10), each opened from its drawer item as the dashboard opens it. */
+/** The drawer's screens, each opened from its drawer item as the dashboard opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest extends AppTestSupport {
 
@@ -50,12 +50,6 @@ public class DrawerScreensTest extends AppTestSupport {
 
     <T extends Fragment> T open(int item) {
         return openDrawerItem(dashboard, item);
-    }
-
-    /** A click as a tap gives it: ButterKnife's click listeners take one click until the main looper runs. */
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     static JSONObject member() throws Exception {

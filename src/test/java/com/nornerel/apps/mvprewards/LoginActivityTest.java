@@ -16,7 +16,6 @@ import apps.smsgt.com.mvpapp.R;
 
 import com.nornerel.apps.mvprewards.fragments.LoginFragment;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +28,10 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void firstStartStoresSettingsOpensIntroAndSkipLeadsToLogin() throws Exception {
         LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> shadowOf(launcher).getNextStartedActivity() != null || launcher.isFinishing());
+        await(launcher::isFinishing);
         await(() -> prefs().contains("mvpwallet") && prefs().contains("banner") && prefs().contains("cities"));
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), opened.getComponent().getClassName());
 
         for (String name : new String[]{"sliders", "slider_cache", "partners", "partner_cache", "terms", "cities", "banner", "mvpwallet"}) {
             assertTrue(name, prefs().contains(name));
@@ -38,7 +39,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("Makati", new org.json.JSONArray(prefs().getString("cities", "")).getJSONObject(0).getString("city"));
         assertTrue(launcher.isFinishing());
 
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, opened).setup().get();
         assertEquals(3, intro.dotsLayout.getChildCount());
         assertEquals(3, intro.viewPager.getAdapter().getCount());
         assertEquals(intro.getString(R.string.next), intro.nextButton.getText().toString());
@@ -59,7 +60,7 @@ public class LoginActivityTest extends AppTestSupport {
                 .putExtra("mobile", "9171234567");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         await(() -> prefs().contains("sliders"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());

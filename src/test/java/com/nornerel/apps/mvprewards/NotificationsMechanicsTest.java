@@ -1,7 +1,5 @@
 package com.nornerel.apps.mvprewards;
 
-import static com.nornerel.apps.mvprewards.DrawerScreensTest.click;
-import static com.nornerel.apps.mvprewards.DrawerScreensTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.api.ApiServer;
 
-/** Notifications and the mechanics screens (issue 11), opened from the drawer as the dashboard opens them. */
+/** Notifications and the mechanics screens, opened from the drawer as the dashboard opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsMechanicsTest extends AppTestSupport {
 

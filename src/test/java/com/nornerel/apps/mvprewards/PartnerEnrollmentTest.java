@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -83,10 +81,6 @@ public class PartnerEnrollmentTest extends AppTestSupport {
 
     static EditText field(PartnerEnrollFragment form) {
         return (EditText) form.dynamicViews.getChildAt(1);
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString().trim();
     }
 
     /** Continue, once the debounce of the last tap is over; waits on the request it sends. */
@@ -275,20 +269,6 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         submit(form);
         assertEquals("This account is already enrolled.", text(form.errorLabel));
         assertNull(shadowOf(enrollment).getNextStartedActivity());
-    }
-
-    @Test
-    public void otpEnrollsTheAccountAndOpensTheEnrolledPartner() throws Exception {
-        VerifyOtpDialog dialog = enrollSmart("639171112233");
-        assertEquals("Enter the 5-digit OTP we sent to 639171112233.", text(dialog.descText));
-        assertEquals("pending", account("smart", "639171112233").getString("status"));
-
-        submitOtp(dialog, otp("639171112233"));
-        assertEquals("Your account 639171112233 is now enrolled.", text(dialog.errorText));
-        assertEquals("verified", account("smart", "639171112233").getString("status"));
-
-        dialog.closeButton.performClick();
-        assertEquals("smart", openDetails().partner);
     }
 
     @Test

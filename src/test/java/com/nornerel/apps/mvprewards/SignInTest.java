@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +48,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
     }
 
@@ -58,7 +57,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     void click(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.findViewById(id).performClick();
     }
 
