@@ -62,7 +62,7 @@ public class SignInTest extends AppTestSupport {
     }
 
     String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
     }
 
     /** The OTP the stand-in sent to this number, as the member reads it in the SMS. */
