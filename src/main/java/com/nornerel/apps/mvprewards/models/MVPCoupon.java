@@ -41,6 +41,8 @@ public class MVPCoupon implements Parcelable {
         purchasedDate = inParcel.readString();
         purchasedVoucher = inParcel.readString();
         offerImage = inParcel.readString();
+        offerId = inParcel.readString();
+        voucherCode = inParcel.readString();
     }
 
     public MVPCoupon(String offerId, String offTitle, String offDesc, String offDetails,
@@ -71,6 +73,8 @@ public class MVPCoupon implements Parcelable {
         out.writeString(purchasedDate);
         out.writeString(purchasedVoucher);
         out.writeString(offerImage);
+        out.writeString(offerId);
+        out.writeString(voucherCode);
     }
 
     /**

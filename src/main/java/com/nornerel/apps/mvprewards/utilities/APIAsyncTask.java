@@ -15,6 +15,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
     private Context context;
     private JSONObject formObject;
     private boolean auth, isForm;
+    private int responseCode;
 
     LogoutListener listener;
 
@@ -63,20 +64,20 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
 
         if (result != null) {
             if (Constants.ENVIRONMENT.equalsIgnoreCase("prod")){
-                if(HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     cb.onTaskComplete(apiKey, result);
                 } else {
-                    if (HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || HttpsUrlConnection.getHttpResponseCode() == 419) {
+                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419) {
                         // invoke logout
                         listener.OnLogout();
                     } else
                         cb.onTaskComplete(apiKey, null);
                 }
             }else {
-                if(HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     cb.onTaskComplete(apiKey, result);
                 } else {
-                    if (HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || HttpUrlConnection.getHttpResponseCode() == 419) {
+                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419) {
                         // invoke logout
                         listener.OnLogout();
                     } else
@@ -93,28 +94,35 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
         try {
             Globals.message_log(5, "Establishing connection");
 
+            // Both connection classes keep the reply in static fields, so tasks take turns on them.
             if (Constants.ENVIRONMENT.equalsIgnoreCase("prod")){
-                if (oauth.equals(""))
-                    HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
-                else
-                    HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
+                synchronized (HttpsUrlConnection.class) {
+                    if (oauth.equals(""))
+                        HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
+                    else
+                        HttpsUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
 
-                if (HttpsUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
+                    responseCode = HttpsUrlConnection.getHttpResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                    return HttpsUrlConnection.getResultData();
-                } else {
-                    return HttpsUrlConnection.getResultData();
+                        return HttpsUrlConnection.getResultData();
+                    } else {
+                        return HttpsUrlConnection.getResultData();
+                    }
                 }
             }else {
-                if (oauth.equals(""))
-                    HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
-                else
-                    HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
+                synchronized (HttpUrlConnection.class) {
+                    if (oauth.equals(""))
+                        HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, "");
+                    else
+                        HttpUrlConnection.callApi(api_url, auth, method, formObject, isForm, token, oauth);
 
-                if (HttpUrlConnection.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
-                    return HttpUrlConnection.getResultData();
-                } else {
-                    return HttpUrlConnection.getResultData();
+                    responseCode = HttpUrlConnection.getHttpResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        return HttpUrlConnection.getResultData();
+                    } else {
+                        return HttpUrlConnection.getResultData();
+                    }
                 }
             }
         } catch (Exception e) {

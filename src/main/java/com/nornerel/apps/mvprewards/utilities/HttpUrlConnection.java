@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -69,6 +71,7 @@ public final class HttpUrlConnection {
                 isConnected = false;
 
         } catch (IOException e) {
+            isConnected = false;
             Globals.message_log(5, e.getMessage());
         } finally {
             if (con != null)
@@ -270,7 +273,8 @@ public final class HttpUrlConnection {
 
             Globals.message_log(5, "Connection to 401 okay...");
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            InputStream err = conn.getErrorStream(); // null when the reply has no body
+            BufferedReader in = new BufferedReader(new InputStreamReader(err != null ? err : new ByteArrayInputStream(new byte[0])));
             String inputLine;
             StringBuilder connData = new StringBuilder("");
 
@@ -286,7 +290,8 @@ public final class HttpUrlConnection {
 
             Globals.message_log(5, "Connection to 419 okay...");
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            InputStream err = conn.getErrorStream(); // null when the reply has no body
+            BufferedReader in = new BufferedReader(new InputStreamReader(err != null ? err : new ByteArrayInputStream(new byte[0])));
             String inputLine;
             StringBuilder connData = new StringBuilder("");
 

@@ -5,7 +5,9 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -39,8 +41,8 @@ public final class HttpsUrlConnection {
     private static String baseUrl;
 
     /**
-     * Returns true only when the server answers 200. An IOException leaves isConnected at the
-     * value from the previous call, which starts as false.
+     * Returns true only when the server answers 200, and false when the URL can't be opened or
+     * reached.
      */
     public static boolean connect(String url) {
         Globals.message_log(5, "Establishing connection to =>" + url);
@@ -52,10 +54,12 @@ public final class HttpsUrlConnection {
             con.setConnectTimeout(30000);
             con.connect();
             isConnected = con.getResponseCode() == HttpsURLConnection.HTTP_OK;
-        } catch (IOException e) {
+        } catch (IOException | ClassCastException e) {
+            isConnected = false;
             Log.e("mvplog", e.getMessage());
         } finally {
-            con.disconnect();
+            if (con != null)
+                con.disconnect();
         }
 
         return isConnected;
@@ -245,8 +249,9 @@ public final class HttpsUrlConnection {
             Globals.message_log(5, "Connection to 419 okay...");
 
             // getInputStream throws for codes of 400 and above, so the 419 body is read from the
-            // error stream.
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            // error stream, which is null when the reply has no body.
+            InputStream err = conn.getErrorStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(err != null ? err : new ByteArrayInputStream(new byte[0])));
 
             String line;
 
