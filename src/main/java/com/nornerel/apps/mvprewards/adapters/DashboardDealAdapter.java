@@ -38,7 +38,7 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
 
     /**
      * fragment must implement CouponItemListener. This constructor leaves dealAdapterListener
-     * null, and every row click calls it.
+     * null, so row clicks do nothing.
      */
     public DashboardDealAdapter(ArrayList<MVPDeal> deals, Fragment fragment, int isFromDashboard) {
         this.mvpDeals = deals;
@@ -99,7 +99,8 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
                     public void onClick(View view) {
                         // The last argument tells the listener which mode the click came from: 0
                         // dashboard, 1 featured, 2 all.
-                        dealAdapterListener.onDealSelected(dealViewHolder.mvpDealImageDashboard, dealViewHolder.dashboardCardDeal, mvpDeals.get(dealViewHolder.getAdapterPosition()), 0);
+                        if (dealAdapterListener != null)
+                            dealAdapterListener.onDealSelected(dealViewHolder.mvpDealImageDashboard, dealViewHolder.dashboardCardDeal, mvpDeals.get(dealViewHolder.getAdapterPosition()), 0);
                     }
                 });
 
@@ -114,7 +115,8 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
                 dealViewHolder.featuredContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dealAdapterListener.onDealSelected(dealViewHolder.featuredDealImage, dealViewHolder.featuredContainer, mvpDeals.get(dealViewHolder.getAdapterPosition()), 1);
+                        if (dealAdapterListener != null)
+                            dealAdapterListener.onDealSelected(dealViewHolder.featuredDealImage, dealViewHolder.featuredContainer, mvpDeals.get(dealViewHolder.getAdapterPosition()), 1);
                     }
                 });
                 break;
@@ -134,7 +136,8 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
                 dealViewHolder._allCardDeal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dealAdapterListener.onDealSelected(dealViewHolder._allImageDeal, dealViewHolder._allCardDeal, mvpDeals.get(dealViewHolder.getAdapterPosition()), 2);
+                        if (dealAdapterListener != null)
+                            dealAdapterListener.onDealSelected(dealViewHolder._allImageDeal, dealViewHolder._allCardDeal, mvpDeals.get(dealViewHolder.getAdapterPosition()), 2);
                     }
                 });
                 break;

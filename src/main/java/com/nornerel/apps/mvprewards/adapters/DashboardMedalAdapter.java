@@ -30,7 +30,7 @@ public class DashboardMedalAdapter extends RecyclerView.Adapter<DashboardMedalAd
 
     /**
      * Binding compares only index 1 (awarded image and click handling) and index 2 (redeemed
-     * image). A pending medal keeps the layout's default image.
+     * image). Any other status gets list_medal_item's plain star.
      */
     private static final String[] badgeStatus = {"PENDING", "AWARDED", "REDEEMED"};
 
@@ -81,14 +81,13 @@ public class DashboardMedalAdapter extends RecyclerView.Adapter<DashboardMedalAd
         MedalViewHolder(View itemView) {
             super(itemView);
 
-            // Only mode 0 looks up the medal views. In other modes medalImage, medalTitle and
+            // Modes 0 and 1 look up the medal views. In mode 2 medalImage, medalTitle and
             // medalLayout stay null and only noItem is set.
-            if(isDashboard == 0) {
+            if(isDashboard != 2) {
                 medalImage = (ImageView) itemView.findViewById(R.id.mvp_medal_image);
                 medalTitle = (CustomTextView) itemView.findViewById(R.id.mvp_medal_title);
-                // A color of 1 gives white title text; any other value gives black. fragment is
-                // dereferenced here, so mode 0 needs a constructor that takes one.
-                medalTitle.setTextColor(fragment.getResources().getColor(color == 1 ? android.R.color.white : android.R.color.black));
+                // A color of 1 gives white title text; any other value gives black.
+                medalTitle.setTextColor(itemView.getResources().getColor(color == 1 ? android.R.color.white : android.R.color.black));
                 medalLayout = (LinearLayout) itemView.findViewById(R.id.mvp_medal_llayout);
             } else {
                 noItem = (CustomTextView) itemView.findViewById(R.id.no_items);
@@ -108,14 +107,16 @@ public class DashboardMedalAdapter extends RecyclerView.Adapter<DashboardMedalAd
     @Override
     public void onBindViewHolder(@NonNull final MedalViewHolder medalViewHolder, int i) {
 
-        // In mode 2 getItemCount reports one row even for an empty list, and this check keeps that
-        // row from reading a medal.
-        if (mvpMedals.size() > 0) {
+        // In mode 2 getItemCount reports one row, the no-items row, and this check keeps that row
+        // from reading a medal.
+        if (isDashboard != 2 && mvpMedals.size() > 0) {
 
             String medalTitle = mvpMedals.get(i).getMedalName();
             String medalDesc = mvpMedals.get(i).getMedalDescription();
             String medalBadge = mvpMedals.get(i).getSubscriberBadgeStatus();
 
+            // A recycled row may hold the awarded image and click handling of an earlier medal.
+            medalViewHolder.medalLayout.setOnClickListener(null);
             if(badgeStatus[1].equals(medalBadge)) {
                 medalViewHolder.medalImage.setImageResource(R.mipmap.medal_awarded);
                 medalViewHolder.medalLayout.setOnClickListener(new View.OnClickListener() {
@@ -123,12 +124,15 @@ public class DashboardMedalAdapter extends RecyclerView.Adapter<DashboardMedalAd
                     public void onClick(View view) {
                         // The position is read at click time, so the medal still matches the row
                         // after inserts or removals.
-                        listener.OnMedalClicked(medalViewHolder.medalLayout, mvpMedals.get(medalViewHolder.getAdapterPosition()));
+                        if (listener != null)
+                            listener.OnMedalClicked(medalViewHolder.medalLayout, mvpMedals.get(medalViewHolder.getAdapterPosition()));
                     }
                 });
             }
             else if(badgeStatus[2].equals(medalBadge))
                 medalViewHolder.medalImage.setImageResource(R.mipmap.mvp_medal_bronze_filled);
+            else
+                medalViewHolder.medalImage.setImageResource(android.R.drawable.star_big_off);
 
             medalViewHolder.medalTitle.setText(medalTitle);
 

@@ -30,7 +30,7 @@ public class DashboardPartnerAdapter extends RecyclerView.Adapter<DashboardPartn
         this.partners = partner;
         this.fragment = fragment;
         // The fragment must implement CouponItemListener, or this cast throws. callback is set
-        // only by the three-argument constructor.
+        // only by the three-argument constructor; without it the enroll button does nothing.
         this.listener = (CouponItemListener) fragment;
     }
 
@@ -79,7 +79,8 @@ public class DashboardPartnerAdapter extends RecyclerView.Adapter<DashboardPartn
             public void onClick(View view) {
                 // The position is read at click time, so the partner matches the row even after
                 // the list shifts.
-                callback.OnEnrollClicked(view, partners.get(partnerViewHolder.getAdapterPosition()));
+                if (callback != null)
+                    callback.OnEnrollClicked(view, partners.get(partnerViewHolder.getAdapterPosition()));
             }
         });
 

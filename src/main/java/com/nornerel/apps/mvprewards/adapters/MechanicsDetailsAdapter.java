@@ -50,6 +50,9 @@ public class MechanicsDetailsAdapter extends RecyclerView.Adapter<MechanicsDetai
         mechanicsDetailsViewHolder.headerView.setText(head_item);
         // With no base URL, relative links and images in the HTML have nothing to resolve against.
         mechanicsDetailsViewHolder.childView.loadDataWithBaseURL(null,item,"text/html","UTF-8",null);
+        // Every row starts closed, whatever state its recycled view was left in.
+        mechanicsDetailsViewHolder.childView.setVisibility(View.GONE);
+        mechanicsDetailsViewHolder.indicator.setImageResource(R.drawable.ic_expand_more_black_24dp);
 
         // Toggle the details view and the expand/collapse indicator
         mechanicsDetailsViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -57,8 +60,7 @@ public class MechanicsDetailsAdapter extends RecyclerView.Adapter<MechanicsDetai
             public void onClick(View v) {
 
             // The open or closed state is read from the WebView's visibility at click time, and no
-            // per-row flag is kept. Bind never sets visibility, so a row starts in whatever state
-            // its view is in.
+            // per-row flag is kept.
             if (mechanicsDetailsViewHolder.childView.getVisibility() == View.VISIBLE) {
                 mechanicsDetailsViewHolder.childView.setVisibility(View.GONE);
                 // The expand-more icon marks a closed row, and expand-less marks an open one.

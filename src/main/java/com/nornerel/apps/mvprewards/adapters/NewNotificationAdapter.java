@@ -65,6 +65,9 @@ public class NewNotificationAdapter extends RecyclerView.Adapter<NewNotification
         // The holder keeps the raw content so the see-more listener can re-render it without going
         // back to the list.
         holder.content = content;
+        // A recycled holder may still be expanded from its earlier item; bind shows the cut text.
+        holder.expanded = false;
+        holder.seeMore.setText(setUnderText(fragment.getResources().getString(R.string.new_notif_learn_more)));
 
         Log.e("IMAGE",url);
         // Glide.with(fragment) ties the load to the fragment's lifecycle, and loading into a
@@ -119,8 +122,8 @@ public class NewNotificationAdapter extends RecyclerView.Adapter<NewNotification
     class NewNotificationViewHolder extends RecyclerView.ViewHolder{
 
         /**
-         * True while desc shows the expanded text. Only the seeMore click flips it, switching the
-         * label text at the same time.
+         * True while desc shows the expanded text. The seeMore click flips it, switching the label
+         * text at the same time; binding clears it.
          */
         boolean expanded = false;
         String content;
@@ -158,7 +161,7 @@ public class NewNotificationAdapter extends RecyclerView.Adapter<NewNotification
                     }
                     else{
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                            desc.setText(Html.fromHtml("<p style=\"text-align: center;\"><a href=\"http://www.vendor.example\" target=\"_blank\" style=\"font-size: 18pt; color: #9933ff;\"><strong>Etiam vulputate dolor turpis,</strong></a><a href=\"http://www.vendor.example\" target=\"_blank\" style=\"font-size: 18pt; color: #f06666;\"><strong> nec pul</strong></a><strong style=\"font-size: 18pt; color: #f06666;\">vinar ligula ultricies a. Nunc consequat enim at convallis auctor. Nam egestas tortor sit amet nisi aliquam dignissim. Phasellus pretium leo at viverra pulvinar. Suspendisse rhoncus rhoncus nisl, ut molestie eros pharetra in. Pellentesque nec sem at nunc scelerisque tempor ac eu erat. Etiam iaculis massa vitae nibh ultricies vestibulum. Phasellus suscipit, arcu eu imperdiet ultrices, leo arcu imperdiet orci, nec ultricies nisl risus id mi. Vestibulum dictum eros sapien, in euismod augue convallis ac. Sed tellus dui, placerat a commodo vel, elementum vulputate quam.</strong></p>", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+                            desc.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                         }
                         else{
                             desc.setText(Html.fromHtml(content));

@@ -52,6 +52,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // subState must not be null. Empty means no click handler, "0" marks the row unread, and
         // any other value is a read row.
         String subState = notifs.get(i).getSubState();
+        // Clears the unread colour or the tap's white that a recycled row may still carry.
+        notificationViewHolder.layout.setBackgroundResource(0);
         if(!subState.equals("")){
             if(subState.equals("0")){
                 notificationViewHolder.layout.setBackgroundColor(fragment.getResources().getColor(R.color.mvp_notification_unread));

@@ -120,6 +120,8 @@ public class PartnerEnrolledAccountsAdapter extends RecyclerView.Adapter<Partner
                  if(unlink == 0){
                      partnerEnrolledAccountViewHolder.unEnroll.setVisibility(View.GONE);
                      partnerEnrolledAccountViewHolder.unEnroll.setOnClickListener(null);
+                 }else{
+                     partnerEnrolledAccountViewHolder.unEnroll.setVisibility(View.VISIBLE);
                  }
 
                  partnerEnrolledAccountViewHolder.unEnroll.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
     CustomTextView desc;
 
     //lists
-    List<String> offerIDs;
+    List<String> offerIDs = new ArrayList<String>();
     String badgeTokenCode;
     String chosenOfferId;
 
@@ -204,7 +204,8 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
 
     /**
      * Rotates through 0, initial, 0, final_pos, 0 in 200 ms and repeats 3 more times, so one burst
-     * lasts 800 ms. onAnimationEnd restarts it after a 2000 ms delay, so it loops until cancelled.
+     * lasts 800 ms. onAnimationEnd restarts it after a 2000 ms delay, so it loops until the dialog
+     * is dismissed and the fragment removed.
      * For example, 15 and -15 tilt 15 degrees one way, then 15 degrees the other.
      */
     private void shake(View view, float initial, float final_pos) {
@@ -221,8 +222,10 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
             public void onAnimationEnd(Animator animation) {
                 // The first burst starts at once. Only restarts wait the 2000 ms, because the
                 // delay is set here.
-                rotate.setStartDelay(2000);
-                rotate.start();
+                if (isAdded()) {
+                    rotate.setStartDelay(2000);
+                    rotate.start();
+                }
             }
 
             @Override
@@ -241,7 +244,7 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
     /**
      * Expects an object with "tokenCode" and "offers". getString returns an array's JSON text, so
      * "offers" may be a real array or a string holding one. On a parse error only the stack trace
-     * is printed, and offerIDs keeps whatever was built so far; it stays unset if the failure
+     * is printed, and offerIDs keeps whatever was built so far; it stays empty if the failure
      * comes before the list is created.
      */
     private void acceptBadgeToken(String result) {

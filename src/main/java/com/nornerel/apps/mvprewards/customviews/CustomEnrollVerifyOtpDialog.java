@@ -222,7 +222,8 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
 
     /**
      * Both the success and failure texts land in errorLbl. progressLl is hidden after a handled
-     * response, but mainLl stays hidden. A null result shows "Internal server error."
+     * response, but mainLl stays hidden. A null result, or one that does not parse, shows
+     * "Internal server error."
      */
     @Override
     public void onTaskComplete(String activity, String result) {
@@ -294,6 +295,9 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
             }
         } catch (JSONException err) {
             err.printStackTrace();
+            errorLbl.setText("Internal server error.");
+            errorLl.setVisibility(View.VISIBLE);
+            progressLl.setVisibility(View.GONE);
         }
     }
 }

@@ -49,6 +49,8 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
     String notifData, token;
     SharedPrefManager prefManager;
     JSONArray notifArrayJSON, newNotifArray;
+    // Failed read reports resent so far; onTaskComplete stops after three.
+    int readRetries = 0;
 
     /**
      * notif is a JSON array string. Each element needs always_show, id, image, title and content.
@@ -103,8 +105,8 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Not cancelable, so the dialog closes only through the close button, which also clears
-        // the show-notif flag.
-        builder.setCancelable(false);
+        // the show-notif flag. The fragment's flag is the one DialogFragment applies to the dialog.
+        setCancelable(false);
         builder.setView(notifView);
         return builder.create();
     }
@@ -227,7 +229,7 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
 
     /**
      * The always-shown list is stored only after status 200 and success true. Any other reply, or
-     * a null response, sends the read request again.
+     * a null response, sends the read request again, up to three times.
      */
     @Override
     public void onTaskComplete(String method, String response) {
@@ -244,12 +246,12 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
                         prefManager.setNotification(newNotifArray.toString());
                         prefManager.commit();
                         Log.e("SUCCEED", "Update success");
-                    } else {
+                    } else if (readRetries++ < 3) {
                         Log.d("FAILED", "Retrying...");
                         sendReadNotifData();
                     }
                 }
-            } else {
+            } else if (readRetries++ < 3) {
                 Log.d("FAILED", "Retrying...");
                 sendReadNotifData();
             }

@@ -165,8 +165,8 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
     }
 
     /**
-     * A null response changes nothing, so the progress view stays visible. On success the dialog
-     * shows "result", or "Success" when that field is absent.
+     * A null response, or one that does not parse, hides the progress view and shows "Internal
+     * server error.". On success the dialog shows "result", or "Success" when that field is absent.
      */
     @Override
     public void onTaskComplete(String method, String response) {
@@ -203,13 +203,20 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
                         errorLbl.setText(sb);
                         errorLl.setVisibility(View.VISIBLE);
                     }
-                    // Runs after both branches. A JSONException skips it and leaves the progress
-                    // view showing.
+                    // Runs after both branches. A JSONException skips it; the catch hides the
+                    // progress view instead.
                     progressLl.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorLbl.setText("Internal server error.");
+                errorLl.setVisibility(View.VISIBLE);
+                progressLl.setVisibility(View.GONE);
             }
+        } else {
+            errorLbl.setText("Internal server error.");
+            errorLl.setVisibility(View.VISIBLE);
+            progressLl.setVisibility(View.GONE);
         }
     }
 
