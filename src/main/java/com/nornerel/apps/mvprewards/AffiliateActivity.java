@@ -116,8 +116,10 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
 
         // Starts false; only the passing path sets it to true.
         boolean flag = false;
-        // Requires fieldInfo to be filled by a loaded fields reply. Email-type fields need an '@',
-        // and other types are checked against the stored lengths.
+        // Requires fieldInfo to be filled by a loaded fields reply; without one nothing is sent.
+        // Email-type fields need an '@', and other types are checked against the stored lengths.
+        if (fieldInfo.isEmpty())
+            return;
         if (fieldInfo.get(2).equals("email") && !account_field.getText().toString().contains("@")) {
 
             final String msg = "Please input a valid Email";
@@ -134,14 +136,15 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
             int m = Integer.parseInt(fieldInfo.get(0).equals("") ? "0" : fieldInfo.get(0));
             int M = Integer.parseInt(fieldInfo.get(1).equals("") ? "0" : fieldInfo.get(1));
 
-            // Inputs shorter than the minimum are rejected, so a minimum of 0 accepts any length.
+            // Inputs shorter than the minimum or longer than the maximum are rejected; a length of
+            // 0 sets no limit.
             if (account_field.getText().length() < M) {
 
                 errorLabel.setText(String.format("Must not be less than %s characters", M));
                 errorLabel.setVisibility(View.VISIBLE);
                 flag = false;
             } else {
-                if (account_field.getText().length() > m && account_field.getText().length() < M) {
+                if (m > 0 && account_field.getText().length() > m) {
 
                     errorLabel.setText(String.format("Must not be more than %s characters", m));
                     errorLabel.setVisibility(View.VISIBLE);

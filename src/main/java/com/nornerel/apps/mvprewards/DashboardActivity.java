@@ -81,6 +81,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      * Delay between notification polls: 60000 ms is one minute. Only the first poll runs at once.
      */
     public int refreshIntervalMs = 60000;
+    /** Holds the pending poll, which onDestroy removes. */
+    public Handler pollHandler = new Handler();
     public String notificationsResult;
     public boolean backPressTimerDisabled = false;
     public String msisdn;
@@ -228,8 +230,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             notificationsResult = jsonResult.getString("result");
                             updateNotificationBadge(notificationsResult);
                         }
-                        // The next poll is scheduled whatever the status code, but only when the
-                        // reply parsed.
+                        // The next poll is scheduled whatever the status code; a failed reply
+                        // schedules it below.
                         fetchNotificationsWithDelay();
                         break;
                     case "getFaq":
@@ -300,12 +302,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         String termStr = subJsonResult.getString("partner_maynilad");
                         break;
                 }
-            } else {
-                fetchContentData();
+            } else if (fragmentTag.equals("getNotifications")) {
+                // A failed content reply keeps the stored values; a failed poll waits for the next.
+                fetchNotificationsWithDelay();
             }
         } catch (NullPointerException | JSONException e) {
             e.printStackTrace();
-            fetchContentData();
+            if (fragmentTag.equals("getNotifications"))
+                fetchNotificationsWithDelay();
         }
     }
 
@@ -315,7 +319,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      */
     public final void fetchNotificationsWithDelay() {
         if (refreshCount > 0) {
-            new Handler().postDelayed(new Runnable() {
+            pollHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fetchNotifications();
@@ -505,5 +509,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // Interrupts only the latest notification request.
             notificationsTask.cancel(true);
         }
+        pollHandler.removeCallbacksAndMessages(null);
     }
 }

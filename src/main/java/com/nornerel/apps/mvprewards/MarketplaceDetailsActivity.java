@@ -350,11 +350,12 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
                 }
             }
 
-            if(progressDialog.isShowing())
+            // progressDialog is null unless a purchase was sent.
+            if(progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
         } catch(NullPointerException | JSONException e){e.printStackTrace();
-            if(progressDialog.isShowing())
+            if(progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,9 @@ import com.nornerel.apps.mvprewards.fragments.ShopFragment;
 import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.api.ApiServer;
@@ -93,6 +98,33 @@ public class DashboardTest extends AppTestSupport {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedRepliesSendNothingMoreAndThePollRetriesUntilTheScreenIsDestroyed() throws Exception {
+        signIn();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = controller.get();
+        DashboardFragment home = (DashboardFragment) content(activity);
+        await(() -> home.dealsAdapter != null && !home.refreshLayout.isRefreshing() && prefs().contains("mayniladTerms")
+                && activity.notificationsTask.getStatus() == AsyncTask.Status.FINISHED);
+        // Requests are kept from here on, unsent.
+        List<Runnable> sent = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sent::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, sent.size());
+
+        activity.onResult("getFaq", null);
+        activity.onResult("getMechanics", "{}");
+        activity.onResult("getNotifications", "{}");
+        assertEquals(1, sent.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(2, sent.size());
+
+        activity.onResult("getNotifications", null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(2, sent.size());
     }
 
     @Test

@@ -215,6 +215,15 @@ public class RedeemTest extends AppTestSupport {
     @Test
     public void affiliateOfferChecksItsFieldsAndShowsTheReceipt() throws Exception {
         MarketplaceFragment marketplace = openMarketplace(1);
+        // fields that fail to load leave nothing to check the input against: submit sends nothing
+        MarketplaceDetailsActivity details = openOffer(marketplace, "504");
+        Object fields = ApiServer.data.remove("fulfillment");
+        AffiliateActivity unloaded = redeemOpens(details, AffiliateActivity.class);
+        await(() -> !unloaded.progressDialog.isShowing());
+        click(unloaded.findViewById(R.id.mvp_affiliate_btnSubmit));
+        assertEquals(300, points("smart"));
+
+        ApiServer.data.put("fulfillment", fields);
         AffiliateActivity affiliate = redeemOpens(openOffer(marketplace, "504"), AffiliateActivity.class);
         await(() -> affiliate.fieldInfo.size() == 4);
         assertEquals("Mobile Number", affiliate.account_label.getText().toString());
@@ -226,6 +235,10 @@ public class RedeemTest extends AppTestSupport {
         affiliate.account_field.setText("6391711");
         affiliate.findViewById(R.id.mvp_affiliate_btnSubmit).performClick();
         assertEquals("Must not be less than 12 characters", affiliate.errorLabel.getText().toString());
+        affiliate.account_field.setText("6391711122223");
+        idle();
+        click(affiliate.findViewById(R.id.mvp_affiliate_btnSubmit));
+        assertEquals("Must not be more than 12 characters", affiliate.errorLabel.getText().toString());
         assertEquals(300, points("smart"));
 
         affiliate.account_field.setText("639171112222");
