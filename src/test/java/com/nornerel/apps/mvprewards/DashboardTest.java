@@ -108,12 +108,13 @@ public class DashboardTest extends AppTestSupport {
         DashboardFragment home = (DashboardFragment) content(activity);
         await(() -> home.dealsAdapter != null && !home.refreshLayout.isRefreshing() && prefs().contains("mayniladTerms")
                 && activity.notificationsTask.getStatus() == AsyncTask.Status.FINISHED);
-        // Requests are kept from here on, unsent.
+        // Requests are kept from here on, unsent: the minute's poll goes out and gets no reply.
         List<Runnable> sent = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(sent::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(1, sent.size());
 
+        // Failed or unparsable replies ask for nothing at once; the poll is tried again a minute later.
         activity.onResult("getFaq", null);
         activity.onResult("getMechanics", "{}");
         activity.onResult("getNotifications", "{}");
@@ -121,6 +122,7 @@ public class DashboardTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(2, sent.size());
 
+        // A poll pending when the screen is destroyed never goes out.
         activity.onResult("getNotifications", null);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
