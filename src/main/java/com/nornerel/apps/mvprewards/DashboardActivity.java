@@ -83,6 +83,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public int refreshIntervalMs = 60000;
     /** Holds the pending poll, which onDestroy removes. */
     public Handler pollHandler = new Handler();
+    /** Set once a failed content reply has fetched the content again. */
+    public boolean contentRefetched = false;
     public String notificationsResult;
     public boolean backPressTimerDisabled = false;
     public String msisdn;
@@ -303,13 +305,21 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         break;
                 }
             } else if (fragmentTag.equals("getNotifications")) {
-                // A failed content reply keeps the stored values; a failed poll waits for the next.
+                // A failed poll waits for the next one.
                 fetchNotificationsWithDelay();
+            } else if (!contentRefetched) {
+                // A failed content reply fetches the content once more, and no further.
+                contentRefetched = true;
+                fetchContentData();
             }
         } catch (NullPointerException | JSONException e) {
             e.printStackTrace();
             if (fragmentTag.equals("getNotifications"))
                 fetchNotificationsWithDelay();
+            else if (!contentRefetched) {
+                contentRefetched = true;
+                fetchContentData();
+            }
         }
     }
 

@@ -114,19 +114,21 @@ public class DashboardTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(1, sent.size());
 
-        // Failed or unparsable replies ask for nothing at once; the poll is tried again a minute later.
+        // A failed content reply fetches the four settings once more, later failures nothing; a
+        // failed poll is tried again a minute later.
         activity.onResult("getFaq", null);
+        assertEquals(5, sent.size());
         activity.onResult("getMechanics", "{}");
         activity.onResult("getNotifications", "{}");
-        assertEquals(1, sent.size());
+        assertEquals(5, sent.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(2, sent.size());
+        assertEquals(6, sent.size());
 
         // A poll pending when the screen is destroyed never goes out.
         activity.onResult("getNotifications", null);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(2, sent.size());
+        assertEquals(6, sent.size());
     }
 
     @Test
