@@ -207,11 +207,11 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
                     filteredDeals = allDeals;
                 } else {
                     ArrayList<SortableEntry> filteredRows = new ArrayList<>();
-                    // Only the query is lowercased, so matching is case-sensitive against
-                    // description. "Piz" becomes "piz", which matches "pizza" but not "Pizza".
+                    // Both the query and the description are lowercased, so "Piz" matches both
+                    // "pizza" and "Pizza".
                     String searchSanitized = searchQuery.toLowerCase();
                     for (SortableEntry deal : allDeals) {
-                        if (deal.description.contains(searchSanitized)) {
+                        if (deal.description.toLowerCase().contains(searchSanitized)) {
                             Log.e("DashboardDealAdapter", "match");
                             filteredRows.add(deal);
                         }
@@ -226,8 +226,8 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Filter delivers this on the main thread after performFiltering ran on a worker
-                // thread. Every row is redrawn.
-                filteredDeals = (ArrayList<SortableEntry>) filterResults.values;
+                // thread. The result becomes the rows shown, and every row is redrawn.
+                deals = filteredDeals = (ArrayList<SortableEntry>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

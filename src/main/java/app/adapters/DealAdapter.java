@@ -70,10 +70,10 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
         DealViewHolder holder = (DealViewHolder) viewHolder;
 
         // Bind data to view
-        String desc = deals.get(position).description;
-        String offer = deals.get(position).sortKey;
-        String logo = deals.get(position).label;
-        String featured = deals.get(position).extra;
+        String desc = filteredDeals.get(position).description;
+        String offer = filteredDeals.get(position).sortKey;
+        String logo = filteredDeals.get(position).label;
+        String featured = filteredDeals.get(position).extra;
 
         // Configure placeholder and error images
         int placeholder = R.mipmap.mvp_new2_placeholder;
@@ -131,7 +131,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public int getItemCount() {
-        return deals.size();
+        return filteredDeals.size();
     }
 
     /**
@@ -182,9 +182,9 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
                 } else {
                     ArrayList<SortableEntry> filteredList = new ArrayList<>();
                     for (SortableEntry deal : deals) {
-                        // This is a plain substring test on the description, with no trimming of
-                        // the query.
-                        if (deal.description.contains(charString.toLowerCase())) {
+                        // This is a substring test on the description, ignoring case, with no
+                        // trimming of the query.
+                        if (deal.description.toLowerCase().contains(charString.toLowerCase())) {
                             Log.e("DashboardDealAdapter", "match");
                             filteredList.add(deal);
                         }

@@ -15,6 +15,6 @@ public class EnrollFirstOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Option 0 passes the logo and card views together with the deal found at click time.
-        adapter.listener.onDealClick(holder.logo, holder.card, adapter.deals.get(holder.getAdapterPosition()), 0);
+        adapter.listener.onDealClick(holder.logo, holder.card, adapter.filteredDeals.get(holder.getAdapterPosition()), 0);
     }
 }

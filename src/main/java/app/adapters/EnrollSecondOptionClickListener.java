@@ -15,6 +15,6 @@ public class EnrollSecondOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Option 1 passes the featured image and featured card instead of the logo pair.
-        adapter.listener.onDealClick(holder.featuredImage, holder.featuredCard, adapter.deals.get(holder.getAdapterPosition()), 1);
+        adapter.listener.onDealClick(holder.featuredImage, holder.featuredCard, adapter.filteredDeals.get(holder.getAdapterPosition()), 1);
     }
 }

@@ -15,6 +15,6 @@ public class EnrollThirdOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Option 2 passes the deal logo and deal card, the third pair of views in the holder.
-        adapter.listener.onDealClick(holder.dealLogo, holder.dealCard, adapter.deals.get(holder.getAdapterPosition()), 2);
+        adapter.listener.onDealClick(holder.dealLogo, holder.dealCard, adapter.filteredDeals.get(holder.getAdapterPosition()), 2);
     }
 }

@@ -132,9 +132,10 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                 if(btnVisibility == 0){
                     _holder.unenrollButton.setVisibility(View.GONE);
                     _holder.unenrollButton.setOnClickListener(null);
+                } else {
+                    _holder.unenrollButton.setVisibility(View.VISIBLE);
+                    _holder.unenrollButton.setOnClickListener(new EnrolledPartnerUnenrollClickListener(this, _holder));
                 }
-
-                _holder.unenrollButton.setOnClickListener(new EnrolledPartnerUnenrollClickListener(this, _holder));
 
                 _holder.container.setOnClickListener(new EnrolledPartnerDetailClickListener(this, _holder));
                 break;

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,16 +56,18 @@ public class MedalAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MedalViewHolder holder = (MedalViewHolder) viewHolder;
 
-        // For viewType 2 the count is 1 even when the list is empty. This guard keeps that row
-        // from reading medals.get(0).
-        if (medals.size() > 0) {
+        // For viewType 2 the count is 1 whatever the list holds. That row is the no-items row,
+        // which shows no medal, so this guard keeps it from reading medals.get(0).
+        if (viewType != 2) {
             String title = medals.get(position).title;
             String description = medals.get(position).description;
             String status = medals.get(position).status;
 
             // Only AWARDED medals get the awarded icon and a click listener. REDEEMED gets a
-            // different icon and no listener. PENDING or any other status keeps the layout's own
-            // icon.
+            // different icon and no listener. PENDING or any other status gets the layout's own
+            // icon. A reused row first loses what an earlier medal gave it.
+            holder.medalIcon.setImageDrawable(holder.layoutIcon);
+            holder.medalContainer.setOnClickListener(null);
             if (STATUSES[1].equals(status)) {
                 holder.medalIcon.setImageResource(R.mipmap.medal_awarded);
                 holder.medalContainer.setOnClickListener(new MedalClickListener(this, holder));
@@ -106,15 +109,17 @@ public class MedalAdapter extends RecyclerView.Adapter {
     public class MedalViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView medalIcon;
+        public Drawable layoutIcon;
         public CustomTextView medalTitle;
         public LinearLayout medalContainer;
 
         public MedalViewHolder(View itemView) {
             super(itemView);
-            // Only viewType 0 looks up the medal views. For other types medalIcon, medalTitle and
-            // medalContainer stay null.
-            if (viewType == 0) {
+            // viewType 0 and 1 look up the medal views, which both their layouts hold. For the
+            // no-items row of viewType 2 medalIcon, medalTitle and medalContainer stay null.
+            if (viewType != 2) {
                 medalIcon = (ImageView) itemView.findViewById(R.id.mvp_medal_image);
+                layoutIcon = medalIcon.getDrawable();
                 medalTitle = (CustomTextView) itemView.findViewById(R.id.mvp_medal_title);
                 // The title colour is white when colorVariant is 1, otherwise black.
                 medalTitle.setTextColor(fragment.getResources().getColor(colorVariant == 1 ? android.R.color.white : android.R.color.black));

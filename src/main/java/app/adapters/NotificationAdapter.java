@@ -55,7 +55,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         String status = notifications.get(position).third;
         // Status "0" marks unread and gets the highlighted row and notify icon. Any other
-        // non-empty status gets the default icon and the read-style listener.
+        // non-empty status gets the default icon and the read-style listener. Every row but an
+        // unread one is white, as a read row is painted when tapped, so a reused row loses the
+        // highlight.
+        _holder.row.setBackgroundColor(fragmentManager.getResources().getColor(android.R.color.white));
         if (!status.equals("")) {
             if (status.equals("0")) {
                 _holder.row.setBackgroundColor(fragmentManager.getResources().getColor(R.color.mvp_notification_unread));

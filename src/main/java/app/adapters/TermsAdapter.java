@@ -44,6 +44,10 @@ public class TermsAdapter extends RecyclerView.Adapter {
         holder.termCheckBox.setTag(terms.get(position).getId());
 
         if (terms.get(position).type == 1) {
+            // A reused row may have been hidden by an item of another type.
+            holder.termCheckBox.setVisibility(View.VISIBLE);
+            holder.termTitle.setVisibility(View.VISIBLE);
+            holder.termContent.setVisibility(View.VISIBLE);
             // The two-argument Html.fromHtml and its flags exist only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -2,6 +2,7 @@ package com.nornerel.apps.mvprewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import app.adapters.MedalAdapter;
 import app.dialogs.GiftDialog;
 import app.dialogs.NotificationDialog;
 
@@ -303,6 +305,28 @@ public class DashboardTest extends AppTestSupport {
         GiftDialog none = tapMedal(home, 0);
         assertEquals("This medal has no gifts to claim.", none.descView.getText().toString());
         assertEquals(View.GONE, none.gift1.getVisibility());
+    }
+
+    @Test
+    public void pendingMedalsScrolledIntoTheAwardedRowShowNoAwardAndTakeNoTap() throws Exception {
+        signIn();
+        JSONArray badges = ApiServer.data.getJSONArray("badges");
+        for (int i = 4; i < 20; i++) {
+            badges.put(new JSONObject(badges.getJSONObject(1).toString()).put("id", String.valueOf(i)));
+        }
+        DashboardActivity activity = open();
+        DashboardFragment home = (DashboardFragment) content(activity);
+        await(() -> home.medalsAdapter != null && !home.refreshLayout.isRefreshing());
+        for (int i = 0; i < 20; i++) {
+            home.rvMedal.scrollBy(100, 0);
+            idle();
+        }
+        for (int i = 0; i < home.rvMedal.getChildCount(); i++) {
+            MedalAdapter.MedalViewHolder row = (MedalAdapter.MedalViewHolder) home.rvMedal.getChildViewHolder(home.rvMedal.getChildAt(i));
+            assertEquals("PENDING", home.medalsAdapter.medals.get(row.getAdapterPosition()).status);
+            assertNotEquals(R.mipmap.medal_awarded, shadowOf(row.medalIcon.getDrawable()).getCreatedFromResId());
+            assertFalse(row.medalContainer.hasOnClickListeners());
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.nornerel.apps.mvprewards.fragments.NotificationFragment;
 import java.time.Duration;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +90,22 @@ public class NotificationsMechanicsTest extends AppTestSupport {
         assertEquals(R.mipmap.ic_notif_notify, shadowOf(row(list, 0).image.getDrawable()).getCreatedFromResId());
         assertEquals("Meralco is now an MVP Rewards partner.", row(list, 1).content.getText().toString().trim());
         assertEquals(R.mipmap.ic_notif_default, shadowOf(row(list, 1).image.getDrawable()).getCreatedFromResId());
+
+        // Scrolling past the unread rows: the read rows that reuse theirs are not highlighted.
+        JSONArray all = ApiServer.data.getJSONArray("notifications");
+        for (int i = 0; i < 40; i++) {
+            all.put(new JSONObject(all.getJSONObject(1).toString()).put("campaignId", "2" + i));
+        }
+        list = openNotifications();
+        for (int i = 0; i < 20; i++) {
+            list.notifRv.scrollBy(0, 100);
+            idle();
+        }
+        for (int i = 0; i < list.notifRv.getChildCount(); i++) {
+            View row = list.notifRv.getChildAt(i);
+            assertTrue(!(row.getBackground() instanceof ColorDrawable)
+                    || ((ColorDrawable) row.getBackground()).getColor() != dashboard.getResources().getColor(R.color.mvp_notification_unread));
+        }
 
         ApiServer.data.put("notifications", new JSONArray());
         list = openNotifications();
