@@ -251,6 +251,22 @@ public class DashboardTest extends AppTestSupport {
         assertEquals(null, again.getChildFragmentManager().findFragmentByTag("new_notif_dialog"));
     }
 
+    @Test
+    public void partnerMergeWithNoStoredPartnerSlidesKeepsTheStoredPartners() throws Exception {
+        signIn();
+        JSONObject sliders = new JSONObject(prefs().getString("sliders", ""));
+        sliders.remove("slides_partner");
+        prefs().edit().putString("sliders", sliders.toString()).commit();
+        DashboardFragment home = (DashboardFragment) content(open());
+        await(() -> !home.refreshLayout.isRefreshing());
+        assertTrue(prefs().getBoolean("partnerx", false));
+        assertEquals(2, home.partnersAdapter.getItemCount());
+        assertTrue(prefs().getString("partners", "").contains("meralco"));
+        JSONObject merged = new JSONObject(prefs().getString("sliders", ""));
+        assertTrue(merged.has("slides_dashboard"));
+        assertEquals(1, new JSONArray(merged.getString("slides_partner")).length());
+    }
+
     static GiftDialog tapMedal(DashboardFragment home, int position) {
         awaitFrames(() -> true);
         home.rvMedal.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mvp_medal_llayout).performClick();
@@ -303,6 +319,19 @@ public class DashboardTest extends AppTestSupport {
         GiftDialog none = tapMedal(home, 0);
         assertEquals("This medal has no gifts to claim.", none.descView.getText().toString());
         assertEquals(View.GONE, none.gift1.getVisibility());
+    }
+
+    @Test
+    public void medalWhoseOffersFailToLoadClosesItsProgressDialog() throws Exception {
+        signIn();
+        DashboardFragment home = (DashboardFragment) content(open());
+        await(() -> home.medalsAdapter != null && !home.refreshLayout.isRefreshing());
+        // The stand-in fails (HTTP 500) on an awarded medal that has lost its token.
+        ApiServer.data.getJSONArray("memberBadges").getJSONObject(0).remove("tokenCode");
+        awaitFrames(() -> true);
+        home.rvMedal.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mvp_medal_llayout).performClick();
+        awaitFrames(() -> !home.progressDialog.isShowing());
+        assertEquals(null, home.getChildFragmentManager().findFragmentByTag("gifts"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import app.data.model.SortableEntry;
 
 import com.nornerel.apps.mvprewards.fragments.DealsFragment;
 
+import stub.api.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest extends AppTestSupport {
 
@@ -131,6 +133,25 @@ public class DealsTest extends AppTestSupport {
         assertEquals("Dine", deals.categoryLabel.getText().toString());
         assertEquals(Arrays.asList("Bistro Uno", "Cafe Verde", "Pizza Roma", "Noodle Bar", "Grill House"),
                 names(deals.dealsAdapter.deals).subList(0, 5));
+    }
+
+    @Test
+    public void aRefusedDealsReplyLeavesTheCategoryChipsWorking() throws Exception {
+        ApiServer.Endpoint allDeals = ApiServer.routes.get("getAllDeals");
+        ApiServer.routes.put("getAllDeals", r -> ApiServer.reply(500, "error", "{}"));
+        try {
+            signIn();
+            dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+            dashboard.get().bottomNavigationView.setSelectedItemId(R.id.navigation_deals);
+            idle();
+            DealsFragment deals = (DealsFragment) dashboard.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+            await(() -> !deals.progressDialog.isShowing());
+            deals.catShop.performClick();
+            assertEquals("Shop", deals.categoryLabel.getText().toString());
+            assertNull(deals.dealsAdapter);
+        } finally {
+            ApiServer.routes.put("getAllDeals", allDeals);
+        }
     }
 
     @Test

@@ -187,6 +187,14 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         EnrolledPartnerDetails details = Robolectric.buildActivity(EnrolledPartnerDetails.class, lazada).setup().get();
         assertEquals(View.GONE, details.accountListCard.getVisibility());
         assertEquals(View.VISIBLE, details.lazadaLayout.getVisibility());
+
+        // With no cities stored, the city list holds only its empty entry.
+        prefs().edit().remove("cities").commit();
+        PartnerEnrollmentActivity again = Robolectric.buildActivity(PartnerEnrollmentActivity.class, intent).setup().get();
+        PartnerEnrollFragment noCities = (PartnerEnrollFragment) again.getSupportFragmentManager()
+                .findFragmentById(R.id.mvp_partner_enrollment_content);
+        assertEquals(1, noCities.citySpinner.getAdapter().getCount());
+        assertEquals("", noCities.city.getText().toString());
     }
 
     @Test
@@ -240,6 +248,10 @@ public class PartnerEnrollmentTest extends AppTestSupport {
 
     @Test
     public void continueChecksTypeBirthdateAndNumbersAndShowsTheServersErrors() throws Exception {
+        JSONObject smart = ApiServer.data.getJSONObject("settings").getJSONArray("partners").getJSONObject(0);
+        smart.put("account_types", new JSONArray(smart.getString("account_types")).put(new JSONObject()
+                .put("id", "5").put("partner_id", "1").put("value", "landline").put("name", "Landline").put("type", "landline")
+                .put("fields", new JSONArray().put(new JSONObject().put("name", "landline_number").put("min", 9).put("max", 10)))).toString());
         PartnerEnrollFragment form = openEnrollment("smart");
         // Choosing another type builds its fields.
         form.accountType.setSelection(1);
@@ -269,6 +281,13 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         submit(form);
         assertEquals("This account is already enrolled.", text(form.errorLabel));
         assertNull(shadowOf(enrollment).getNextStartedActivity());
+
+        // A landline-only type is checked against its own lengths.
+        form.accountType.setSelection(2);
+        await(() -> "Landline Number".equals(text(form.dynamicViews.getChildAt(0))));
+        field(form).setText("12345");
+        submit(form);
+        assertEquals(enrollment.getString(R.string.landline_srn_validation), text(form.errorLabel));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class RewardsShopTest extends AppTestSupport {
         MarketplaceFragment market = (MarketplaceFragment) content(activity);
         assertEquals("wallet.png", market.getArguments().getString("param1"));
         assertEquals("mvpr", market.getArguments().getString("param2"));
+        assertEquals("1500", market.getArguments().getString("param3"));
 
         JSONObject wallet = new JSONObject(prefs().getString("mvpwallet", ""));
         prefs().edit().putString("mvpwallet", wallet.put("market", 0).toString()).commit();
@@ -203,6 +204,10 @@ public class RewardsShopTest extends AppTestSupport {
         DashboardActivity activity = open();
         activity.bottomNavigationView.setSelectedItemId(R.id.navigation_shop);
         ShopFragment shop = (ShopFragment) content(activity);
+        assertEquals(2, ((ViewPager) shop.shopCarousel.getChildAt(0)).getAdapter().getCount());
+        // Its view made again, as a return to the screen does, has the same pages.
+        activity.getSupportFragmentManager().beginTransaction().detach(shop).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(shop).commitNow();
         assertEquals(2, ((ViewPager) shop.shopCarousel.getChildAt(0)).getAdapter().getCount());
 
         String[] links = {"https://isp-partner.example/plan", "https://c.lazada.com.ph/t/c.YOlh?idfa=" + MSISDN,

@@ -538,25 +538,20 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
                         if (!preferences.prefs.getBoolean("partnerx", false)) {
                             final int samp = (collectionAndEnrollment.has("new"))? collectionAndEnrollment.getInt("new"): 0;
                             if (samp == 1) {
-                                // The saved values are read before their keys are removed, so the
-                                // merge below starts from the old data.
+                                // The saved values are read first and their keys removed only
+                                // once the merge below has parsed, so a failure leaves them stored.
                                 String savedSliders = preferences.getSliders();
                                 String savedPartners = preferences.getPartners();
-                                preferences.editor.remove("sliders");
-                                preferences.editor.apply();
-                                preferences.editor.remove("partners");
-                                preferences.editor.apply();
-                                preferences.editor.apply();
 
                                 final String newSlides = collectionAndEnrollment.getString("slides_partner");
                                 final String newPartners = collectionAndEnrollment.getString("partner");
 
                                 // Stored sliders are a JSON object whose "slides_partner" key
-                                // holds an array, while stored partners are a bare JSON array. New
-                                // entries are appended as they come, with no check for ones
-                                // already stored.
-                                final JSONObject slidersObj = new JSONObject(savedSliders);
-                                final JSONArray slides = new JSONArray(slidersObj.getString("slides_partner"));
+                                // holds an array (none stored yet counts as empty), while stored
+                                // partners are a bare JSON array. New entries are appended as they
+                                // come, with no check for ones already stored.
+                                final JSONObject slidersObj = new JSONObject(savedSliders.isEmpty() ? "{}" : savedSliders);
+                                final JSONArray slides = new JSONArray(slidersObj.optString("slides_partner", "[]"));
                                 final JSONArray newSlidesArray = new JSONArray(newSlides);
                                 final JSONArray partnersArray = new JSONArray(savedPartners);
                                 final JSONArray newPartnersArray = new JSONArray(newPartners);
@@ -565,6 +560,11 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
                                 for (int x = 0; x < newSlidesArray.length(); x++)
                                     slides.put(newSlidesArray.getJSONObject(x));
                                 slidersObj.put("slides_partner", slides);
+                                preferences.editor.remove("sliders");
+                                preferences.editor.apply();
+                                preferences.editor.remove("partners");
+                                preferences.editor.apply();
+                                preferences.editor.apply();
                                 preferences.setSliders(slidersObj.toString());
                                 preferences.setPartners(partnersArray.toString());
 
@@ -626,11 +626,14 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
                         refreshLayout.setRefreshing(false);
                 }
             }
-            // This also covers a null rawResult, which otherwise leaves the spinner running.
+            // This also covers a null rawResult, which otherwise leaves the spinner running, and
+            // the medal's progress dialog open.
             if (refreshLayout.isRefreshing()) { refreshLayout.setRefreshing(false); }
+            if (tag.equals("getBadgeOffers") && progressDialog.isShowing()) progressDialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
             if (refreshLayout.isRefreshing()) { refreshLayout.setRefreshing(false); }
+            if (tag.equals("getBadgeOffers") && progressDialog.isShowing()) progressDialog.dismiss();
             AppUtils.showToast(getActivity(), "Unexpected error. Try again later", false);
         }
     }

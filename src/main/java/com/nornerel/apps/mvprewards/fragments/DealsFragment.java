@@ -128,7 +128,7 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
     public int pageSize;
     public String selectedCategory;
     public ArrayList<SortableEntry> filteredItems;
-    public String responseJson;
+    public String responseJson = "";
     public ArrayList<SortableEntry> allItems, visibleItems;
 
     private static final String ARG_PARAM1 = "param1";
@@ -169,8 +169,9 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
             handler.removeCallbacksAndMessages(null);
         }
 
-        // An empty responseJson (set after a null response or a parse error) rebuilds nothing. If
-        // a list was shown, the block above has already detached it, so the grid stays empty.
+        // An empty responseJson (before any deals arrived, or set after a null response or a parse
+        // error) rebuilds nothing. If a list was shown, the block above has already detached it,
+        // so the grid stays empty.
         if(responseJson.equals("")){
 
         }

@@ -573,11 +573,10 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                 }
                 if (fieldValues.get("landline_number") != null) {
                     String lanlineNum = fieldValues.get("landline_number");
-                    Log.e("PartnerEnrollFragment", "min: " + minLengths.get(1));
-                    // Uses index 1 of the length lists, so the landline must have been the second
-                    // field registered. If fewer than two lengths were registered, get(1) throws
-                    // IndexOutOfBoundsException, which the catch in this method does not handle.
-                    if (lanlineNum.length() < minLengths.get(1) || lanlineNum.length() > maxLengths.get(1)) {
+                    Log.e("PartnerEnrollFragment", "min: " + minLengths.get(minLengths.size() - 1));
+                    // Uses the last entry of the length lists: the landline is registered after
+                    // the account number, or alone when the type has no account number.
+                    if (lanlineNum.length() < minLengths.get(minLengths.size() - 1) || lanlineNum.length() > maxLengths.get(maxLengths.size() - 1)) {
                         session.getNewLandline();
                         errorLabel.setText(R.string.landline_srn_validation);
                         errorLabel.setVisibility(View.VISIBLE);
@@ -620,7 +619,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
 
             if (this.partner.equalsIgnoreCase("maynilad")) {
 
-                Log.e("PartnerEnrollFragment", "min: " + minLengths.get(1));
+                Log.e("PartnerEnrollFragment", "min: " + minLengths.get(minLengths.size() - 1));
 
                 if (fieldValues.get("account_number") != null) {
                     String acc_num = fieldValues.get("account_number");
@@ -836,7 +835,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                                     // cleared when another account type is selected. Index 0 and 1
                                     // therefore refer to the type's first and second fields
                                     // registered. buttonContinueClicked relies on that order:
-                                    // index 0 is the account number and index 1 is the landline.
+                                    // index 0 is the account number and the last is the landline.
                                     minLengths.add(min);
                                     maxLengths.add(max);
 
@@ -1099,12 +1098,12 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
     public final void setupCitySpinner() {
         String cities = session.getCities();
         try {
+            cityList = new ArrayList<>();
+            // The leading empty entry makes index 0 mean "no city". When the cities string is
+            // empty, it is the only entry.
+            cityList.add("");
             if (!cities.equals("")) {
                 JSONArray arrayJson = new JSONArray(cities);
-                cityList = new ArrayList<>();
-                // The leading empty entry makes index 0 mean "no city". When the cities string is
-                // empty, cityList is not rebuilt and keeps its earlier value.
-                cityList.add("");
                 if (arrayJson.length() > 0) {
                     for (int i = 0; i < arrayJson.length(); i++) {
                         JSONObject j = arrayJson.getJSONObject(i);

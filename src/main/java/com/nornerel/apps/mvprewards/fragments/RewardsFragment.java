@@ -628,8 +628,8 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
                     JSONObject json = list.getJSONObject(ctr);
 
                     String partnerId = json.getString("partner");
-                    // Read only so that an entry without "points" throws and stops the loop.
-                    json.getString("points");
+                    // An entry without "points" throws and stops the loop.
+                    String entryPoints = json.getString("points");
                     String partnerName = json.getString("name");
 
                     if(json.has("logo")) {
@@ -640,10 +640,8 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
                     }
 
                     if(partnerId.equalsIgnoreCase("MVPR Wallet") || partnerName.equalsIgnoreCase("mvpr")) {
-                        // pointsText copies whatever tvPoints shows right now, so it holds the
-                        // mvpPoints value only if the getAwardedGifts reply was handled first;
-                        // otherwise it gets the layout's initial text.
-                        pointsText = tvPoints.getText().toString();
+                        // The wallet entry's own points, whichever reply is handled first.
+                        pointsText = entryPoints;
 
                         partnerLogo = logo;
                         this.partnerName = partnerName;

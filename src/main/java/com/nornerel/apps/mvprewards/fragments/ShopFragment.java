@@ -186,10 +186,12 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
     /**
      * Reads "slides_shop" from the stored sliders JSON. Its value is itself a JSON string holding
      * an array, so it is parsed a second time. Each element needs "mobile"; a missing key stops
-     * the loop and keeps the entries already added. An empty stored string adds nothing.
+     * the loop and keeps the entries already added. An empty stored string gives an empty list.
+     * The list is rebuilt on every call, so repeated calls do not add the slides again.
      */
     public final ArrayList<String> loadSliderUrls() {
         String slidersFetched = session.getSliders();
+        sliderImageUrls.clear();
         try {
             if (!slidersFetched.isEmpty()) {
                 JSONObject jsonObject = new JSONObject(slidersFetched);
