@@ -101,6 +101,22 @@ public class CouponsTest extends AppTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.mvp_voucher_detail_redeem).getVisibility());
     }
 
+    @Test
+    public void aCouponWhoseOfferIsWithdrawnShowsNoOtherOffersImage() throws Exception {
+        JSONArray offers = ApiServer.data.getJSONArray("offers");
+        for (int i = offers.length() - 1; i >= 0; i--) {
+            if (offers.getJSONObject(i).getString("id").matches("50[12]")) {
+                offers.remove(i);
+            }
+        }
+        CouponFragment coupons = openCoupons();
+        int[] lists = {R.id.mvp_coupon_valid_rv, R.id.mvp_coupon_used_rv, R.id.mvp_coupon_expired_rv};
+        for (int i = 0; i < lists.length; i++) {
+            tab(coupons, i, lists[i]).getChildAt(0).findViewById(R.id.mvp_list_item_coupon_btn).performClick();
+            assertNull(shadowOf(dashboard).getNextStartedActivity().getStringExtra("image"));
+        }
+    }
+
     /** The VALID voucher's detail screen, opened by its VIEW, and its redeem dialog. */
     CouponVerifyDialog openRedeem(CouponFragment coupons) {
         tab(coupons, 0, R.id.mvp_coupon_valid_rv).getChildAt(0).findViewById(R.id.mvp_list_item_coupon_btn).performClick();

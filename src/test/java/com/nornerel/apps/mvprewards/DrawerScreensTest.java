@@ -26,6 +26,8 @@ import com.nornerel.apps.mvprewards.fragments.PrivacyPolicyFragment;
 import com.nornerel.apps.mvprewards.fragments.ProfileFragment;
 import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,21 @@ public class DrawerScreensTest extends AppTestSupport {
         assertEquals("juan.cruz@example.com", member().getString("MAIL"));
         assertEquals("Pasig", member().getString("city"));
         assertEquals("Pasig", ApiServer.subscriber(MSISDN).getString("city"));
+    }
+
+    @Test
+    public void profileOfAMemberWithoutALoginNameShowsTheRestAndSavesNothingUnchanged() throws Exception {
+        JSONObject member = member();
+        member.remove("mvpLogin");
+        prefs().edit().putString("subscriberDetail", member.toString()).commit();
+        ProfileFragment profile = open(R.id.nav_profile);
+        assertEquals("juan@example.com", profile.mEmail.getText().toString());
+        assertEquals("Makati", profile.mCity2.getText().toString());
+
+        click(profile.btnUpdate);
+        click(profile.btnUpdate);
+        assertFalse(profile.mEmail.isEnabled());
+        assertEquals(View.GONE, profile.errorLbl.getVisibility());
     }
 
     @Test
@@ -166,6 +183,26 @@ public class DrawerScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedTermsUpdateKeepsTheStoredConsents() throws Exception {
+        TermsConditionFragment terms = open(R.id.nav_terms);
+        terms.checkBoxes.get(0).setChecked(false);
+        ((HttpServer) System.getProperties().get(ApiServer.RUNNING)).stop(0);
+        click(terms.btnAccept);
+        await(() -> terms.errorLabel.getVisibility() == View.VISIBLE);
+
+        assertEquals("Can't connect to the server. Please try again", terms.errorLabel.getText().toString());
+        assertEquals("1", member().getString("TCPromo"));
+    }
+
+    @Test
+    public void termsOpenWithoutStoredTerms() throws Exception {
+        prefs().edit().remove("terms").commit();
+        TermsConditionFragment terms = open(R.id.nav_terms);
+        assertEquals("", terms.termsText.getText().toString());
+        assertEquals(0, terms.checkBoxes.size());
+    }
+
+    @Test
     public void privacyPolicyShowsTheTermsDataPrivacyText() throws Exception {
         PrivacyPolicyFragment privacy = open(R.id.nav_privacy);
         assertEquals("How MVP Rewards keeps and uses your data.", privacy.privacyContent.getText().toString().trim());
@@ -194,14 +231,15 @@ public class DrawerScreensTest extends AppTestSupport {
         mail.nonLocalizedLabel = "Example Mail";
         shadowOf(dashboard.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "user@example.com", null)), mail);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.example.mail");
-        shadowOf(dashboard.getPackageManager()).addResolveInfoForIntent(launcher, mail);
         click(contact.rootView.findViewById(R.id.mvp_contact_email));
         AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Select email client", shadowOf(chooser).getTitle().toString());
         assertEquals("Example Mail", chooser.getListView().getAdapter().getItem(0));
         shadowOf(chooser).clickOnItem(0);
-        assertEquals("org.example.mail", shadowOf(dashboard).getNextStartedActivity().getComponent().getPackageName());
+        Intent email = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:user@example.com", email.getDataString());
+        assertEquals("org.example.mail", email.getPackage());
     }
 
     @Test

@@ -143,6 +143,30 @@ public class RedeemTest extends AppTestSupport {
         await(() -> marketplace.tvPoints.getText().toString().equals("1 Star"));
     }
     @Test
+    public void anOfferWithoutPointsSortsAsNone() throws Exception {
+        ApiServer.data.getJSONArray("offers").getJSONObject(2).put("points", "");
+        MarketplaceFragment marketplace = openMarketplace(1);
+        assertEquals(Arrays.asList("501", "509", "503", "506", "504", "505"), ids(marketplace.offers));
+        marketplace.marketItemSortBtn.performClick();
+        assertEquals(Arrays.asList("509", "505", "504", "506", "501", "503"), ids(marketplace.offersAdapter.items));
+    }
+
+    @Test
+    public void aRefreshAfterAFailedLoadShowsTheOffersWithoutTheNoResultsLabel() throws Exception {
+        MarketplaceFragment marketplace = openMarketplace(1);
+        Object filters = ApiServer.data.getJSONObject("offerFilters").remove("smart");
+        marketplace.onRefresh();
+        await(() -> !marketplace.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, marketplace.tvNoSearchLbl.getVisibility());
+
+        ApiServer.data.getJSONObject("offerFilters").put("smart", filters);
+        marketplace.onRefresh();
+        await(() -> !marketplace.progressDialog.isShowing());
+        assertEquals(6, marketplace.offersAdapter.getItemCount());
+        assertEquals(View.GONE, marketplace.tvNoSearchLbl.getVisibility());
+    }
+
+    @Test
     public void offerCardOpensItsDetailsWithRedeemOnlyForTheBalance() throws Exception {
         MarketplaceFragment marketplace = openMarketplace(1);
         MarketplaceDetailsActivity details = openOffer(marketplace, "501");

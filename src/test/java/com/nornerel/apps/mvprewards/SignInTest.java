@@ -204,6 +204,8 @@ public class SignInTest extends AppTestSupport {
 
     @Test
     public void forgotPasswordResetsItThroughTheOtp() throws Exception {
+        // A member with no email on file
+        ApiServer.subscriber(MSISDN).remove("MAIL");
         start();
         click(R.id.login_forgot_pwd);
         assertTrue(shown() instanceof ForgotPasswordFragment);

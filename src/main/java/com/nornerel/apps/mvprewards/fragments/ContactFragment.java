@@ -115,8 +115,8 @@ public class ContactFragment extends Fragment {
                     items = activityNames.toArray(items);
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            PackageManager pm = getActivity().getPackageManager();
-                            Intent intent = pm.getLaunchIntentForPackage(packageNames.get(which));
+                            Intent intent = new Intent(testIntent);
+                            intent.setPackage(packageNames.get(which));
                             startActivity(intent, null);
                         }
                     });

@@ -97,9 +97,8 @@ public class ExpiredCouponFragment extends Fragment implements CouponAdapter.Cou
             String voucherCode = object.isNull("voucher") ? "" : object.getString("voucher");
             if (offerArray.length() > 0) {
               // Each offer scanned must have id, details, voucher and image; title and description
-              // are optional. image and voucher keep the values of the last offer read. With
-              // offers [A, B] and purchase C, C gets B's image and voucher, and its name as title,
-              // description and details.
+              // are optional. With offers [A, B] and purchase C, C gets no image or voucher, and
+              // its name as title, description and details.
               for (int x = 0; x < offerArray.length(); x++) {
                 JSONObject objectOffer = offerArray.getJSONObject(x);
                 String offerId = objectOffer.getString("id");
@@ -120,15 +119,14 @@ public class ExpiredCouponFragment extends Fragment implements CouponAdapter.Cou
               }
 
               if (hasUnmatched) {
-                couponItemList.add(new CouponItem(id, name, name, name, submitted, voucherCode, image, voucher));
+                couponItemList.add(new CouponItem(id, name, name, name, submitted, voucherCode, null, null));
               }
 
             } else {
-              // With no offers, image and voucher carry over from the previous purchase, or are
-              // null for the first one.
+              // With no offers, the purchase gets no image or voucher either.
               hasUnmatched = true;
               if (hasUnmatched) {
-                couponItemList.add(new CouponItem(id, name, name, name, submitted, voucherCode, image, voucher));
+                couponItemList.add(new CouponItem(id, name, name, name, submitted, voucherCode, null, null));
               }
             }
           }

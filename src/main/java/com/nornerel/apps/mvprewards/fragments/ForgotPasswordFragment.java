@@ -134,7 +134,7 @@ public class ForgotPasswordFragment extends Fragment implements ResultCallback {
 
           }
           // progressDialog exists only if onSubmitClicked ran first. A JSONException skips this
-          // dismissal, and the dialog is not cancelable.
+          // dismissal; the catch below closes the dialog instead.
           if (progressDialog.isShowing())
             progressDialog.dismiss();
         }
@@ -146,6 +146,10 @@ public class ForgotPasswordFragment extends Fragment implements ResultCallback {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      errorLabel.setText("Internal Server Error. Try Again later.");
+      errorLabel.setVisibility(View.VISIBLE);
+      if (progressDialog.isShowing())
+        progressDialog.dismiss();
     }
   }
 

@@ -415,6 +415,7 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
             }
 
             this.offers = offers;
+            tvNoSearchLbl.setVisibility(View.GONE);
 
             // initialize viewers
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -537,7 +538,7 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
            MarketplaceItem rankA = (MarketplaceItem) a;
            MarketplaceItem rankB = (MarketplaceItem) b;
             if(rankB.priority-rankA.priority==0) {
-                return Integer.parseInt(rankA.points)-Integer.parseInt(rankB.points);
+                return sortPoints(rankA.points)-sortPoints(rankB.points);
             }else {
                 return rankB.priority - rankA.priority;
             }
@@ -552,7 +553,16 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         public int compare(Object a, Object b) {
             MarketplaceItem rankA = (MarketplaceItem) a;
             MarketplaceItem rankB = (MarketplaceItem) b;
-            return Integer.parseInt(rankA.points)-Integer.parseInt(rankB.points);
+            return sortPoints(rankA.points)-sortPoints(rankB.points);
+        }
+    }
+
+    /** Points as the comparators order them: a value that is no number, such as "", counts as 0 like "N/A". */
+    static int sortPoints(String points) {
+        try {
+            return Integer.parseInt(points);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

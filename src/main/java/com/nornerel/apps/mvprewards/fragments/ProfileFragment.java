@@ -118,14 +118,14 @@ public class ProfileFragment extends Fragment implements ResultCallback{
         String subscriberDetail = session.getSubscriberDetail();
         try {
             JSONObject subscriberObj = new JSONObject(subscriberDetail);
-            String fName = subscriberObj.getString("firstName");
-            String mName = subscriberObj.getString("middleName");
-            String lName = subscriberObj.getString("lastName");
-            String mvpLogin = subscriberObj.getString("mvpLogin");
-            String msisdn = subscriberObj.getString("msisdn");
-            String email = subscriberObj.getString("MAIL");
-            String city = subscriberObj.getString("city");
-            String birthdate = subscriberObj.getString("birthdate");
+            String fName = subscriberObj.optString("firstName");
+            String mName = subscriberObj.optString("middleName");
+            String lName = subscriberObj.optString("lastName");
+            String mvpLogin = subscriberObj.optString("mvpLogin");
+            String msisdn = subscriberObj.optString("msisdn");
+            String email = subscriberObj.optString("MAIL");
+            String city = subscriberObj.optString("city");
+            String birthdate = subscriberObj.optString("birthdate");
 
             String fullName = String.format("%s %s %s",fName,mName,lName);
 

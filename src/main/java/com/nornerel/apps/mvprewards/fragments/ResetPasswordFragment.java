@@ -108,7 +108,7 @@ public class ResetPasswordFragment extends Fragment implements ResultCallback {
 
                     JSONObject temp = new JSONObject(sp.getString("subscriberDetail", ""));
 
-                    if (temp.getString("MAIL").equals("mail@test.com")) {
+                    if (temp.optString("MAIL").equals("mail@test.com")) {
                         temp.put("MAIL","");
                     }
                     editor.putString("subscriberDetail", temp.toString());
@@ -133,6 +133,9 @@ public class ResetPasswordFragment extends Fragment implements ResultCallback {
             }
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 

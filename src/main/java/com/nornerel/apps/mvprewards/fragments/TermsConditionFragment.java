@@ -74,6 +74,8 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
      * answers 302.
      */
     public String registrationPayload;
+    /** The subscriber detail with the consents last sent for update, stored once the server saves them. */
+    public String updatedDetails;
     public String fragmentType;
     public ExpandableListView expandList;
     /**
@@ -199,7 +201,7 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
         // Expected keys: "general" and "data_privacy" hold HTML, and "secondary" holds an array of
         // items with id, title, content and enabled.
         String terms = sessionStore.getTerms();
-        String mainTC = null, mainPrivacy = null;
+        String mainTC = "", mainPrivacy = "";
 
         try {
             termsObject = new JSONObject(terms);
@@ -226,7 +228,7 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
             }
         } catch (JSONException e) {
             // A parse error stops at the failing item. Items already parsed stay in termItems, and
-            // mainTC or mainPrivacy may still be null.
+            // mainTC or mainPrivacy may still be empty.
             e.printStackTrace();
         }
 
@@ -366,6 +368,9 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
                         boolean success = object.getBoolean("success");
 
                         if (success) {
+                            sessionStore.setSubscriberDetail(updatedDetails);
+                            sessionStore.editor.apply();
+
                             String msg = object.getString("result");
                             errorLabel.setText(msg);
 
@@ -515,10 +520,8 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
                 }
 
 
-                // The stored consents are written before the request is sent, so they change
-                // whatever the server later answers.
-                sessionStore.setSubscriberDetail(subscriberDetails.toString());
-                sessionStore.editor.apply();
+                // The stored consents are written only when the server reports success.
+                updatedDetails = subscriberDetails.toString();
 
                 btnAccept.startAnimation();
 

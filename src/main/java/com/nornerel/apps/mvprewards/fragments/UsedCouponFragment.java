@@ -125,8 +125,7 @@ public class UsedCouponFragment extends Fragment implements CouponAdapter.Coupon
 
                         // Scans the offers for the first one whose id equals this purchase's
                         // offerId. voucherCode and voucherImage are overwritten for every offer
-                        // scanned. An unmatched purchase therefore gets the last offer's values,
-                        // or the previous purchase's values when there are no offers.
+                        // scanned, so an unmatched purchase takes neither.
                         if (partnerOffers.length() > 0) {
                             for (int j = 0; j < partnerOffers.length(); j++) {
                                 JSONObject reader = partnerOffers.getJSONObject(j);
@@ -165,10 +164,10 @@ public class UsedCouponFragment extends Fragment implements CouponAdapter.Coupon
                         }
 
                         // An unmatched purchase uses the offer name from the purchase as its
-                        // title, description and details.
+                        // title, description and details, with no image or voucher code.
                         if (unmatched) {
                             couponItems.add(new CouponItem(offerId, voucherPartnerName, voucherPartnerName,
-                                    voucherPartnerName, purchaseDate, couponVoucher.toString(), voucherImage, voucherCode));
+                                    voucherPartnerName, purchaseDate, couponVoucher.toString(), null, null));
                         }
                     }
 

@@ -145,7 +145,7 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
 
                                 // These are set for every offer scanned. After a miss they hold
                                 // the last offer's voucher and image, which the fallback item
-                                // reuses.
+                                // does not take.
                                 currentVoucher = offerJsonObject.getString("voucher");
                                 current_image = offerJsonObject.getString("image");
 
@@ -171,9 +171,8 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
                         }
 
                         // No offer matched, or there were no offers. The item is then built from
-                        // the coupon alone, with offerName as title, description and details. With
-                        // no offers, image and voucher keep the values left by an earlier coupon,
-                        // or null if none was scanned.
+                        // the coupon alone, with offerName as title, description and details, and
+                        // no image or voucher.
                         if(isOfferMatch){
                             couponItems.add(new CouponItem(couponOfferId,
                                     couponOffername,
@@ -181,8 +180,8 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
                                     couponOffername,
                                     couponPurchaseDate,
                                     couponVoucher,
-                                    current_image,
-                                    currentVoucher));
+                                    null,
+                                    null));
                         }
                     }
 
