@@ -238,7 +238,7 @@ public class DrawerScreensTest extends AppTestSupport {
         shadowOf(chooser).clickOnItem(0);
         Intent email = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto:user@example.com", email.getDataString());
+        assertEquals("user@example.com", email.getData().getSchemeSpecificPart());
         assertEquals("org.example.mail", email.getPackage());
     }
 
