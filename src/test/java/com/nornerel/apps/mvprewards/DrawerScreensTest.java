@@ -58,6 +58,11 @@ public class DrawerScreensTest extends AppTestSupport {
         return new JSONObject(prefs().getString("subscriberDetail", ""));
     }
 
+    /** Leaves the app's next calls without a server to reach. */
+    static void stopApi() {
+        ((HttpServer) System.getProperties().get(ApiServer.RUNNING)).stop(0);
+    }
+
     @Test
     public void profileShowsTheMemberAndSavesEmailAndCity() throws Exception {
         ProfileFragment profile = open(R.id.nav_profile);
@@ -118,6 +123,12 @@ public class DrawerScreensTest extends AppTestSupport {
         assertEquals("Please enter a valid email address. ", profile.errorLbl.getText().toString());
         assertEquals("juan@example.com", member().getString("MAIL"));
         assertEquals("juan@example.com", ApiServer.subscriber(MSISDN).getString("MAIL"));
+
+        stopApi();
+        click(profile.btnUpdate);
+        click(profile.btnUpdate);
+        await(() -> !profile.progressDialog.isShowing());
+        assertEquals("Can't connect to the server. Please try again", profile.errorLbl.getText().toString());
     }
 
     @Test
@@ -186,7 +197,7 @@ public class DrawerScreensTest extends AppTestSupport {
     public void aFailedTermsUpdateKeepsTheStoredConsents() throws Exception {
         TermsConditionFragment terms = open(R.id.nav_terms);
         terms.checkBoxes.get(0).setChecked(false);
-        ((HttpServer) System.getProperties().get(ApiServer.RUNNING)).stop(0);
+        stopApi();
         click(terms.btnAccept);
         await(() -> terms.errorLabel.getVisibility() == View.VISIBLE);
 

@@ -235,6 +235,14 @@ public class ProfileFragment extends Fragment implements ResultCallback{
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
+        } else {
+            errorLbl.setText("Can't connect to the server. Please try again");
+            errorLbl.setBackgroundResource(R.drawable.mvp_login_error_alert);
+            errorLbl.setTextColor(getResources()
+                    .getColor(R.color.mvp_login_alert_text_color));
+            errorLbl.setVisibility(View.VISIBLE);
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
         }
 
     }
