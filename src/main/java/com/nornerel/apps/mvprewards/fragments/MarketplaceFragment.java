@@ -557,7 +557,10 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         }
     }
 
-    /** Points as the comparators order them: a value that is no number, such as "", counts as 0 like "N/A". */
+    /**
+     * Points as the comparators order them: a value that is not a number, such as "", counts as 0,
+     * as "N/A" does.
+     */
     static int sortPoints(String points) {
         try {
             return Integer.parseInt(points);

@@ -74,7 +74,10 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
      * answers 302.
      */
     public String registrationPayload;
-    /** The subscriber detail with the consents last sent for update, stored once the server saves them. */
+    /**
+     * The subscriber detail with the consents last sent for update. It is stored when the server
+     * reports success.
+     */
     public String updatedDetails;
     public String fragmentType;
     public ExpandableListView expandList;
