@@ -192,7 +192,7 @@ public class UnenrollDialog extends DialogFragment implements ResultCallback {
                     boolean isSuccess = json.getBoolean("success");
 
                     // Only "success" decides the outcome. "status" is read too, and a missing key
-                    // throws and leaves the spinner visible.
+                    // throws, which shows the server error as a null reply does.
                     if(!isSuccess){
                         String error = json.getString("error");
                         // "error" must be a JSON object encoded as a string. Each value goes on
@@ -220,9 +220,16 @@ public class UnenrollDialog extends DialogFragment implements ResultCallback {
                     }
                     progressLayout.setVisibility(View.GONE);
                 }
+            }else{
+                errorText.setText("Internal server error.");
+                errorLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
             }
         }catch (JSONException e){
             e.printStackTrace();
+            errorText.setText("Internal server error.");
+            errorLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import apps.smsgt.com.mvpapp.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,11 @@ public abstract class AppTestSupport {
     @Before
     public void startApi() throws Exception {
         ApiServer.start();
+    }
+
+    /** Leaves the app's next calls without a server to reach. */
+    public static void stopApi() {
+        ((HttpServer) System.getProperties().get(ApiServer.RUNNING)).stop(0);
     }
 
     /** Runs what a test's last click posted, such as the click listeners' re-enabling. */

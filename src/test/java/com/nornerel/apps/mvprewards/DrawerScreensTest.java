@@ -26,8 +26,6 @@ import com.nornerel.apps.mvprewards.fragments.PrivacyPolicyFragment;
 import com.nornerel.apps.mvprewards.fragments.ProfileFragment;
 import com.nornerel.apps.mvprewards.fragments.TermsConditionFragment;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,11 +54,6 @@ public class DrawerScreensTest extends AppTestSupport {
 
     static JSONObject member() throws Exception {
         return new JSONObject(prefs().getString("subscriberDetail", ""));
-    }
-
-    /** Leaves the app's next calls without a server to reach. */
-    static void stopApi() {
-        ((HttpServer) System.getProperties().get(ApiServer.RUNNING)).stop(0);
     }
 
     @Test

@@ -377,6 +377,13 @@ public class PartnerEnrollmentTest extends AppTestSupport {
     }
 
     @Test
+    public void unenrollWithNoServerToReachSaysSo() throws Exception {
+        EnrolledPartnerDetails details = enrollAccount("meralco", "123456789012");
+        stopApi();
+        assertEquals("Internal server error.", text(unenrollFirst(details).errorText));
+    }
+
+    @Test
     public void bayadCenterAccountsCantBeUnlinked() throws Exception {
         addPartner("bayadcenter", "Bayad Center");
         UnenrollDialog dialog = unenrollFirst(enrollAccount("bayadcenter", "123456789012"));
