@@ -85,13 +85,14 @@ public class DrawerScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void profileOfAMemberWithoutALoginNameShowsTheRestAndSavesNothingUnchanged() throws Exception {
+    public void profileOfAMemberWithoutALoginNameOrStoredCitiesShowsTheRestAndSavesNothingUnchanged() throws Exception {
         JSONObject member = member();
         member.remove("mvpLogin");
-        prefs().edit().putString("subscriberDetail", member.toString()).commit();
+        prefs().edit().putString("subscriberDetail", member.toString()).remove("cities").commit();
         ProfileFragment profile = open(R.id.nav_profile);
         assertEquals("juan@example.com", profile.mEmail.getText().toString());
         assertEquals("Makati", profile.mCity2.getText().toString());
+        assertEquals(1, profile.mCity.getAdapter().getCount());
 
         click(profile.btnUpdate);
         click(profile.btnUpdate);

@@ -90,11 +90,11 @@ public class ProfileFragment extends Fragment implements ResultCallback{
         String cities = session.getCities();
 
         try {
+            cityList = new ArrayList<>();
+            // add a default item to the cities list
+            cityList.add("Select a city");
             if (!cities.equals("")){
                 JSONArray citiesJSONArray = new JSONArray(cities);
-                cityList = new ArrayList<>();
-                // add a default item to the cities list
-                cityList.add("Select a city");
 
                 if (citiesJSONArray.length() > 0){
                     for (int i = 0; i < citiesJSONArray.length(); i++) {
