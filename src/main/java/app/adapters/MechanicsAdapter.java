@@ -46,6 +46,9 @@ public class MechanicsAdapter extends RecyclerView.Adapter {
         // The detail string is rendered as HTML with no base URL, so relative links in it have
         // nothing to resolve against.
         _holder.detailsWebView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
+        // Every row starts closed, whatever state its reused view was left in.
+        _holder.detailsWebView.setVisibility(View.GONE);
+        _holder.headerIndicator.setImageResource(R.drawable.ic_expand_more_black_24dp);
 
         // A new listener is attached on every bind so it refers to the holder that is now showing
         // this row.

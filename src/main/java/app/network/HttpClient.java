@@ -2,7 +2,9 @@ package app.network;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -134,8 +136,10 @@ public final class HttpClient {
             responseCode = result;
             responseBody = sb.toString();
         } else if (result == 419) {
-            // A 419 response still carries a body, read from the error stream
-            br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            // A 419 response may carry a body, read from the error stream, which is null when it
+            // has none.
+            InputStream err = conn.getErrorStream();
+            br = new BufferedReader(new InputStreamReader(err != null ? err : new ByteArrayInputStream(new byte[0])));
 
             sb = new StringBuilder("");
 
