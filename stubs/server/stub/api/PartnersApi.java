@@ -104,12 +104,11 @@ public class PartnersApi {
             return ApiServer.reply(200, "result", "Your account " + r.param("msisdn") + " is now enrolled.");
         });
 
-        // Sends a new OTP for the member's pending account with this number ("partner" names the
-        // kind of OTP, here always "partner").
+        // Sends a new OTP for the member's pending account of the partner with this number.
         ApiServer.routes.put("partner/resendOtp", r -> {
             String sponsor = r.subscriber().getString("msisdn");
             JSONObject pending = otps().optJSONObject(sponsor + "/" + r.param("msisdn"));
-            if (pending == null) {
+            if (pending == null || !pending.getString("partner").equals(r.param("partner"))) {
                 return ApiServer.reply(404, "error", new JSONObject().put("msisdn", "No pending enrollment.").toString());
             }
             return ApiServer.reply(200, "result", issueOtp(sponsor, pending.getString("partner"), r.param("msisdn")).toString());

@@ -59,7 +59,7 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
     public String tokenCode;
     public String selectedOfferId;
     public String userToken;
-    public List<String> offerIds;
+    public List<String> offerIds = new ArrayList<>();
 
     public ImageView gift1;
     public ImageView gift2;
@@ -169,7 +169,8 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
             try {
                 JSONObject resObj = new JSONObject(result);
                 // Every offer needs an "id", and tokenCode is required. A JSONException stops
-                // parsing and keeps only the ids read before it.
+                // parsing and keeps only the ids read before it, none if offers or tokenCode is
+                // missing.
                 String offers = resObj.getString("offers");
                 tokenCode = resObj.getString("tokenCode");
                 offerIds = new ArrayList<>();
@@ -279,7 +280,8 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
 
     /**
      * Rotation runs 0, left, 0, right, 0 in 200 ms. It repeats 3 more times, so 4 runs take 800
-     * ms. onAnimationEnd then restarts it, so the shake loops until the view or animator is gone.
+     * ms. onAnimationEnd then restarts it while the dialog is added, so the shake ends once it is
+     * dismissed.
      */
     public final void animateShake(View target, float leftAngle, float rightAngle) {
         final ObjectAnimator shake = ObjectAnimator.ofFloat(target, "rotation", 0, leftAngle, 0, rightAngle, 0);
@@ -293,8 +295,10 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The 2000 ms delay applies only to restarts. The first start below runs at once.
-                shake.setStartDelay(2000);
-                shake.start();
+                if (isAdded()) {
+                    shake.setStartDelay(2000);
+                    shake.start();
+                }
             }
 
             @Override

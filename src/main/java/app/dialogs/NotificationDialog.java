@@ -37,6 +37,7 @@ public class NotificationDialog extends DialogFragment implements ResultCallback
     public String notifJson;
     public JSONArray unreadIds;
     public JSONArray alwaysShowItems;
+    public int retries;
 
     public SessionPrefs notifStore;
     public String token;
@@ -141,19 +142,19 @@ public class NotificationDialog extends DialogFragment implements ResultCallback
 
                     // Only status 200 together with success=true saves alwaysShowItems as the
                     // stored notification list. Any other reply, or a null result, posts the same
-                    // ids again.
+                    // ids again, up to three times.
                     if(status == 200 && isSuccess){
                         notifStore.setNotification(alwaysShowItems.toString());
                         notifStore.editor.apply();
                         Log.e("SUCCEED", "Update success");
                     } else{
                         Log.d("FAILED", "Retrying...");
-                        markRead();
+                        if(retries++ < 3) markRead();
                     }
                 }
             }else{
                 Log.d("FAILED", "Retrying...");
-                markRead();
+                if(retries++ < 3) markRead();
             }
         }catch (NullPointerException | JSONException e){
             e.printStackTrace();

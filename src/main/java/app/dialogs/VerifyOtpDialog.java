@@ -121,7 +121,7 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
                     tvError.setVisibility(View.GONE);
                     new ApiRequestTask(VerifyOtpDialog.this, getActivity(), true,
                             "Bearer", null, true, "resendOtpPartner", token).execute(
-                            "GET", ApiUrls.BASE_URL+String.format("partner/resendOtp?msisdn=%s&partner=partner", msisdn)
+                            "GET", ApiUrls.BASE_URL+String.format("partner/resendOtp?msisdn=%s&partner=%s", msisdn, partner)
                     );
 
             }
@@ -195,8 +195,8 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
 
     /**
      * Both tags hide the spinner but keep the main layout hidden, so the message in errorLayout is
-     * what remains visible. A null result shows a generic server error. A JSONException is only
-     * printed, and the spinner stays up.
+     * what remains visible. A null result, or one that does not parse, shows a generic server
+     * error.
      */
     @Override
     public void onResult(String requestTag, String result) {
@@ -251,6 +251,9 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
             }
         }catch (JSONException e){
             e.printStackTrace();
+            errorText.setText("Internal server error.");
+            errorLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -142,14 +142,16 @@ public class MarketplaceClickListener implements View.OnClickListener {
                 // built.
                 jsonObject.put("accountNum", "");
 
-                // Only "yes" or "no" (any case) submit a purchase, and a null multisysOffer throws
-                // NullPointerException.
+                // Only "yes" or "no" (any case) submit a purchase; any other value takes the
+                // progress dialog down again, and a null multisysOffer throws NullPointerException.
                 if (multisysOffer.equalsIgnoreCase("yes")) {
                     // Multisys
                     MarketplaceDetailsActivity.purchaseOffer(activity, jsonObject, "purchaseOffer");
 
                 } else if (multisysOffer.equalsIgnoreCase("no")) {
                     MarketplaceDetailsActivity.purchaseOffer(activity, jsonObject, "purchaseOfferCoupon");
+                } else {
+                    activity.progressDialog.dismiss();
                 }
             }
 

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.api.ApiServer;
@@ -251,6 +252,21 @@ public class DashboardTest extends AppTestSupport {
         assertEquals(null, again.getChildFragmentManager().findFragmentByTag("new_notif_dialog"));
     }
 
+    @Test
+    public void notificationPopUpStopsResendingWhenTheServerKeepsFailing() throws Exception {
+        signIn();
+        prefs().edit().putString("notification", new JSONArray().put(new JSONObject().put("id", 101).put("image", "notif-101.png")
+                .put("title", "Double points weekend").put("content", "<p>Double points.</p>").put("always_show", 0)).toString()).commit();
+        // Every notification call of the stand-in now fails.
+        ApiServer.data.remove("notifications");
+        open();
+        await(() -> ShadowLog.getLogsForTag("FAILED").size() >= 4);
+        // time enough for a fifth request and its failure
+        Thread.sleep(1000);
+        idle();
+        assertEquals(4, ShadowLog.getLogsForTag("FAILED").size());
+    }
+
     static GiftDialog tapMedal(DashboardFragment home, int position) {
         awaitFrames(() -> true);
         home.rvMedal.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mvp_medal_llayout).performClick();
@@ -303,6 +319,26 @@ public class DashboardTest extends AppTestSupport {
         GiftDialog none = tapMedal(home, 0);
         assertEquals("This medal has no gifts to claim.", none.descView.getText().toString());
         assertEquals(View.GONE, none.gift1.getVisibility());
+    }
+
+    @Test
+    public void giftsWithoutATokenAnswerATapAndStopShakingWhenClosed() throws Exception {
+        signIn();
+        DashboardFragment home = (DashboardFragment) content(open());
+        GiftDialog gifts = GiftDialog.newInstance("Gifts", "Pick one", "{\"offers\":\"[]\"}", TOKEN, MSISDN, false);
+        gifts.show(home.getChildFragmentManager(), "gifts");
+        awaitFrames(() -> gifts.gift1 != null);
+        gifts.gift1.performClick();
+        awaitFrames(() -> gifts.titleView.getText().toString().equals("Oops"));
+
+        gifts.getDialog().findViewById(R.id.mvp_custom_gift_dialog_close_btn).performClick();
+        float moved = 0;
+        // past the round running at the close (2.8 s at most), then 3 s more
+        for (int frame = 0; frame < 375; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            moved = frame < 190 ? 0 : Math.max(moved, Math.abs(gifts.gift2.getRotation()));
+        }
+        assertEquals(0f, moved, 0f);
     }
 
     @Test

@@ -193,6 +193,14 @@ public class RedeemTest extends AppTestSupport {
     }
 
     @Test
+    public void offerNeitherMultisysNorCouponTakesItsProgressDialogDown() throws Exception {
+        ApiServer.data.getJSONArray("offers").getJSONObject(0).put("multisysOffer", "0");
+        MarketplaceDetailsActivity details = openOffer(openMarketplace(1), "501");
+        details.btnRedeem.performClick();
+        assertFalse(details.progressDialog.isShowing());
+    }
+
+    @Test
     public void multisysOfferOpensItsClaimPageWhoseScriptCanToastAndGoBack() throws Exception {
         MarketplaceFragment marketplace = openMarketplace(1);
         MarketplaceDetailsActivity details = openOffer(marketplace, "506");
