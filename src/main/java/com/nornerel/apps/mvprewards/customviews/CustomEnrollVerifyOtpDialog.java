@@ -154,7 +154,7 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
                             true,
                             "resendOtpPartner",
                             token
-                    ).execute(new String[]{"GET", Constants.API_BASE_URL + String.format("partner/resendOtp?msisdn=%s&partner=partner", otpMsisdn)});
+                    ).execute(new String[]{"GET", Constants.API_BASE_URL + String.format("partner/resendOtp?msisdn=%s&partner=%s", otpMsisdn, partner)});
                 } else {
                     dismiss();
                     listner.redirectToPartner(getPartner());
