@@ -104,7 +104,7 @@ public class DashboardTest extends AppTestSupport {
     }
 
     @Test
-    public void failedRepliesSendNothingMoreAndThePollRetriesUntilTheScreenIsDestroyed() throws Exception {
+    public void failedContentRefetchesOnceAndThePollRetriesUntilTheScreenIsDestroyed() throws Exception {
         signIn();
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
