@@ -67,7 +67,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
                 if(responseCode == HttpURLConnection.HTTP_OK) {
                     cb.onTaskComplete(apiKey, result);
                 } else {
-                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419) {
+                    if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
                         listener.OnLogout();
                     } else
@@ -77,7 +77,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
                 if(responseCode == HttpURLConnection.HTTP_OK) {
                     cb.onTaskComplete(apiKey, result);
                 } else {
-                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419) {
+                    if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
                         listener.OnLogout();
                     } else
