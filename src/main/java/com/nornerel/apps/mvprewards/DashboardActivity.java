@@ -304,22 +304,25 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         String termStr = subJsonResult.getString("partner_maynilad");
                         break;
                 }
-            } else if (fragmentTag.equals("getNotifications")) {
-                // A failed poll waits for the next one.
-                fetchNotificationsWithDelay();
-            } else if (!contentRefetched) {
-                // A failed content reply fetches the content once more, and no further.
-                contentRefetched = true;
-                fetchContentData();
+            } else {
+                refetchAfterFailure(fragmentTag);
             }
         } catch (NullPointerException | JSONException e) {
             e.printStackTrace();
-            if (fragmentTag.equals("getNotifications"))
-                fetchNotificationsWithDelay();
-            else if (!contentRefetched) {
-                contentRefetched = true;
-                fetchContentData();
-            }
+            refetchAfterFailure(fragmentTag);
+        }
+    }
+
+    /**
+     * A failed poll waits for the next one. A failed content reply fetches the content once more,
+     * and no further.
+     */
+    public final void refetchAfterFailure(String fragmentTag) {
+        if (fragmentTag.equals("getNotifications")) {
+            fetchNotificationsWithDelay();
+        } else if (!contentRefetched) {
+            contentRefetched = true;
+            fetchContentData();
         }
     }
 
