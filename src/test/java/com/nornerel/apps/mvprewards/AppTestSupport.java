@@ -121,8 +121,7 @@ public abstract class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T openDrawerItem(DashboardActivity dashboard, int item) {
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(item));
-        idle();
-        return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        return (T) content(dashboard);
     }
 
     /** Runs the main looper until the condition holds: the app's calls finish on other threads. */

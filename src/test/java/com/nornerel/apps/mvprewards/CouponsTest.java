@@ -33,10 +33,10 @@ public class CouponsTest extends AppTestSupport {
     /** The Coupons tab as the bottom navigation opens it, once its coupons have landed. */
     CouponFragment openCoupons() throws Exception {
         signIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard = open();
         dashboard.bottomNavigationView.setSelectedItemId(R.id.navigation_coupons);
-        await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content) instanceof CouponFragment);
-        CouponFragment coupons = (CouponFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        await(() -> content(dashboard) instanceof CouponFragment);
+        CouponFragment coupons = (CouponFragment) content(dashboard);
         await(() -> coupons.pagerAdapter != null && !coupons.progressDialog.isShowing());
         return coupons;
     }

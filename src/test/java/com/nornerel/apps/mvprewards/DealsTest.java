@@ -44,7 +44,7 @@ public class DealsTest extends AppTestSupport {
     DealsFragment selectDeals() {
         dashboard.get().bottomNavigationView.setSelectedItemId(R.id.navigation_deals);
         idle();
-        DealsFragment deals = (DealsFragment) dashboard.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        DealsFragment deals = (DealsFragment) content(dashboard.get());
         await(() -> deals.dealsAdapter != null);
         return deals;
     }
@@ -144,7 +144,7 @@ public class DealsTest extends AppTestSupport {
             dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
             dashboard.get().bottomNavigationView.setSelectedItemId(R.id.navigation_deals);
             idle();
-            DealsFragment deals = (DealsFragment) dashboard.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+            DealsFragment deals = (DealsFragment) content(dashboard.get());
             await(() -> !deals.progressDialog.isShowing());
             deals.catShop.performClick();
             assertEquals("Shop", deals.categoryLabel.getText().toString());

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +44,7 @@ public class DrawerScreensTest extends AppTestSupport {
     @Before
     public void openDashboard() throws Exception {
         signIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard = open();
     }
 
     <T extends Fragment> T open(int item) {
@@ -129,7 +128,7 @@ public class DrawerScreensTest extends AppTestSupport {
     public void changePasswordChecksTheFormThenTheOldPasswordThenChangesIt() throws Exception {
         ProfileFragment profile = open(R.id.nav_profile);
         click(profile.rootView.findViewById(R.id.mvp_profile_change_pwd));
-        ChangeFragment change = (ChangeFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        ChangeFragment change = (ChangeFragment) content(dashboard);
         View submit = change.rootView.findViewById(R.id.mvp_change_btnSubmit);
 
         String[][] refused = {

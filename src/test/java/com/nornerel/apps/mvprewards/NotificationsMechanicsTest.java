@@ -46,7 +46,7 @@ public class NotificationsMechanicsTest extends AppTestSupport {
 
     void openDashboard() throws Exception {
         signIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard = open();
     }
 
     <T extends Fragment> T open(int item) {
@@ -163,7 +163,7 @@ public class NotificationsMechanicsTest extends AppTestSupport {
         assertEquals(1, partners.rvPartners.getAdapter().getItemCount());
 
         click(tile(partners.rvPartners, 0));
-        MechanicsDetailsFragment details = (MechanicsDetailsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        MechanicsDetailsFragment details = (MechanicsDetailsFragment) content(dashboard);
         assertEquals("Earn 1 point for every 100 pesos of Smart load.", details.generalMechanics.getText().toString());
         assertEquals("", details.source);
         assertEquals(1, details.promoExpandList.getAdapter().getItemCount());
@@ -178,13 +178,13 @@ public class NotificationsMechanicsTest extends AppTestSupport {
 
         dashboard.onBackPressed();
         idle();
-        main = (MainMechanicsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        main = (MainMechanicsFragment) content(dashboard);
         main.viewPager.setCurrentItem(1);
         idle();
         MechanicsOthersFragment others = page(main, MechanicsOthersFragment.class);
         assertEquals(1, others.rvPartners.getAdapter().getItemCount());
         click(tile(others.rvPartners, 0));
-        details = (MechanicsDetailsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        details = (MechanicsDetailsFragment) content(dashboard);
         assertEquals("others", details.source);
         assertEquals("Double points on your birthday.", details.generalMechanics.getText().toString());
         assertEquals("Birthday month", details.promoTitles.get(0));

@@ -56,9 +56,9 @@ public class PartnerEnrollmentTest extends AppTestSupport {
     Intent tapPartner(String partner) throws Exception {
         ApiServer.data.put("accounts", new JSONArray());
         signIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content) instanceof DashboardFragment);
-        home = (DashboardFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        dashboard = open();
+        await(() -> content(dashboard) instanceof DashboardFragment);
+        home = (DashboardFragment) content(dashboard);
         await(() -> !home.refreshLayout.isRefreshing());
         layout(home.rvPartners);
         PartnerAdapter adapter = (PartnerAdapter) home.rvPartners.getAdapter();
@@ -351,7 +351,7 @@ public class PartnerEnrollmentTest extends AppTestSupport {
         details.pointCard.performClick();
         await(details::isFinishing);
         idle();
-        MarketplaceFragment market = (MarketplaceFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        MarketplaceFragment market = (MarketplaceFragment) content(dashboard);
         assertEquals("smart", market.getArguments().getString("param2"));
         assertEquals("300", market.getArguments().getString("param3"));
 

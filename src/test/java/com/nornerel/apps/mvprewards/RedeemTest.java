@@ -36,10 +36,10 @@ public class RedeemTest extends AppTestSupport {
 
     MarketFragment openRedeem() throws Exception {
         signIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard = open();
         dashboard.bottomNavigationView.setSelectedItemId(R.id.navigation_redeem);
         idle();
-        MarketFragment market = (MarketFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        MarketFragment market = (MarketFragment) content(dashboard);
         await(() -> market.rvPartners.getAdapter() != null);
         idle();
         return market;
@@ -53,7 +53,7 @@ public class RedeemTest extends AppTestSupport {
         MarketFragment market = openRedeem();
         partnerRow(market, partnerRow).findViewById(R.id.market_partner_btn_redeem).performClick();
         idle();
-        MarketplaceFragment marketplace = (MarketplaceFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+        MarketplaceFragment marketplace = (MarketplaceFragment) content(dashboard);
         await(() -> marketplace.offersAdapter != null);
         idle();
         return marketplace;
