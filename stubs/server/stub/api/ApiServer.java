@@ -186,6 +186,11 @@ public class ApiServer {
         return new JSONObject().put("status", status).put(key, value);
     }
 
+    /** {status, success false, error: JSON text of the message by field}. */
+    public static JSONObject failure(int status, String field, String message) throws JSONException {
+        return reply(status, "error", new JSONObject().put(field, message).toString()).put("success", false);
+    }
+
     /** The subscriber with this msisdn (63 and ten digits), or null. */
     public static JSONObject subscriber(String msisdn) throws JSONException {
         JSONArray subscribers = data.getJSONArray("subscribers");

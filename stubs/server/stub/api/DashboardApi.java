@@ -32,8 +32,7 @@ public class DashboardApi {
             try {
                 ids = new JSONArray(r.param("notif_ids"));
             } catch (JSONException | NullPointerException e) {
-                return new JSONObject().put("status", 400).put("success", false)
-                        .put("error", new JSONObject().put("notif_ids", "The notif ids are required.").toString());
+                return ApiServer.failure(400, "notif_ids", "The notif ids are required.");
             }
             JSONArray all = ApiServer.data.getJSONArray("notifications");
             for (int i = 0; i < ids.length(); i++) {

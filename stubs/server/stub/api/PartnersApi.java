@@ -34,7 +34,7 @@ public class PartnersApi {
             String code = r.param("partner");
             JSONObject partner = partner(code);
             if (partner == null || partner.getInt("enroll") != 1) {
-                return failure("partner", "This partner takes no enrollment.");
+                return ApiServer.failure(400, "partner", "This partner takes no enrollment.");
             }
             JSONObject type = null;
             JSONArray types = new JSONArray(partner.getString("account_types"));
@@ -44,7 +44,7 @@ public class PartnersApi {
                 }
             }
             if (type == null) {
-                return failure("account_type", "Please choose an account type.");
+                return ApiServer.failure(400, "account_type", "Please choose an account type.");
             }
             String mobile = "", accountNo = "", landline = "";
             JSONArray fields = type.getJSONArray("fields");
@@ -56,7 +56,7 @@ public class PartnersApi {
                 boolean ok = name.contains("mobile") ? value.matches("9\\d{9}")
                         : value.length() >= field.optInt("min", 1) && value.length() <= field.optInt("max", 99);
                 if (!ok) {
-                    return failure(name, "Please enter a valid " + field.getString("label") + ".");
+                    return ApiServer.failure(400, name, "Please enter a valid " + field.getString("label") + ".");
                 }
                 if (name.contains("mobile")) {
                     mobile = "63" + value;
@@ -72,11 +72,11 @@ public class PartnersApi {
             JSONArray enrolled = accounts(sponsor, code);
             for (int i = 0; i < enrolled.length(); i++) {
                 if (enrolled.getJSONObject(i).getString("msisdn").equals(msisdn)) {
-                    return failure("account", "This account is already enrolled.");
+                    return ApiServer.failure(400, "account", "This account is already enrolled.");
                 }
             }
             if (enrolled.length() >= partner.getInt("max_limit")) {
-                return failure("account", "You have enrolled the most accounts this partner allows.");
+                return ApiServer.failure(400, "account", "You have enrolled the most accounts this partner allows.");
             }
             boolean otp = OTP_PARTNERS.contains(" " + code + " ");
             ApiServer.data.getJSONArray("accounts").put(new JSONObject().put("sponsor", sponsor).put("partner", code)
@@ -136,10 +136,10 @@ public class PartnersApi {
             JSONObject partner = partner(r.param("partner"));
             JSONObject account = account(sponsor, r.param("partner"), r.param("msisdn"));
             if (!sponsor.equals(r.param("sponsor_msisdn")) || account == null) {
-                return failure("msisdn", "No such enrolled account.");
+                return ApiServer.failure(400, "msisdn", "No such enrolled account.");
             }
             if (partner.getInt("unlink") != 1) {
-                return failure("partner", "Accounts of this partner can't be unlinked.");
+                return ApiServer.failure(400, "partner", "Accounts of this partner can't be unlinked.");
             }
             JSONArray all = ApiServer.data.getJSONArray("accounts");
             for (int i = 0; i < all.length(); i++) {
@@ -204,11 +204,5 @@ public class PartnersApi {
         otps().put(sponsor + "/" + msisdn, new JSONObject().put("partner", partner).put("otp", otp));
         return new JSONObject().put("otpTest", 0).put("otp", "").put("msisdn", msisdn)
                 .put("message", "Enter the 5-digit OTP we sent to " + msisdn + ".");
-    }
-
-    /** {status, success false, error: JSON text of the message by field}. */
-    static JSONObject failure(String field, String message) throws JSONException {
-        return new JSONObject().put("status", 400).put("success", false)
-                .put("error", new JSONObject().put(field, message).toString());
     }
 }

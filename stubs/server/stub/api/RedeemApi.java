@@ -41,7 +41,7 @@ public class RedeemApi {
             String partner = r.param("partner");
             JSONObject filters = ApiServer.data.getJSONObject("offerFilters");
             if (!filters.has(partner)) {
-                return failure(404, "partner", "Unknown partner.");
+                return ApiServer.failure(404, "partner", "Unknown partner.");
             }
             JSONArray offers = new JSONArray();
             JSONArray all = ApiServer.data.getJSONArray("offers");
@@ -66,12 +66,12 @@ public class RedeemApi {
             JSONObject member = r.subscriber();
             JSONObject offer = offer(r.param("id"));
             if (offer == null) {
-                return failure(404, "id", "Unknown offer.");
+                return ApiServer.failure(404, "id", "Unknown offer.");
             }
             String partner = offer.getString("partner");
             int cost = Integer.parseInt(offer.getString("points"));
             if (points(member, partner) < cost) {
-                return failure(400, "points", "Insufficient points.");
+                return ApiServer.failure(400, "points", "Insufficient points.");
             }
             String action = offer.getString("fulfillmentAction");
             boolean fulfilled = !action.isEmpty() && PARTNER_ACTIONS.contains(" " + action + " ");
@@ -87,16 +87,16 @@ public class RedeemApi {
                     boolean ok = field.getString("type").equals("mobile") ? value.matches("9\\d{9}")
                             : field.getString("type").equals("email") ? value.contains("@") : !value.isEmpty();
                     if (field.getBoolean("enabled") && !ok) {
-                        return failure(400, field.getString("keyName"), "Please enter a valid " + field.getString("label") + ".");
+                        return ApiServer.failure(400, field.getString("keyName"), "Please enter a valid " + field.getString("label") + ".");
                     }
                 }
             } else if (action.equals("easytrip") && account.length() != 12) {
-                return failure(400, "accountNum", "Please enter a valid account number.");
+                return ApiServer.failure(400, "accountNum", "Please enter a valid account number.");
             } else if (action.equals("mpic") && (r.param("email") == null || !r.param("email").contains("@"))) {
-                return failure(400, "email", "Please enter a valid email address.");
+                return ApiServer.failure(400, "email", "Please enter a valid email address.");
             } else if ((action.equals("gigaload") || action.equals("smartretailer"))
                     && !enrolled(member.getString("msisdn"), offer.getString("partnerName"), account)) {
-                return failure(400, "accountNum", "Please choose an enrolled account.");
+                return ApiServer.failure(400, "accountNum", "Please choose an enrolled account.");
             }
 
             member.getJSONObject("points").put(partner, points(member, partner) - cost);
@@ -125,10 +125,6 @@ public class RedeemApi {
 
     public static int points(JSONObject member, String partner) throws JSONException {
         return member.getJSONObject("points").optInt(partner, 0);
-    }
-
-    static JSONObject failure(int status, String field, String message) throws JSONException {
-        return ApiServer.reply(status, "error", new JSONObject().put(field, message).toString()).put("success", false);
     }
 
     static JSONObject offer(String id) throws JSONException {
