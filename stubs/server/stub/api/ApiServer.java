@@ -191,6 +191,17 @@ public class ApiServer {
         return reply(status, "error", new JSONObject().put(field, message).toString()).put("success", false);
     }
 
+    /** The entry of data's list key (offers, gifts, badges) with this id, or null. */
+    public static JSONObject find(String key, String id) throws JSONException {
+        JSONArray all = data.getJSONArray(key);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("id").equals(id)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /** The subscriber with this msisdn (63 and ten digits), or null. */
     public static JSONObject subscriber(String msisdn) throws JSONException {
         JSONArray subscribers = data.getJSONArray("subscribers");

@@ -18,7 +18,7 @@ public class CouponsApi {
             for (int i = 0; i < coupons.length(); i++) {
                 JSONObject coupon = coupons.getJSONObject(i);
                 if (coupon.getString("msisdn").equals(msisdn)) {
-                    JSONObject offer = offer(coupon.getString("offerId"));
+                    JSONObject offer = ApiServer.find("offers", coupon.getString("offerId"));
                     JSONArray voucher = new JSONArray().put(new JSONObject().put("code", coupon.getString("code"))
                             .put("partnerName", coupon.getString("partner")).put("expiryDate", coupon.getString("expiryDate")));
                     purchased.getJSONArray(coupon.getString("state")).put(new JSONObject()
@@ -54,15 +54,5 @@ public class CouponsApi {
 
     static JSONObject error(int status, String message) throws Exception {
         return ApiServer.reply(status, "error", new JSONObject().put("voucherCode", message).toString());
-    }
-
-    static JSONObject offer(String id) throws Exception {
-        JSONArray offers = ApiServer.data.getJSONArray("offers");
-        for (int i = 0; i < offers.length(); i++) {
-            if (offers.getJSONObject(i).getString("id").equals(id)) {
-                return offers.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

@@ -34,16 +34,8 @@ public class DashboardApi {
             } catch (JSONException | NullPointerException e) {
                 return ApiServer.failure(400, "notif_ids", "The notif ids are required.");
             }
-            JSONArray all = ApiServer.data.getJSONArray("notifications");
             for (int i = 0; i < ids.length(); i++) {
-                for (int n = 0; n < all.length(); n++) {
-                    JSONObject notification = all.getJSONObject(n);
-                    JSONArray readBy = notification.getJSONArray("readBy");
-                    if (notification.getString("campaignId").equals(ids.getJSONObject(i).getString("id"))
-                            && !readBy.toString().contains("\"" + msisdn + "\"")) {
-                        readBy.put(msisdn);
-                    }
-                }
+                NotificationsApi.markRead(msisdn, ids.getJSONObject(i).getString("id"));
             }
             return new JSONObject().put("status", 200).put("success", true);
         });
@@ -171,21 +163,11 @@ public class DashboardApi {
     }
 
     static JSONObject badge(String id) throws JSONException {
-        return find("badges", id);
+        return ApiServer.find("badges", id);
     }
 
     /** A copy of the gift. */
     static JSONObject gift(String id) throws JSONException {
-        return new JSONObject(find("gifts", id).toString());
-    }
-
-    static JSONObject find(String key, String id) throws JSONException {
-        JSONArray all = ApiServer.data.getJSONArray(key);
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("id").equals(id)) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+        return new JSONObject(ApiServer.find("gifts", id).toString());
     }
 }

@@ -64,7 +64,7 @@ public class RedeemApi {
         // claim page for multisys offers, else a coupon the Coupons tab lists.
         ApiServer.routes.put("purchaseOffer", r -> {
             JSONObject member = r.subscriber();
-            JSONObject offer = offer(r.param("id"));
+            JSONObject offer = ApiServer.find("offers", r.param("id"));
             if (offer == null) {
                 return ApiServer.failure(404, "id", "Unknown offer.");
             }
@@ -125,16 +125,6 @@ public class RedeemApi {
 
     public static int points(JSONObject member, String partner) throws JSONException {
         return member.getJSONObject("points").optInt(partner, 0);
-    }
-
-    static JSONObject offer(String id) throws JSONException {
-        JSONArray offers = ApiServer.data.getJSONArray("offers");
-        for (int i = 0; i < offers.length(); i++) {
-            if (offers.getJSONObject(i).getString("id").equals(id)) {
-                return offers.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The fields of a fulfillment action done through fields, or null. */
