@@ -34,7 +34,7 @@ public class VoucherDetailActivity extends AppCompatActivity implements CouponVe
      * Set by ValidCouponFragment to the coupon screen, which must implement VoucherDetailListener;
      * it is told to reload once a redeem succeeds.
      */
-    public static Fragment fragmentManager;
+    public static Fragment pendingListener;
     public SessionPrefs prefs;
     public ActionBarHelper actionBar;
 
@@ -98,7 +98,7 @@ public class VoucherDetailActivity extends AppCompatActivity implements CouponVe
      */
     @Override
     public void onCloseRequested() {
-        ((VoucherDetailListener) fragmentManager).onRedeemConfirmed();
+        ((VoucherDetailListener) pendingListener).onRedeemConfirmed();
         finish();
     }
 

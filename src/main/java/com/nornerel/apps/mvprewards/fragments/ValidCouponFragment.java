@@ -113,7 +113,7 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
         if(couponPrefs.getStoredValue().equals("")) {
             noValidCoupon.setVisibility(View.VISIBLE);
         }else {
-            VoucherDetailActivity.fragmentManager = shared;
+            VoucherDetailActivity.pendingListener = shared;
             ArrayList<CouponItem> couponItems = new ArrayList<>();
             try {
                 String coupons = couponPrefs.getStoredValue();
