@@ -19,11 +19,11 @@ public class MVPMedal {
     }
 
     /**
-     * char9k is stored as the characteristics value and badgeStatus as subscriberBadgeStatus.
+     * badgeStatus is stored as subscriberBadgeStatus.
      */
     public MVPMedal(String id, String name, String desc, String type, String start, String end,
                     String status, String awardedUrl, String pendingUrl, String redeemedUrl,
-                    String char9k, String badgeStatus) {
+                    String characteristics, String badgeStatus) {
         this.medal_id = id;
         this.medal_name = name;
         this.medal_desc = desc;
@@ -34,7 +34,7 @@ public class MVPMedal {
         this.medal_awardedUrl = awardedUrl;
         this.medal_pendingUrl = pendingUrl;
         this.medal_redeemedUrl = redeemedUrl;
-        this.medal_characteristics = char9k;
+        this.medal_characteristics = characteristics;
         this.subscriberBadgeStatus = badgeStatus;
     }
 
