@@ -11,10 +11,7 @@ public class SharedPrefManager {
     private SharedPreferences pref;
     private SharedPreferences.Editor prefEditor;
     private Context context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "mvp";
 
     /**
