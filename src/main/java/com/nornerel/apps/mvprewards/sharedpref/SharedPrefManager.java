@@ -158,7 +158,7 @@ public class SharedPrefManager {
         prefEditor.putString("couponOffer", coupon);
     }
 
-    public String getCoupontOffer() {
+    public String getCouponOffer() {
         return pref.getString("couponOffer", "");
     }
 
