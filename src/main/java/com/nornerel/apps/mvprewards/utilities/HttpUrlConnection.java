@@ -65,7 +65,7 @@ public final class HttpUrlConnection {
             con.setConnectTimeout(30 * 1000);
             con.connect();
 
-            if (con.getResponseCode() == 200)
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
                 isConnected = true;
             else
                 isConnected = false;
@@ -162,7 +162,7 @@ public final class HttpUrlConnection {
             if (isForm) {
                 writer.write(getPostDataString(formObject));
             } else {
-                writer.write(formObject.toString().toString());
+                writer.write(formObject.toString());
             }
             writer.flush();
             writer.close();
