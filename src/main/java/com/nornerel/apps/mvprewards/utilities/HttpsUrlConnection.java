@@ -82,8 +82,8 @@ public final class HttpsUrlConnection {
      */
     private static HttpsURLConnection httpsURLConnection(String url) throws IOException, CertificateException, KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
 
-        URL url1 = new URL(url);
-        HttpsURLConnection conn = (HttpsURLConnection) url1.openConnection();
+        URL requestUrl = new URL(url);
+        HttpsURLConnection conn = (HttpsURLConnection) requestUrl.openConnection();
         conn.setReadTimeout(30000);
         conn.setConnectTimeout(30000);
         return conn;
