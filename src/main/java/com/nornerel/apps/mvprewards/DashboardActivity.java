@@ -132,8 +132,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         // home.
         bottomNavigationView.setSelectedItemId(R.id.navigation_home);
 
-        CustomTextView navHeaderName = (CustomTextView) navHeaderView.findViewById(R.id.mvp_profile_header_name);
-        CustomTextView navHeaderMemberId = (CustomTextView) navHeaderView.findViewById(R.id.mvp_profile_header_memberid);
+        CustomTextView navHeaderName = navHeaderView.findViewById(R.id.mvp_profile_header_name);
+        CustomTextView navHeaderMemberId = navHeaderView.findViewById(R.id.mvp_profile_header_memberid);
 
         // Profile header
         try {

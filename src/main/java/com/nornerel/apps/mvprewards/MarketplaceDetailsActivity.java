@@ -142,7 +142,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             String isDisableBtn = localBundle.getString("isDisableBtn");
             int userPoints = localBundle.getInt("user_points");
             fulfillmentAction = localBundle.getString("fulfillmentAction");
-            TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+            TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
             tvActionbar.setText("Marketplace");
             detailImg.setTransitionName("marketplace_item");
             detailName.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             }
 
         } else { // deal details
-            TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+            TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
             tvActionbar.setText("Deals");
 
             String name = localBundle.getString("deal_name");

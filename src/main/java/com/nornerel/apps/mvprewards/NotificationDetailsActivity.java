@@ -58,7 +58,7 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Re
         actionBar = new ActionBarHelper(this);
         actionBar.setupActionBar();
 
-        TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
         tvActionbar.setText("Notification");
 
         Bundle bundle = this.getIntent().getExtras();

@@ -40,7 +40,7 @@ public class PartnerEnrollmentActivity extends AppCompatActivity implements ApiR
         actionBar = new ActionBarHelper(this);
         actionBar.setupActionBar();
 
-        TextView tvActionbar = (TextView) actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
         tvActionbar.setText("Enroll");
 
         // pendingListener must implement FailureCallback. A null value is accepted, and

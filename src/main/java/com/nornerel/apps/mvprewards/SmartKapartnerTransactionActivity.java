@@ -590,7 +590,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                     this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.list_item_partner_enroll_acc_type_child, null);
 
-            CustomTextView label = (CustomTextView) v.findViewById(R.id.list_item_partner_enroll_child_label);
+            CustomTextView label = v.findViewById(R.id.list_item_partner_enroll_child_label);
             label.setText(accounts.get(position).label);
 
             return v;
@@ -603,7 +603,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                     this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.list_item_partner_enroll_acc_type, null);
 
-            CustomTextView label = (CustomTextView) v.findViewById(R.id.list_partner_enroll_label);
+            CustomTextView label = v.findViewById(R.id.list_partner_enroll_label);
             label.setText(accounts.get(position).label);
 
             return v;
