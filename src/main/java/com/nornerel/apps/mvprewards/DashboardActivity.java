@@ -162,8 +162,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         // Starts the notification poll: the first fetch runs at once, then one a minute.
         fetchNotificationsWithDelay();
 
-        String token = appPreferences.getToken();
-
     }
 
     /**
@@ -252,7 +250,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             appPreferences.editor.putString("faqs", subJsonResult.getString("faqs"));
                             appPreferences.editor.apply();
                         }
-                        String faqs = subJsonResult.getString("faqs");
                         break;
                     case "getMechanics":
                         jsonResult = new JSONObject(result);
@@ -268,7 +265,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             appPreferences.editor.putString("mechanics", subJsonResult.getString("mechanics"));
                             appPreferences.editor.apply();
                         }
-                        String mechanics = subJsonResult.getString("mechanics");
                         break;
                     case "getOtherMechanics":
                         jsonResult = new JSONObject(result);
@@ -284,7 +280,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             appPreferences.editor.putString("otherMechanics", subJsonResult.getString("mechanics_more_rewards"));
                             appPreferences.editor.apply();
                         }
-                        String other = subJsonResult.getString("mechanics_more_rewards");
                         break;
                     case "getMaynilad":
                         jsonResult = new JSONObject(result);
@@ -301,7 +296,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             appPreferences.editor.putString("mayniladTerms", subJsonResult.getString("partner_maynilad"));
                             appPreferences.editor.apply();
                         }
-                        String termStr = subJsonResult.getString("partner_maynilad");
                         break;
                 }
             } else {
