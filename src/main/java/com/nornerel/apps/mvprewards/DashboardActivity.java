@@ -217,12 +217,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
 
     @Override
-    public void onResult(String fragmentTag, String result) {
+    public void onResult(String tag, String result) {
         try {
             if (result != null) {
                 JSONObject jsonResult;
                 int code;
-                switch (fragmentTag) {
+                switch (tag) {
                     case "getNotifications":
                         jsonResult = new JSONObject(result);
                         code = jsonResult.getInt("status");
@@ -299,11 +299,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         break;
                 }
             } else {
-                refetchAfterFailure(fragmentTag);
+                refetchAfterFailure(tag);
             }
         } catch (NullPointerException | JSONException e) {
             e.printStackTrace();
-            refetchAfterFailure(fragmentTag);
+            refetchAfterFailure(tag);
         }
     }
 
@@ -311,8 +311,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      * A failed poll waits for the next one. A failed content reply fetches the content once more,
      * and no further.
      */
-    public final void refetchAfterFailure(String fragmentTag) {
-        if (fragmentTag.equals("getNotifications")) {
+    public final void refetchAfterFailure(String tag) {
+        if (tag.equals("getNotifications")) {
             fetchNotificationsWithDelay();
         } else if (!contentRefetched) {
             contentRefetched = true;
