@@ -129,24 +129,21 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
             flag = false;
         } else {
 
-            String maxLength = fieldInfo.get(0);
-            String minLength = fieldInfo.get(1);
-
-            // m is the maximum from [0] and M the minimum from [1]; an empty entry counts as 0.
-            int m = Integer.parseInt(fieldInfo.get(0).equals("") ? "0" : fieldInfo.get(0));
-            int M = Integer.parseInt(fieldInfo.get(1).equals("") ? "0" : fieldInfo.get(1));
+            // The maximum is [0] and the minimum [1]; an empty entry counts as 0.
+            int maxLength = Integer.parseInt(fieldInfo.get(0).equals("") ? "0" : fieldInfo.get(0));
+            int minLength = Integer.parseInt(fieldInfo.get(1).equals("") ? "0" : fieldInfo.get(1));
 
             // Inputs shorter than the minimum or longer than the maximum are rejected; a length of
             // 0 sets no limit.
-            if (account_field.getText().length() < M) {
+            if (account_field.getText().length() < minLength) {
 
-                errorLabel.setText(String.format("Must not be less than %s characters", M));
+                errorLabel.setText(String.format("Must not be less than %s characters", minLength));
                 errorLabel.setVisibility(View.VISIBLE);
                 flag = false;
             } else {
-                if (m > 0 && account_field.getText().length() > m) {
+                if (maxLength > 0 && account_field.getText().length() > maxLength) {
 
-                    errorLabel.setText(String.format("Must not be more than %s characters", m));
+                    errorLabel.setText(String.format("Must not be more than %s characters", maxLength));
                     errorLabel.setVisibility(View.VISIBLE);
                     flag = false;
                 } else {
