@@ -246,7 +246,7 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
     }
 
     @Override
-    public void onResult(String Tag, String response) {
+    public void onResult(String tag, String response) {
         // A fields reply fills the form and a purchase reply shows the receipt. A status other
         // than 200, or success false, lists the error object's values.
         try {
@@ -254,7 +254,7 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
             if (response == null)
                 ;
             else {
-                if (Tag.equals("getFulfillmentFields")) {
+                if (tag.equals("getFulfillmentFields")) {
                     JSONObject object = new JSONObject(response);
                     int status = object.getInt("status");
                     boolean success = object.getBoolean("success");
@@ -277,7 +277,7 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
                         errorLabel.setText(builder);
                         errorLabel.setVisibility(View.VISIBLE);
                     }
-                } else if (Tag.equals("purchaseOffer")) {
+                } else if (tag.equals("purchaseOffer")) {
                     JSONObject object = new JSONObject(response);
                     int status = object.getInt("status");
                     boolean success = object.getBoolean("success");
@@ -339,9 +339,9 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
      * followed by a re-parse accepts arrays that are either nested or encoded as strings. Action
      * names match case-insensitively.
      */
-    public final void parseFulfillmentFields(String Data) {
+    public final void parseFulfillmentFields(String data) {
         try {
-            JSONObject object = new JSONObject(Data);
+            JSONObject object = new JSONObject(data);
             String actions = object.getString("actions");
             JSONArray actionsArray = new JSONArray(actions);
             if (actionsArray.length() > 0) {
