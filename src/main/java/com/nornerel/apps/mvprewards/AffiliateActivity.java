@@ -218,17 +218,13 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
         // and parseFulfillmentFields throws on fulfillmentAction, leaving the form unset.
         if((bundle = getIntent().getExtras()) != null){
             msisdn = bundle.getString("msisdn");
-            String partner = bundle.getString("partner");
             fulfillmentAction = bundle.getString("fullfillment");
             amount = bundle.getString("amount");
             partnerLogo = bundle.getString("partnerLogo");
             bannerUrl = bundle.getString("image");
             title = bundle.getString("title");
-            String point = bundle.getString("point");
             requestData = bundle.getString("data");
         }
-
-        String publicUrl = ApiUrls.PUBLIC_URL;
 
         Glide.with(this).load(bannerUrl).into(bannerImage);
         logo.setVisibility(View.GONE);
