@@ -108,7 +108,7 @@ public class MarketplaceClickListener implements View.OnClickListener {
                         intent1.putExtra("data", jsonObject.toString());
                         // The static handoff is set before the activity starts, replacing any
                         // earlier value.
-                        AffiliateActivity.presenterFactory = MarketplaceDetailsActivity.pendingListener;
+                        AffiliateActivity.pendingListener = MarketplaceDetailsActivity.pendingListener;
                         activity.startActivity(intent1);
                         // Finishing removes this details screen, so Back does not return to it.
                         activity.finish();
@@ -124,7 +124,7 @@ public class MarketplaceClickListener implements View.OnClickListener {
 
                 // The same static handoff pattern as the affiliate branch, but for
                 // SmartKapartnerTransactionActivity.
-                SmartKapartnerTransactionActivity.presenter = MarketplaceDetailsActivity.pendingListener;
+                SmartKapartnerTransactionActivity.pendingListener = MarketplaceDetailsActivity.pendingListener;
 
                 activity.startActivity(intent);
                 activity.finish();

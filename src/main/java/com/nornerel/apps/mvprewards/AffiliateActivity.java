@@ -85,8 +85,8 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
      */
     public ArrayList<String> fieldInfo = new ArrayList<>();
     public SessionPrefs session;
-    public FailureCallback offerPresenter;
-    public static Fragment presenterFactory;
+    public FailureCallback failureCallback;
+    public static Fragment pendingListener;
     public String title;
     public String requestData;
     public String fulfillmentAction;
@@ -100,15 +100,15 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back and close both report failure to offerPresenter.
-        offerPresenter.onFailure();
+        // Back and close both report failure to failureCallback.
+        failureCallback.onFailure();
     }
 
     @OnClick(R.id.mvp_affiliate_btnClose)
     public void onCloseBtnClicked() {
 
         this.finish();
-        offerPresenter.onFailure();
+        failureCallback.onFailure();
     }
 
     @OnClick(R.id.mvp_affiliate_btnSubmit)
@@ -209,9 +209,9 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
 
         session = new SessionPrefs(this);
 
-        // presenterFactory is static and read once here. The cast throws unless it implements
-        // FailureCallback, and a null leaves offerPresenter null for back and close.
-        offerPresenter = (FailureCallback) presenterFactory;
+        // pendingListener is static and read once here. The cast throws unless it implements
+        // FailureCallback, and a null leaves failureCallback null for back and close.
+        failureCallback = (FailureCallback) pendingListener;
 
         Bundle bundle;
         // Extras are optional (note the key "fullfillment"). Without them every value stays null,

@@ -95,9 +95,9 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
 
     public ArrayList<AccountItem> accountItems;
 
-    public static Fragment presenter;
+    public static Fragment pendingListener;
 
-    public FailureCallback navigator;
+    public FailureCallback failureCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,9 +107,9 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // presenter is static and must implement FailureCallback, or this cast throws. It must be
-        // set before this screen opens.
-        this.navigator = (FailureCallback) presenter;
+        // pendingListener is static and must implement FailureCallback, or this cast throws. It
+        // must be set before this screen opens.
+        this.failureCallback = (FailureCallback) pendingListener;
         this.session = new SessionPrefs(this);
         if(this.getIntent().getExtras()!=null){
             Bundle intent = this.getIntent().getExtras();
@@ -240,9 +240,10 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
 
     @butterknife.OnClick({R.id.mvp_smartkapartner_btnClose})
     public void onCloseBtnClicked() {
-        // Finishes this screen, then reports failure through the navigator cast from presenter.
+        // Finishes this screen, then reports failure through failureCallback, cast from
+        // pendingListener.
         this.finish();
-        this.navigator.onFailure();
+        this.failureCallback.onFailure();
     }
 
     /**
@@ -293,7 +294,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        navigator.onFailure();
+        failureCallback.onFailure();
     }
 
     @Override
