@@ -112,18 +112,17 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
         this.failureCallback = (FailureCallback) pendingListener;
         this.session = new SessionPrefs(this);
         if(this.getIntent().getExtras()!=null){
-            Bundle intent = this.getIntent().getExtras();
+            Bundle extras = this.getIntent().getExtras();
 
-            String msisdn = intent.getString("msisdn");
-            String fullfillment = intent.getString("fullfillment");
-            intent.getString("point");
-            String amount = intent.getString("amount");
-            String data = intent.getString("data");
-            String image = intent.getString("image");
-            String title = intent.getString("title");
-            String partnerLogo = intent.getString("partnerLogo");
+            String msisdn = extras.getString("msisdn");
+            String fullfillment = extras.getString("fullfillment");
+            String amount = extras.getString("amount");
+            String data = extras.getString("data");
+            String image = extras.getString("image");
+            String title = extras.getString("title");
+            String partnerLogo = extras.getString("partnerLogo");
 
-            partner = intent.getString("partner");
+            partner = extras.getString("partner");
 
             String imageURL = ApiUrls.PUBLIC_URL + "MVP/partner/" + partnerLogo + ".png";
             Glide.with(this).load(imageURL).into(logo);
@@ -384,13 +383,13 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                                     String statusChangeDate = subobj.getString("status_change_date");
                                     String accountNo = subobj.getString("account_no");
                                     String landlineNo = subobj.getString("landline_no");
-                                    String fullName = subobj.getString("mobile_no");
+                                    String mobileNo = subobj.getString("mobile_no");
                                     String statussub = subobj.getString("status");
                                     String enrollChannel = subobj.getString("enrollChannel");
 
 
                                     this.accountItems.add(new AccountItem(msisdn, accountType, status, statusChangeDate,
-                                            accountNo, landlineNo, fullName, statussub, enrollChannel, partnerName));
+                                            accountNo, landlineNo, mobileNo, statussub, enrollChannel, partnerName));
                                 }
                             } else {
                                 // With two or more subaccounts a blank placeholder item goes in
@@ -407,13 +406,13 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                                     String statusChangeDate = subobj.getString("status_change_date");
                                     String accountNo = subobj.getString("account_no");
                                     String landlineNo = subobj.getString("landline_no");
-                                    String fullName = subobj.getString("mobile_no");
+                                    String mobileNo = subobj.getString("mobile_no");
                                     String statussub = subobj.getString("status");
                                     String enrollChannel = subobj.getString("enrollChannel");
 
 
                                     this.accountItems.add(new AccountItem(msisdn, accountType, status, statusChangeDate,
-                                            accountNo, landlineNo, fullName, statussub, enrollChannel, partnerName));
+                                            accountNo, landlineNo, mobileNo, statussub, enrollChannel, partnerName));
                                 }
                             }
                         } else {
