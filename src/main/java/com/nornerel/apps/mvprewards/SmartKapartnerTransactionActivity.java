@@ -170,8 +170,6 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                 spinner.setVisibility(View.GONE);
 
             } else if (this.fulfillmentType.equalsIgnoreCase("gigaload") || fulfillmentType.equalsIgnoreCase("smartretailer")) {
-                String str = this.partner;
-
                 this.progressDialog = new ProgressDialog(this, R.style.MyProgressDialogTheme);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
@@ -180,7 +178,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
                 this.apiRequestTask = new ApiRequestTask(this, this, true, "Bearer", null, false, "getEnrolledAccounts", this.session.getToken());
                 // page is always "redeem". onResult matches the id "getEnrolledAccounts" given
                 // above.
-                this.apiRequestTask.execute(new String[]{"GET", ApiUrls.ENROLLED_ACCOUNTS_URL + String.format("?msisdn=%s&partner=%s&page=%s", msisdn, str, "redeem")});
+                this.apiRequestTask.execute(new String[]{"GET", ApiUrls.ENROLLED_ACCOUNTS_URL + String.format("?msisdn=%s&partner=%s&page=%s", msisdn, partner, "redeem")});
            }
         }
     }
