@@ -34,7 +34,7 @@ public class SmartKapartnerTransactionActivity_ViewBinding implements Unbinder {
         // thread, so a quick double tap on submit makes one purchase call.
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View p0) {
+            public void onSafeClick(View clickedView) {
                 target.onSubmitBtnClicked();
             }
         });
@@ -52,7 +52,7 @@ public class SmartKapartnerTransactionActivity_ViewBinding implements Unbinder {
         // The close button has no field, so only its click handler is bound.
         Utils.findRequiredView(source, R.id.mvp_smartkapartner_btnClose, "method 'onCloseBtnClicked'").setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View p0) {
+            public void onSafeClick(View clickedView) {
                 target.onCloseBtnClicked();
             }
         });
