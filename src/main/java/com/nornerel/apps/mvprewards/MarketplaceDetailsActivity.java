@@ -88,8 +88,8 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marketplace_details);
         session = new SessionPrefs(this);
 
@@ -100,10 +100,10 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
         actionBar.setupActionBar();
 
         ButterKnife.bind(this, getWindow().getDecorView());
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The starting intent must carry extras; they are read without a null check.
-        boolean isMarket = localBundle.getBoolean("isMarket");
-        fromDashboard = localBundle.getBoolean("dashboard");
+        boolean isMarket = extras.getBoolean("isMarket");
+        fromDashboard = extras.getBoolean("dashboard");
 
 
             // Built once and used by both the offer and the deal branch.
@@ -124,24 +124,23 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             else purchaseCallback = (PurchaseCallback) pendingListener;
 
         if(isMarket == marketMode) {
-            String image = localBundle.getString("image");
-            String userMsisdn = localBundle.getString("userMsisdn");
-            String title = localBundle.getString("title");
-            String name = localBundle.getString("name");
-            String multisysOffer = localBundle.getString("multisysOffer");
-            String id = localBundle.getString("id");
-            String billerCode = localBundle.getString("billerCode");
-            String points = localBundle.getString("points");
-            String deviceType = localBundle.getString("device_type");
-            String amount = localBundle.getString("amount");
-            String _details = localBundle.getString("details");
-            localBundle.getString("offerSubFilter");
-            String partner = localBundle.getString("partner");
-            String generic_partner = localBundle.getString("generic_partner");
-            String partnerLogoUrl = localBundle.getString("partnerLogo");
-            String isDisableBtn = localBundle.getString("isDisableBtn");
-            int userPoints = localBundle.getInt("user_points");
-            fulfillmentAction = localBundle.getString("fulfillmentAction");
+            String image = extras.getString("image");
+            String userMsisdn = extras.getString("userMsisdn");
+            String title = extras.getString("title");
+            String name = extras.getString("name");
+            String multisysOffer = extras.getString("multisysOffer");
+            String id = extras.getString("id");
+            String billerCode = extras.getString("billerCode");
+            String points = extras.getString("points");
+            String deviceType = extras.getString("device_type");
+            String amount = extras.getString("amount");
+            String _details = extras.getString("details");
+            String partner = extras.getString("partner");
+            String generic_partner = extras.getString("generic_partner");
+            String partnerLogoUrl = extras.getString("partnerLogo");
+            String isDisableBtn = extras.getString("isDisableBtn");
+            int userPoints = extras.getInt("user_points");
+            fulfillmentAction = extras.getString("fulfillmentAction");
             TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
             tvActionbar.setText("Marketplace");
             detailImg.setTransitionName("marketplace_item");
@@ -218,10 +217,10 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             TextView tvActionbar = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
             tvActionbar.setText("Deals");
 
-            String name = localBundle.getString("deal_name");
-            String title = localBundle.getString("deal_title");
-            String iconUrl = localBundle.getString("deal_image");
-            String _details = localBundle.getString("deal_details");
+            String name = extras.getString("deal_name");
+            String title = extras.getString("deal_title");
+            String iconUrl = extras.getString("deal_image");
+            String _details = extras.getString("deal_details");
 
             partnerLogo.setVisibility(View.GONE);
             shadow.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ public class PartnerEnrollmentActivity extends AppCompatActivity implements ApiR
     public FailureCallback dashboardListener;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_enrollment);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
