@@ -134,7 +134,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             String points = extras.getString("points");
             String deviceType = extras.getString("device_type");
             String amount = extras.getString("amount");
-            String _details = extras.getString("details");
+            String details = extras.getString("details");
             String partner = extras.getString("partner");
             String generic_partner = extras.getString("generic_partner");
             String partnerLogoUrl = extras.getString("partnerLogo");
@@ -191,7 +191,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             }
 
             detailName.setText(label);
-            webView.loadData(_details, "text/html", "UTF-8");
+            webView.loadData(details, "text/html", "UTF-8");
 
             // isDisableBtn must be non-null. The disabled state set here is not undone by the
             // points check below, which only sets or clears the listener.
@@ -220,7 +220,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             String name = extras.getString("deal_name");
             String title = extras.getString("deal_title");
             String iconUrl = extras.getString("deal_image");
-            String _details = extras.getString("deal_details");
+            String details = extras.getString("deal_details");
 
             partnerLogo.setVisibility(View.GONE);
             shadow.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
             detailName.setVisibility(View.GONE);
             detailName.setText(name);
 
-            webView.loadData(_details, "text/html", "UTF-8");
+            webView.loadData(details, "text/html", "UTF-8");
 
         }
     }
@@ -261,10 +261,10 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
                         boolean success = jsonObject.getBoolean("success");
                         // "result" is itself a JSON string, so it is parsed a second time. A
                         // missing key throws JSONException, which is caught below.
-                        String result2 = jsonObject.getString("result");
+                        String resultJson = jsonObject.getString("result");
 
                         if(status == 200 && success) {
-                            jsonObject = new JSONObject(result2);
+                            jsonObject = new JSONObject(resultJson);
                             actions = jsonObject.getString("actions");
                         } else {
                             // A missing "error" falls back to "{}", which yields no messages.
