@@ -69,7 +69,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
                 } else {
                     if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
-                        listener.OnLogout();
+                        listener.onLogout();
                     } else
                         cb.onTaskComplete(apiKey, null);
                 }
@@ -79,7 +79,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
                 } else {
                     if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
-                        listener.OnLogout();
+                        listener.onLogout();
                     } else
                         cb.onTaskComplete(apiKey, null);
                 }
@@ -133,6 +133,6 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
     }
 
     public interface LogoutListener{
-        void OnLogout();
+        void onLogout();
     }
 }
