@@ -67,7 +67,7 @@ public class MechanicsAdapter extends RecyclerView.Adapter<MechanicsAdapter.Mech
                 public void onClick(View v) {
                     // Only the position is passed, not the item, so the listener must index the
                     // same list this adapter was built with.
-                    listener.OnItemClicked(v, mechanicsViewHolder.getAdapterPosition());
+                    listener.onItemClicked(v, mechanicsViewHolder.getAdapterPosition());
                 }
             });
         } else {
@@ -78,7 +78,7 @@ public class MechanicsAdapter extends RecyclerView.Adapter<MechanicsAdapter.Mech
                 public void onClick(View v) {
                     // The click handling is the same as the partner branch; only the list the
                     // position refers to differs.
-                    listener.OnItemClicked(v, mechanicsViewHolder.getAdapterPosition());
+                    listener.onItemClicked(v, mechanicsViewHolder.getAdapterPosition());
                 }
             });
         }

@@ -5,4 +5,4 @@ import android.view.View;
 /**
  * Reports a clicked coupon item: its view and its index.
  */
-public interface CouponItemListener { void OnItemClicked(View caller, int index); }
+public interface CouponItemListener { void onItemClicked(View caller, int index); }
