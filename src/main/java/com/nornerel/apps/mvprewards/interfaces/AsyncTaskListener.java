@@ -4,5 +4,5 @@ package com.nornerel.apps.mvprewards.interfaces;
  * Receives a task's result together with the caller string passed back.
  */
 public interface AsyncTaskListener {
-    void onTaskComplete(String callerPackage, String result);
+    void onTaskComplete(String requestTag, String result);
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 
 public class APIAsyncTask extends AsyncTask<String, Void, String> {
-    private String method, api_url, token, apiKey, oauth = "";
+    private String method, api_url, token, requestTag, oauth = "";
     private AsyncTaskListener cb;
     private Context context;
     private JSONObject formObject;
@@ -24,7 +24,7 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
         this.cb = cb;
     }
 
-    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, String oauth, JSONObject formObject, boolean isForm, String apiKey, String token) {
+    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, String oauth, JSONObject formObject, boolean isForm, String requestTag, String token) {
         super();
         this.cb = cb;
         this.context = context;
@@ -32,20 +32,20 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
         this.oauth = oauth;
         this.isForm = isForm;
         this.formObject = formObject;
-        this.apiKey = apiKey;
+        this.requestTag = requestTag;
         this.token = token;
 
         listener = (LogoutListener) context;
     }
 
-    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, JSONObject formObject, boolean isForm, String apiKey) {
+    public APIAsyncTask(AsyncTaskListener cb, Context context, boolean auth, JSONObject formObject, boolean isForm, String requestTag) {
         super();
         this.cb = cb;
         this.context = context;
         this.auth = auth;
         this.isForm = isForm;
         this.formObject = formObject;
-        this.apiKey = apiKey;
+        this.requestTag = requestTag;
     }
 
     @Override
@@ -65,27 +65,27 @@ public class APIAsyncTask extends AsyncTask<String, Void, String> {
         if (result != null) {
             if (Constants.ENVIRONMENT.equalsIgnoreCase("prod")){
                 if(responseCode == HttpURLConnection.HTTP_OK) {
-                    cb.onTaskComplete(apiKey, result);
+                    cb.onTaskComplete(requestTag, result);
                 } else {
                     if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
                         listener.onLogout();
                     } else
-                        cb.onTaskComplete(apiKey, null);
+                        cb.onTaskComplete(requestTag, null);
                 }
             }else {
                 if(responseCode == HttpURLConnection.HTTP_OK) {
-                    cb.onTaskComplete(apiKey, result);
+                    cb.onTaskComplete(requestTag, result);
                 } else {
                     if (listener != null && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == 419)) {
                         // invoke logout
                         listener.onLogout();
                     } else
-                        cb.onTaskComplete(apiKey, null);
+                        cb.onTaskComplete(requestTag, null);
                 }
             }
         } else {
-            cb.onTaskComplete(apiKey, null);
+            cb.onTaskComplete(requestTag, null);
         }
     }
 
