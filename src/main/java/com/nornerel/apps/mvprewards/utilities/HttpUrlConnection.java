@@ -95,8 +95,8 @@ public final class HttpUrlConnection {
      *
      * @return string
      */
-    public static String getAuthentication(String bearerToken, String token) {
-        return bearerToken + " " + token;
+    public static String getAuthentication(String authScheme, String token) {
+        return authScheme + " " + token;
     }
 
     /**
@@ -207,7 +207,7 @@ public final class HttpUrlConnection {
      * @throws IOException
      * @throws
      */
-    public static void callApi(String url, boolean auth, String method, JSONObject formObject, boolean isForm, String token, String bearerToken) throws IOException, JSONException {
+    public static void callApi(String url, boolean auth, String method, JSONObject formObject, boolean isForm, String token, String authScheme) throws IOException, JSONException {
         Globals.message_log(5, "Connection established successfully.");
         Globals.message_log(5, "Authentication: " + auth);
         Globals.message_log(5, "Request Method: " + method);
@@ -221,7 +221,7 @@ public final class HttpUrlConnection {
         }
 
         if (auth) {
-            conn.addRequestProperty("Authorization", getAuthentication(bearerToken, token));
+            conn.addRequestProperty("Authorization", getAuthentication(authScheme, token));
         }
 
         //  POST data entry
