@@ -7,11 +7,11 @@ import android.view.View;
  */
 public class PartnerItemClickListener implements View.OnClickListener {
 
-    public final PartnerAdapter2 adapter;
-    public final PartnerAdapter2.PartnerViewHolder holder;
+    public final MarketPartnerAdapter adapter;
+    public final MarketPartnerAdapter.PartnerViewHolder holder;
 
-    public PartnerItemClickListener(PartnerAdapter2 adapter,
-                                    PartnerAdapter2.PartnerViewHolder holder) {
+    public PartnerItemClickListener(MarketPartnerAdapter adapter,
+                                    MarketPartnerAdapter.PartnerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

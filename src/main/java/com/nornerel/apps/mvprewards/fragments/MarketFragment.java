@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 
-import app.adapters.PartnerAdapter2;
+import app.adapters.MarketPartnerAdapter;
 import app.dialogs.ActionBarHelper;
 import app.callbacks.ResultCallback;
 import app.data.model.DetailRecord;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MarketFragment extends Fragment implements PartnerAdapter2.PartnerRedeemHandler, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
+public class MarketFragment extends Fragment implements MarketPartnerAdapter.PartnerRedeemHandler, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -192,7 +192,7 @@ public class MarketFragment extends Fragment implements PartnerAdapter2.PartnerR
 
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
-            PartnerAdapter2 paMarket = new PartnerAdapter2(partners, this);
+            MarketPartnerAdapter paMarket = new MarketPartnerAdapter(partners, this);
 
             itemDecoration =
                     new DividerItemDecoration(rvPartners.getContext(), llm.getOrientation());

@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * Partner list with a redeem button per row. The host must implement PartnerRedeemHandler, or the
  * constructor's cast throws.
  */
-public class PartnerAdapter2 extends RecyclerView.Adapter {
+public class MarketPartnerAdapter extends RecyclerView.Adapter {
 
     public ArrayList<DetailRecord> items;
     public Fragment host;
     public PartnerRedeemHandler redeemHandler;
 
-    public PartnerAdapter2(ArrayList<DetailRecord> items, Fragment host) {
+    public MarketPartnerAdapter(ArrayList<DetailRecord> items, Fragment host) {
         this.items = items;
         this.host = host;
         this.redeemHandler = (PartnerRedeemHandler) host;
@@ -82,7 +82,7 @@ public class PartnerAdapter2 extends RecyclerView.Adapter {
             holder.redeemButton.setEnabled(true);
             holder.redeemButton.setAlpha(1.0f);
             holder.redeemButton.setOnClickListener(
-                    new PartnerItemClickListener(PartnerAdapter2.this, holder));
+                    new PartnerItemClickListener(MarketPartnerAdapter.this, holder));
         }
     }
 
