@@ -7,12 +7,12 @@ import android.view.View;
  * for a removed row.
  */
 public class PositionClickListenerAlt implements View.OnClickListener {
-    public final MechanicsAdapter2 outer;
-    public final MechanicsAdapter2.MechanicsViewHolder holder;
+    public final MechanicsPartnerAdapter outer;
+    public final MechanicsPartnerAdapter.MechanicsViewHolder holder;
 
     public PositionClickListenerAlt(
-            MechanicsAdapter2 outer,
-            MechanicsAdapter2.MechanicsViewHolder holder) {
+            MechanicsPartnerAdapter outer,
+            MechanicsPartnerAdapter.MechanicsViewHolder holder) {
         this.outer = outer;
         this.holder = holder;
     }

@@ -17,7 +17,7 @@ import apps.smsgt.com.mvpapp.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.adapters.MechanicsAdapter2;
+import app.adapters.MechanicsPartnerAdapter;
 import app.callbacks.ItemClickListener;
 import app.dialogs.ActionBarHelper;
 import app.data.model.DetailRecord;
@@ -130,7 +130,7 @@ public class MechanicsFragment
     
     rvPartners.setLayoutManager(partnerRecyclerLayoutManager);
     rvPartners.setHasFixedSize(false);
-    MechanicsAdapter2 mechanicsAdapter = new MechanicsAdapter2(partners, this);
+    MechanicsPartnerAdapter mechanicsAdapter = new MechanicsPartnerAdapter(partners, this);
     rvPartners.setAdapter(mechanicsAdapter);
   }
   

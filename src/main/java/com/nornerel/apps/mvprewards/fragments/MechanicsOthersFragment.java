@@ -16,7 +16,7 @@ import apps.smsgt.com.mvpapp.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.adapters.MechanicsAdapter2;
+import app.adapters.MechanicsPartnerAdapter;
 import app.callbacks.ItemClickListener;
 import app.data.model.TripleValue;
 import app.prefs.SessionPrefs;
@@ -84,7 +84,7 @@ public class MechanicsOthersFragment
             partners.add(new TripleValue(itemId, logoSrc, generalmechs, promos));
           }
           GridLayoutManager partnerRecyclerLayoutManager = new GridLayoutManager(getActivity(), 3);
-          MechanicsAdapter2 mechanicsAdapter = new MechanicsAdapter2(partners, this, 1);
+          MechanicsPartnerAdapter mechanicsAdapter = new MechanicsPartnerAdapter(partners, this, 1);
           rvPartners.setLayoutManager(partnerRecyclerLayoutManager);
           rvPartners.setHasFixedSize(true);
           rvPartners.setAdapter(mechanicsAdapter);

@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * Serves one of two lists picked by mode. Mode 0 binds DetailRecord items and any other mode binds
  * TripleValue offers. Each constructor sets only its own list, so the other stays null.
  */
-public class MechanicsAdapter2 extends RecyclerView.Adapter {
+public class MechanicsPartnerAdapter extends RecyclerView.Adapter {
     public ArrayList<DetailRecord> items;
     public ArrayList<TripleValue> offers;
     public Fragment host;
     public ItemClickListener callback;
     public int mode = 0;
 
-    public MechanicsAdapter2(ArrayList<DetailRecord> data, Fragment host) {
+    public MechanicsPartnerAdapter(ArrayList<DetailRecord> data, Fragment host) {
         this.items = data;
         this.host = host;
         // The cast runs when the adapter is built, so a host that does not implement
@@ -37,7 +37,7 @@ public class MechanicsAdapter2 extends RecyclerView.Adapter {
         this.callback = (ItemClickListener) host; // Fragment must implement interface
     }
 
-    public MechanicsAdapter2(ArrayList<TripleValue> offers, Fragment host, int mode) {
+    public MechanicsPartnerAdapter(ArrayList<TripleValue> offers, Fragment host, int mode) {
         this.offers = offers;
         this.host = host;
         this.mode = mode;
