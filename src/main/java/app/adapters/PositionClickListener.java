@@ -8,18 +8,18 @@ import android.view.View;
  */
 public class PositionClickListener implements View.OnClickListener {
 
-    public final MechanicsPartnerAdapter outer;
+    public final MechanicsPartnerAdapter adapter;
     public final MechanicsPartnerAdapter.MechanicsViewHolder holder;
 
     public PositionClickListener(
-            MechanicsPartnerAdapter outer,
+            MechanicsPartnerAdapter adapter,
             MechanicsPartnerAdapter.MechanicsViewHolder holder) {
-        this.outer = outer;
+        this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        outer.callback.onItemClick(v, holder.getAdapterPosition());
+        adapter.callback.onItemClick(v, holder.getAdapterPosition());
     }
 }

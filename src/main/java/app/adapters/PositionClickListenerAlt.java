@@ -7,18 +7,18 @@ import android.view.View;
  * for a removed row.
  */
 public class PositionClickListenerAlt implements View.OnClickListener {
-    public final MechanicsPartnerAdapter outer;
+    public final MechanicsPartnerAdapter adapter;
     public final MechanicsPartnerAdapter.MechanicsViewHolder holder;
 
     public PositionClickListenerAlt(
-            MechanicsPartnerAdapter outer,
+            MechanicsPartnerAdapter adapter,
             MechanicsPartnerAdapter.MechanicsViewHolder holder) {
-        this.outer = outer;
+        this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        outer.callback.onItemClick(v, holder.getAdapterPosition());
+        adapter.callback.onItemClick(v, holder.getAdapterPosition());
     }
 }
