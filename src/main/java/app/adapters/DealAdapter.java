@@ -95,7 +95,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
                 dealRequest.apply(options);
                 dealRequest.into(holder.featuredImage);
                 dealActionBtn = holder.featuredCard;
-                dealActionBtn.setOnClickListener(new EnrollSecondOptionClickListener(this, holder));
+                dealActionBtn.setOnClickListener(new FeaturedDealClickListener(this, holder));
                 break;
             case 2:
                 // Descriptions longer than 16 characters are cut. For example, 20 characters
@@ -108,7 +108,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
                 dealRequest.apply(options);
                 dealRequest.into(holder.dealLogo);
                 dealActionBtn = holder.dealCard;
-                dealActionBtn.setOnClickListener(new EnrollThirdOptionClickListener(this, holder));
+                dealActionBtn.setOnClickListener(new AllDealsClickListener(this, holder));
                 break;
             case 0:
                 // Same rule with a 31-character limit. For example, a 40-character description
@@ -120,7 +120,7 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
 
                 dealRequest.into(holder.logo);
                 dealActionBtn = holder.card;
-                dealActionBtn.setOnClickListener(new EnrollFirstOptionClickListener(this, holder));
+                dealActionBtn.setOnClickListener(new DealCardClickListener(this, holder));
                 break;
             // onCreateViewHolder already throws for any viewType outside 0–2, so binding never
             // gets here.

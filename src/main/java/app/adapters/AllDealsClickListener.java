@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-public class EnrollThirdOptionClickListener implements View.OnClickListener {
+public class AllDealsClickListener implements View.OnClickListener {
 
     public final DealAdapter adapter;
     public final DealAdapter.DealViewHolder holder;
 
-    public EnrollThirdOptionClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
+    public AllDealsClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-public class EnrollSecondOptionClickListener implements View.OnClickListener {
+public class FeaturedDealClickListener implements View.OnClickListener {
 
     public final DealAdapter adapter;
     public final DealAdapter.DealViewHolder holder;
 
-    public EnrollSecondOptionClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
+    public FeaturedDealClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-public class EnrollFirstOptionClickListener implements View.OnClickListener {
+public class DealCardClickListener implements View.OnClickListener {
 
     public final DealAdapter adapter;
     public final DealAdapter.DealViewHolder holder;
 
-    public EnrollFirstOptionClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
+    public DealCardClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
