@@ -33,14 +33,14 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
     public List<CouponItem> coupons;
     public CouponActionListener listener;
-    public Fragment fragmentManager;
+    public Fragment fragment;
 
-    public CouponAdapter(Context context, Fragment fragmentManager, ArrayList<CouponItem> coupons, int viewMode) {
+    public CouponAdapter(Context context, Fragment fragment, ArrayList<CouponItem> coupons, int viewMode) {
         this.coupons = coupons;
-        this.fragmentManager = fragmentManager;
-        // The object passed as fragmentManager must implement CouponActionListener, or this cast
+        this.fragment = fragment;
+        // The object passed as fragment must implement CouponActionListener, or this cast
         // throws during construction.
-        this.listener = (CouponActionListener) fragmentManager;
+        this.listener = (CouponActionListener) fragment;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         } catch (JSONException | NullPointerException e){e.printStackTrace();}
 
 
-        RequestBuilder<Drawable> imgRequestOptions =  Glide.with(fragmentManager)
+        RequestBuilder<Drawable> imgRequestOptions =  Glide.with(fragment)
                 .load(coupLogo);
         imgRequestOptions.apply(options); //apply options
         imgRequestOptions.into(_holder.partnerLogo);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class MechanicsAdapter extends RecyclerView.Adapter {
     public ArrayList<String> titles, details;
 
-    public MechanicsAdapter(Fragment fragmentManager, ArrayList<String> titles, ArrayList<String> details){
+    public MechanicsAdapter(Fragment fragment, ArrayList<String> titles, ArrayList<String> details){
         this.titles = titles;
         this.details = details;
     }

@@ -22,16 +22,16 @@ import java.util.ArrayList;
 
 public class NotificationAdapter extends RecyclerView.Adapter {
 
-    public Fragment fragmentManager;
+    public Fragment fragment;
     public NotificationListener listener;
     public ArrayList<TripleHolder> notifications;
 
-    public NotificationAdapter(ArrayList<TripleHolder> notifications, Fragment fragmentManager) {
+    public NotificationAdapter(ArrayList<TripleHolder> notifications, Fragment fragment) {
         this.notifications = notifications;
-        this.fragmentManager = fragmentManager;
-        // fragmentManager must implement NotificationListener, or this cast throws during
+        this.fragment = fragment;
+        // fragment must implement NotificationListener, or this cast throws during
         // construction.
-        this.listener = (NotificationListener)fragmentManager;
+        this.listener = (NotificationListener)fragment;
     }
 
     @Override
@@ -58,10 +58,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // non-empty status gets the default icon and the read-style listener. Every row but an
         // unread one is white, as a read row is painted when tapped, so a reused row loses the
         // highlight.
-        _holder.row.setBackgroundColor(fragmentManager.getResources().getColor(android.R.color.white));
+        _holder.row.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
         if (!status.equals("")) {
             if (status.equals("0")) {
-                _holder.row.setBackgroundColor(fragmentManager.getResources().getColor(R.color.mvp_notification_unread));
+                _holder.row.setBackgroundColor(fragment.getResources().getColor(R.color.mvp_notification_unread));
                 _holder.image.setImageResource(R.mipmap.ic_notif_notify);
                 _holder.row.setOnClickListener(new NotificationClickListener(this, _holder));
             } else {

@@ -17,7 +17,7 @@ public class ReadNotificationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Repaints the row white before notifying, then reports the same entry that the plain
         // notification listener would.
-        holder.row.setBackgroundColor(adapter.fragmentManager.getResources().getColor(android.R.color.white));
+        holder.row.setBackgroundColor(adapter.fragment.getResources().getColor(android.R.color.white));
         adapter.listener.onNotificationClick(adapter.notifications.get(holder.getAdapterPosition()));
     }
 }
