@@ -173,7 +173,7 @@ public class CouponVerifyDialog extends DialogFragment implements ResultCallback
                         // The two-argument Html.fromHtml exists only from API 24. Older versions
                         // use the one-argument form.
                         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                            errorText.setText(Html.fromHtml(data, 63));
+                            errorText.setText(Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             errorText.setText(Html.fromHtml(data));
                         }
