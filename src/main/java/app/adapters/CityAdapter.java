@@ -66,7 +66,7 @@ public class CityAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (String) categories.get(position);
+        return categories.get(position);
     }
 
     @Override
