@@ -55,8 +55,7 @@ public class FeaturedDealAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewStringUtils.inflateLayout(parent, R.layout.list_item_deal, parent, false);
-        FeaturedViewHolder holder = new FeaturedViewHolder(v);
-        return holder;
+        return new FeaturedViewHolder(v);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class MarketPartnerAdapter extends RecyclerView.Adapter {
 
         View view = ViewStringUtils.inflateLayout(viewGroup, R.layout.list_item_market_partner, viewGroup, false);
 
-        PartnerViewHolder viewHolder = new PartnerViewHolder(view);
-
-        return viewHolder;
+        return new PartnerViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MarketplaceAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = ViewStringUtils.inflateLayout(parent, R.layout.list_item_marketplace, parent, false);
-        MarketplaceViewHolder viewHolder = new MarketplaceViewHolder(itemView);
-        return viewHolder;
+        return new MarketplaceViewHolder(itemView);
     }
 
     @Override

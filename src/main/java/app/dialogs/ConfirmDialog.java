@@ -49,8 +49,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.dialog_confirm_positive:
                 ((AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
                 break;
