@@ -19,8 +19,6 @@ import app.prefs.SessionPrefs;
 
 import apps.smsgt.com.mvpapp.R;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,8 +61,6 @@ public class NotificationDialog extends DialogFragment implements ResultCallback
                 dismiss();
             }
         });
-
-        new ArrayList<>();
 
         try{
             // Expects an array of objects with always_show, id, image, title and content. A
