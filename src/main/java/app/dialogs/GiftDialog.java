@@ -87,14 +87,14 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
         View view = getActivity().getLayoutInflater().inflate(R.layout.custom_gift_dialog, null);
 
         // Read the dialog arguments
-        Bundle q = getArguments();
-        if(q != null) {
-            title = q.getString("title");
-            description = q.getString("desc");
-            result = q.getString("result");
-            userToken = q.getString("userToken");
-            msisdn = q.getString("userMsisdn");
-            autoRefresh = q.getBoolean("auto_refresh");
+        Bundle args = getArguments();
+        if(args != null) {
+            title = args.getString("title");
+            description = args.getString("desc");
+            result = args.getString("result");
+            userToken = args.getString("userToken");
+            msisdn = args.getString("userMsisdn");
+            autoRefresh = args.getBoolean("auto_refresh");
         }
 
         if(autoRefresh) {
