@@ -76,7 +76,7 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EnrolledPartnerViewHolder _holder = (EnrolledPartnerViewHolder) holder;
 
-        String name, msisdn, status, description, temp;
+        String name, msisdn, status, description, accountNumber;
         int btnVisibility;
         switch (viewMode){
             case 0:
@@ -87,12 +87,12 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                 // The landline number, replaced by a non-empty account number, and by the mobile
                 // number for a postpaid name below.
                 description = enrolledAccounts.get(position).landline;
-                temp = enrolledAccounts.get(position).accountNumber;
+                accountNumber = enrolledAccounts.get(position).accountNumber;
                 String postpaidDescription = enrolledAccounts.get(position).label;
                 btnVisibility = enrolledAccounts.get(position).unlink;
 
                 if(!enrolledAccounts.get(position).accountNumber.equals("")){
-                    description = temp;
+                    description = accountNumber;
                 }
 
                 // Keeps only the first two parts: "prepaid_load" becomes "prepaid load", and
@@ -144,8 +144,8 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                     // ItemRecord(value, entry, type, campaign, date, operationType) keeps them as
                     // code, title, subtitle, imageUrl, detail and link.
                     String amount = transactions.get(position).code;
-                    String name1 = transactions.get(position).title;
-                    String description1 = transactions.get(position).subtitle;
+                    String title = transactions.get(position).title;
+                    String desc = transactions.get(position).subtitle;
                     String picture = transactions.get(position).imageUrl;
                     String txnType = transactions.get(position).link;
                     String date = transactions.get(position).detail;
@@ -154,12 +154,12 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                     // not match the input pattern throws ParseException before any text is set, so
                     // the row keeps what it showed before.
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy HH:mm");
-                    Date date1 = sdf.parse(date);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("M/dd/yyyy");
-                    String finalDateString = sdf2.format(date1);
+                    Date parsedDate = sdf.parse(date);
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("M/dd/yyyy");
+                    String finalDateString = displayFormat.format(parsedDate);
 
                     _holder.transactionName.setText(picture);
-                    _holder.transactionDesc.setText(description1);
+                    _holder.transactionDesc.setText(desc);
 
                     // Only "credit", in any case, gets the success color. Every other type,
                     // including an empty one, gets the alert color.
@@ -177,13 +177,13 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                             partnerName.equalsIgnoreCase("tnt") ||
                             partnerName.equalsIgnoreCase("easytrip"))
                     {
-                        if(description1.toLowerCase().contains("rebates")){
+                        if(desc.toLowerCase().contains("rebates")){
                             amount = String.format("Php %.02f", Float.parseFloat(amount));
                         } else {
                             amount = String.format("%s", amount);
                         }
                     } else if(partnerName.equalsIgnoreCase("pldt")){
-                        if(description1.toLowerCase().contains("rebates")){
+                        if(desc.toLowerCase().contains("rebates")){
                             amount = String.format("%s", amount);
                         } else {
                             amount = String.format("%s", amount);
@@ -191,7 +191,7 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
                     }
                     else
                     {
-                        if(description1.toLowerCase().contains("rebates")){
+                        if(desc.toLowerCase().contains("rebates")){
                             amount = String.format("Php %.02f", Float.parseFloat(amount));
                         } else {
                             amount = String.format("%.02f", Float.parseFloat(amount));
