@@ -234,11 +234,11 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
                     // For any other status the spinner is hidden and nothing is shown.
                     if(status == 200){
                         String resItem = item.getString("result");
-                        JSONObject result1 = new JSONObject(resItem);
-                        String otpTest = result1.getString("otpTest");
-                        String res = result1.getString("otp");
-                        String message = result1.getString("message");
-                        String msisdn = result1.getString("msisdn");
+                        JSONObject resultObj = new JSONObject(resItem);
+                        String otpTest = resultObj.getString("otpTest");
+                        String res = resultObj.getString("otp");
+                        String message = resultObj.getString("message");
+                        String msisdn = resultObj.getString("msisdn");
                         errorText.setText(message);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
