@@ -55,7 +55,7 @@ public class CityAdapter extends ArrayAdapter {
 
             String city = categories.get(position);
 
-            CustomTextView categoryLabel = (CustomTextView) convertView.findViewById(R.id.list_city_label_item);
+            CustomTextView categoryLabel = convertView.findViewById(R.id.list_city_label_item);
             categoryLabel.setText(city);
         }catch (Exception e){
             e.printStackTrace();

@@ -127,11 +127,11 @@ public class CouponAdapter extends RecyclerView.Adapter {
         public CouponViewHolder(View view) {
             super(view);
 
-            partnerLogo = (ImageView) view.findViewById(R.id.mvp_coupon_partner_logo);
-            title = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_title);
-            description = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_desc);
-            date = (CustomTextView) view.findViewById(R.id.mvp_list_item_coupon_date);
-            button = (Button) view.findViewById(R.id.mvp_list_item_coupon_btn);
+            partnerLogo = view.findViewById(R.id.mvp_coupon_partner_logo);
+            title = view.findViewById(R.id.mvp_list_item_coupon_title);
+            description = view.findViewById(R.id.mvp_list_item_coupon_desc);
+            date = view.findViewById(R.id.mvp_list_item_coupon_date);
+            button = view.findViewById(R.id.mvp_list_item_coupon_btn);
         }
     }
 }

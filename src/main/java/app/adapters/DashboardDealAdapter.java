@@ -242,10 +242,10 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
         public DealViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_title);
-            descView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_desc);
-            cardView = (CardView) itemView.findViewById(R.id.mvp_deal_all_card);
-            logoView = (ImageView) itemView.findViewById(R.id.mvp_deal_all_logo);
+            titleView = itemView.findViewById(R.id.mvp_deal_all_title);
+            descView = itemView.findViewById(R.id.mvp_deal_all_desc);
+            cardView = itemView.findViewById(R.id.mvp_deal_all_card);
+            logoView = itemView.findViewById(R.id.mvp_deal_all_logo);
         }
     }
 
@@ -254,7 +254,7 @@ public class DashboardDealAdapter extends RecyclerView.Adapter implements Filter
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.list_progress_bar);
+            progressBar = view.findViewById(R.id.list_progress_bar);
         }
     }
 }

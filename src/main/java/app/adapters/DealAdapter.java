@@ -149,21 +149,21 @@ public class DealAdapter extends RecyclerView.Adapter implements Filterable {
             super(itemView);
             switch (viewType) {
                 case 1:
-                    featuredCard = (CardView) itemView.findViewById(R.id.mvp_deal_featured_container);
-                    featuredTitle = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_title);
-                    featuredDesc = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_desc);
-                    featuredImage = (ImageView) itemView.findViewById(R.id.mvp_deal_featured_item_img);
+                    featuredCard = itemView.findViewById(R.id.mvp_deal_featured_container);
+                    featuredTitle = itemView.findViewById(R.id.mvp_deal_featured_item_title);
+                    featuredDesc = itemView.findViewById(R.id.mvp_deal_featured_item_desc);
+                    featuredImage = itemView.findViewById(R.id.mvp_deal_featured_item_img);
                     break;
                 case 2:
-                    dealTitle = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_title);
-                    dealDesc = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_desc);
-                    dealCard = (CardView) itemView.findViewById(R.id.mvp_deal_all_card);
-                    dealLogo = (ImageView) itemView.findViewById(R.id.mvp_deal_all_logo);
+                    dealTitle = itemView.findViewById(R.id.mvp_deal_all_title);
+                    dealDesc = itemView.findViewById(R.id.mvp_deal_all_desc);
+                    dealCard = itemView.findViewById(R.id.mvp_deal_all_card);
+                    dealLogo = itemView.findViewById(R.id.mvp_deal_all_logo);
                     break;
                 case 0:
-                    card = (CardView) itemView.findViewById(R.id.mvp_deal_card);
-                    title = (CustomTextView) itemView.findViewById(R.id.mvp_deal_title);
-                    logo = (ImageView) itemView.findViewById(R.id.mvp_deal_logo);
+                    card = itemView.findViewById(R.id.mvp_deal_card);
+                    title = itemView.findViewById(R.id.mvp_deal_title);
+                    logo = itemView.findViewById(R.id.mvp_deal_logo);
                     break;
             }
 

@@ -112,12 +112,12 @@ public class EnrollAccountAdapter extends RecyclerView.Adapter {
         public AccountViewHolder(View itemView) {
             super(itemView);
 
-            accountLayout = (RelativeLayout) itemView.findViewById(R.id.mvp_dashboard_account_layout);
+            accountLayout = itemView.findViewById(R.id.mvp_dashboard_account_layout);
 
-            accountLogo = (ImageView) itemView.findViewById(R.id.mvp_dashboard_enroll_account_logo);
-            accountButton = (ImageView) itemView.findViewById(R.id.mvp_dashboard_account_button);
-            noPartnerText = (CustomTextView) itemView.findViewById(R.id.mvp_dashboard_account_nopartner);
-            CustomTextView viewMore = (CustomTextView) itemView.findViewById(R.id.mvp_dashboard_account_viewmore);
+            accountLogo = itemView.findViewById(R.id.mvp_dashboard_enroll_account_logo);
+            accountButton = itemView.findViewById(R.id.mvp_dashboard_account_button);
+            noPartnerText = itemView.findViewById(R.id.mvp_dashboard_account_nopartner);
+            CustomTextView viewMore = itemView.findViewById(R.id.mvp_dashboard_account_viewmore);
 
         }
     }

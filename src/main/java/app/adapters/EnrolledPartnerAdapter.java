@@ -240,22 +240,22 @@ public class EnrolledPartnerAdapter extends RecyclerView.Adapter{
 
             switch (viewMode){
                 case 0:
-                    this.msisdn = (CustomTextView)view.findViewById(R.id.mvp_enrolled_partner_list_item_msisdn);
-                    this.accountName = (CustomTextView)view.findViewById(R.id.mvp_enrolled_partner_list_item_accountName);
-                    this.accountDesc = (CustomTextView)view.findViewById(R.id.mvp_enrolled_partner_list_item_desc);
-                    this.accountStatus = (CustomTextView)view.findViewById(R.id.mvp_enrolled_partner_list_item_status);
-                    this.indicator = (CircularTextView)view.findViewById(R.id.mvp_enrolled_partner_list_item_indicator);
-                    this.unenrollButton = (ImageView)view.findViewById(R.id.mvp_enrolled_partner_list_item_unenroll);
-                    this.container = (RelativeLayout)view.findViewById(R.id.mvp_enrolled_account_partner_relativell);
+                    this.msisdn = view.findViewById(R.id.mvp_enrolled_partner_list_item_msisdn);
+                    this.accountName = view.findViewById(R.id.mvp_enrolled_partner_list_item_accountName);
+                    this.accountDesc = view.findViewById(R.id.mvp_enrolled_partner_list_item_desc);
+                    this.accountStatus = view.findViewById(R.id.mvp_enrolled_partner_list_item_status);
+                    this.indicator = view.findViewById(R.id.mvp_enrolled_partner_list_item_indicator);
+                    this.unenrollButton = view.findViewById(R.id.mvp_enrolled_partner_list_item_unenroll);
+                    this.container = view.findViewById(R.id.mvp_enrolled_account_partner_relativell);
                     break;
                 case 1:
-                    transactionName = (CustomTextView) view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_name);
-                    transactionDesc = (CustomTextView)  view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_desc);
-                    transactionStatus = (CustomTextView)  view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_status);
-                    transactionDate =  (CustomTextView)  view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_date);
+                    transactionName = view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_name);
+                    transactionDesc = view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_desc);
+                    transactionStatus = view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_status);
+                    transactionDate = view.findViewById(R.id.mvp_enrolled_partner_transaction_list_item_date);
                     break;
                 case 2:
-                    this.noItems = (CustomTextView)view.findViewById(R.id.no_items);
+                    this.noItems = view.findViewById(R.id.no_items);
             }
 
         }

@@ -56,10 +56,10 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.list_label_item);
 
-        ImageView promoImgView = (ImageView) convertView
+        ImageView promoImgView = convertView
                 .findViewById(R.id.mvp_mechanics_promo_img);
 
         // Set on every bind because a recycled view keeps the previous visibility.
@@ -109,10 +109,10 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_faq_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.list_header_title);
 
-        ImageView indicator = (ImageView) convertView
+        ImageView indicator = convertView
                 .findViewById(R.id.list_header_indicator);
 
         // The arrow is set on every bind because group views are recycled between expanded and

@@ -88,10 +88,10 @@ public class FeaturedDealAdapter extends RecyclerView.Adapter {
         public FeaturedViewHolder(View itemView) {
             super(itemView);
 
-            container = (CardView) itemView.findViewById(R.id.mvp_deal_featured_container);
-            titleView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_title);
-            descView = (CustomTextView) itemView.findViewById(R.id.mvp_deal_featured_item_desc);
-            imageView = (ImageView) itemView.findViewById(R.id.mvp_deal_featured_item_img);
+            container = itemView.findViewById(R.id.mvp_deal_featured_container);
+            titleView = itemView.findViewById(R.id.mvp_deal_featured_item_title);
+            descView = itemView.findViewById(R.id.mvp_deal_featured_item_desc);
+            imageView = itemView.findViewById(R.id.mvp_deal_featured_item_img);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

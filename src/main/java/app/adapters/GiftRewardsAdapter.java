@@ -94,11 +94,11 @@ public class GiftRewardsAdapter extends RecyclerView.Adapter {
 
         public GiftViewHolder(View itemView) {
             super(itemView);
-            giftButton = (Button) itemView.findViewById(R.id.list_item_giftrewards_btn);
-            giftTitle = (CustomTextView) itemView.findViewById(R.id.list_item_giftrewards_title);
-            giftDesc = (CustomTextView) itemView.findViewById(R.id.list_item_giftrewards_desc);
-            giftDate = (CustomTextView) itemView.findViewById(R.id.list_item_giftrewards_date);
-            giftImage = (ImageView) itemView.findViewById(R.id.list_item_giftrewards_img);
+            giftButton = itemView.findViewById(R.id.list_item_giftrewards_btn);
+            giftTitle = itemView.findViewById(R.id.list_item_giftrewards_title);
+            giftDesc = itemView.findViewById(R.id.list_item_giftrewards_desc);
+            giftDate = itemView.findViewById(R.id.list_item_giftrewards_date);
+            giftImage = itemView.findViewById(R.id.list_item_giftrewards_img);
         }
     }
 }

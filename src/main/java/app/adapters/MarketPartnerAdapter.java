@@ -104,11 +104,11 @@ public class MarketPartnerAdapter extends RecyclerView.Adapter {
         public PartnerViewHolder(View itemView) {
             super(itemView);
 
-            redeemButton = (Button) itemView.findViewById(R.id.market_partner_btn_redeem);
-            logoView = (ImageView) itemView.findViewById(R.id.market_partner_logo);
-            partnerNameView = (CustomTextView) itemView.findViewById(R.id.mvp_redeem_partnername);
-            pointsLabelView = (CustomTextView) itemView.findViewById(R.id.mvp_redeem_points_label);
-            pointsIconView = (ImageView) itemView.findViewById(R.id.mvp_redeem_points_icon);
+            redeemButton = itemView.findViewById(R.id.market_partner_btn_redeem);
+            logoView = itemView.findViewById(R.id.market_partner_logo);
+            partnerNameView = itemView.findViewById(R.id.mvp_redeem_partnername);
+            pointsLabelView = itemView.findViewById(R.id.mvp_redeem_points_label);
+            pointsIconView = itemView.findViewById(R.id.mvp_redeem_points_icon);
         }
     }
 }

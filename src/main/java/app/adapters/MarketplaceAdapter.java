@@ -130,11 +130,11 @@ public class MarketplaceAdapter extends RecyclerView.Adapter {
         public MarketplaceViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.mvp_marketplace_card);
-            logoView = (ImageView) itemView.findViewById(R.id.mvp_marketplace_logo);
-            titleView = (CustomTextView) itemView.findViewById(R.id.mvp_marketplace_title);
-            descView = (CustomTextView) itemView.findViewById(R.id.mvp_marketplace_desc);
-            pointsView = (CustomTextView) itemView.findViewById(R.id.mvp_marketplace_points);
+            cardView = itemView.findViewById(R.id.mvp_marketplace_card);
+            logoView = itemView.findViewById(R.id.mvp_marketplace_logo);
+            titleView = itemView.findViewById(R.id.mvp_marketplace_title);
+            descView = itemView.findViewById(R.id.mvp_marketplace_desc);
+            pointsView = itemView.findViewById(R.id.mvp_marketplace_points);
         }
     }
 

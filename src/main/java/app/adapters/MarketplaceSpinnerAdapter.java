@@ -50,9 +50,9 @@ public class MarketplaceSpinnerAdapter extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is ignored.
         convertView = inflater.inflate(R.layout.custom_marketplace_spinner_item, null);
-        CustomTextView itemTitleView = (CustomTextView) convertView
+        CustomTextView itemTitleView = convertView
                 .findViewById(R.id.mvp_custom_spinner_title);
-        ImageView arrowView = (ImageView) convertView
+        ImageView arrowView = convertView
                 .findViewById(R.id.mvp_custom_spinner_arrow);
 
         // Dropdown rows hide the arrow. The closed view from getView keeps the layout's own
@@ -66,7 +66,7 @@ public class MarketplaceSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflater.inflate(R.layout.custom_marketplace_spinner_item, null);
-        CustomTextView itemTitleView = (CustomTextView) convertView
+        CustomTextView itemTitleView = convertView
                 .findViewById(R.id.mvp_custom_spinner_title);
 
         itemTitleView.setText(categories.get(position).name);

@@ -73,10 +73,10 @@ public class MechanicsAdapter extends RecyclerView.Adapter {
         public MechanicsViewHolder(View view) {
             super(view);
 
-            detailsContainer = (CardView) view.findViewById(R.id.mvp_mechanics_details_container);
-            headerTitle = (TextView) view.findViewById(R.id.list_header_title);
-            detailsWebView =  (WebView) view.findViewById(R.id.mvp_mechanics_details_webview);
-            headerIndicator = (ImageView) view.findViewById(R.id.list_header_indicator);
+            detailsContainer = view.findViewById(R.id.mvp_mechanics_details_container);
+            headerTitle = view.findViewById(R.id.list_header_title);
+            detailsWebView = view.findViewById(R.id.mvp_mechanics_details_webview);
+            headerIndicator = view.findViewById(R.id.list_header_indicator);
         }
     }
 }

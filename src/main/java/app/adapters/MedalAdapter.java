@@ -118,14 +118,14 @@ public class MedalAdapter extends RecyclerView.Adapter {
             // viewType 0 and 1 look up the medal views, which both their layouts hold. For the
             // no-items row of viewType 2 medalIcon, medalTitle and medalContainer stay null.
             if (viewType != 2) {
-                medalIcon = (ImageView) itemView.findViewById(R.id.mvp_medal_image);
+                medalIcon = itemView.findViewById(R.id.mvp_medal_image);
                 layoutIcon = medalIcon.getDrawable();
-                medalTitle = (CustomTextView) itemView.findViewById(R.id.mvp_medal_title);
+                medalTitle = itemView.findViewById(R.id.mvp_medal_title);
                 // The title colour is white when colorVariant is 1, otherwise black.
                 medalTitle.setTextColor(fragment.getResources().getColor(colorVariant == 1 ? android.R.color.white : android.R.color.black));
-                medalContainer = (LinearLayout) itemView.findViewById(R.id.mvp_medal_llayout);
+                medalContainer = itemView.findViewById(R.id.mvp_medal_llayout);
             } else {
-                CustomTextView noItems = (CustomTextView) itemView.findViewById(R.id.no_items);
+                CustomTextView noItems = itemView.findViewById(R.id.no_items);
             }
         }
     }

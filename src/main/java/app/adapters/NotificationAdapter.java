@@ -104,9 +104,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public NotificationViewHolder(View view) {
             super(view);
 
-            row = (RelativeLayout) view.findViewById(R.id.mvp_notification_rl);
-            content = (CustomTextView) view.findViewById(R.id.mvp_notification_item_content);
-            image = (ImageView) view.findViewById(R.id.mvp_notification_item_img);
+            row = view.findViewById(R.id.mvp_notification_rl);
+            content = view.findViewById(R.id.mvp_notification_item_content);
+            image = view.findViewById(R.id.mvp_notification_item_img);
         }
     }
 }

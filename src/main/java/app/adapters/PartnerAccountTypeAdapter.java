@@ -50,7 +50,7 @@ public class PartnerAccountTypeAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.list_item_partner_enroll_acc_type_child, null);
 
-        CustomTextView name = (CustomTextView) rowView.findViewById(R.id.list_item_partner_enroll_child_label);
+        CustomTextView name = rowView.findViewById(R.id.list_item_partner_enroll_child_label);
 
         name.setText(accountTypes.get(position).name);
 
@@ -62,7 +62,7 @@ public class PartnerAccountTypeAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.list_item_partner_enroll_acc_type, null);
 
-        CustomTextView name = (CustomTextView) rowView.findViewById(R.id.list_partner_enroll_label);
+        CustomTextView name = rowView.findViewById(R.id.list_partner_enroll_label);
 
         name.setText(accountTypes.get(position).name);
 

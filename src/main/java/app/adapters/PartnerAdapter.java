@@ -84,9 +84,9 @@ public class PartnerAdapter extends RecyclerView.Adapter {
         public PartnerViewHolder(View itemView) {
             super(itemView);
 
-            partnerLogo = (ImageView) itemView.findViewById(R.id.mvp_partner_logo);
-            CustomTextView partnerTitle = (CustomTextView) itemView.findViewById(R.id.mvp_partner_title);
-            enrollButton =  (Button) itemView.findViewById(R.id.mvp_partner_enrollBtn);
+            partnerLogo = itemView.findViewById(R.id.mvp_partner_logo);
+            CustomTextView partnerTitle = itemView.findViewById(R.id.mvp_partner_title);
+            enrollButton = itemView.findViewById(R.id.mvp_partner_enrollBtn);
         }
     }
 }

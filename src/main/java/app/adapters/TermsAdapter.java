@@ -89,9 +89,9 @@ public class TermsAdapter extends RecyclerView.Adapter {
 
         public TermsViewHolder(View itemView) {
             super(itemView);
-            termCheckBox = (CheckBox) itemView.findViewById(R.id.terms_cbo);
-            termTitle = (TextView) itemView.findViewById(R.id.terms_tvTitle);
-            termContent = (TextView) itemView.findViewById(R.id.terms_tvContent);
+            termCheckBox = itemView.findViewById(R.id.terms_cbo);
+            termTitle = itemView.findViewById(R.id.terms_tvTitle);
+            termContent = itemView.findViewById(R.id.terms_tvContent);
         }
     }
 

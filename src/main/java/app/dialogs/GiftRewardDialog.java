@@ -45,10 +45,10 @@ public class GiftRewardDialog extends DialogFragment {
             imageUrl = args.getString("image");
         }
 
-        titleText = (CustomTextView)dialogView.findViewById(R.id.mvp_giftrewards_title);
-        descText = (CustomTextView)dialogView.findViewById(R.id.mvp_giftrewards_desc);
-        imageView = (ImageView) dialogView.findViewById(R.id.mvp_rewardgift);
-        closeButton = (ImageView)dialogView.findViewById(R.id.mvp_custom_giftrewards_dialog_close_btn);
+        titleText = dialogView.findViewById(R.id.mvp_giftrewards_title);
+        descText = dialogView.findViewById(R.id.mvp_giftrewards_desc);
+        imageView = dialogView.findViewById(R.id.mvp_rewardgift);
+        closeButton = dialogView.findViewById(R.id.mvp_custom_giftrewards_dialog_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

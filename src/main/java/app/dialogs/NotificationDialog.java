@@ -48,9 +48,9 @@ public class NotificationDialog extends DialogFragment implements ResultCallback
         notifStore = new SessionPrefs(getActivity());
 
         rootView = inflater.inflate(R.layout.custom_notification_dialog, null);
-        RecyclerView rview = (RecyclerView)rootView.findViewById(R.id.mvp_custom_notif_rview);
-        webView = (WebView)rootView.findViewById(R.id.mvp_custom_notif_webview);
-        closeButton = (ImageView)rootView.findViewById(R.id.mvp_custom_notif_dialog_close_btn);
+        RecyclerView rview = rootView.findViewById(R.id.mvp_custom_notif_rview);
+        webView = rootView.findViewById(R.id.mvp_custom_notif_webview);
+        closeButton = rootView.findViewById(R.id.mvp_custom_notif_dialog_close_btn);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

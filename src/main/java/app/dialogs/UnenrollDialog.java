@@ -58,12 +58,12 @@ public class UnenrollDialog extends DialogFragment implements ResultCallback {
 
         // Runs for every instance, so the host must implement UnenrollListener or the cast throws.
         listener = (UnenrollListener) getActivity();
-        mainLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_ll);
-        progressLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_progress_ll);
-        errorLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_error_ll);
-        titleText = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_title);
-        descText = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_desc);
-        errorText = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_error);
+        mainLayout = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_ll);
+        progressLayout = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_progress_ll);
+        errorLayout = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_error_ll);
+        titleText = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_title);
+        descText = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_desc);
+        errorText = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_error);
 
         // PARAM1 to PARAM6 follow the newInstance order: sponsorMsisdn, partner, msisdn, token,
         // action, enrollChannel.
@@ -77,9 +77,9 @@ public class UnenrollDialog extends DialogFragment implements ResultCallback {
             enrollChannel = args.getString("PARAM6");
         }
 
-        closeButton = (ImageView)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_close_btn);
-        cancelButton = (Button)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_cancel);
-        submitButton = (Button)dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_submit);
+        closeButton = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_close_btn);
+        cancelButton = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_cancel);
+        submitButton = dialogView.findViewById(R.id.mvp_custom_unenroll_dialog_submit);
 
         // action only changes the wording. "cancel" and "declined" (any case) hide the title, and
         // any other value gets the unlink text. The same request is sent in all three cases.

@@ -83,17 +83,17 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
             listener = (OtpListener)getActivity();
         }
 
-        mainLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_mainLl);
-        progressLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_progress_ll);
-        errorLayout = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_error_ll);
+        mainLayout = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_mainLl);
+        progressLayout = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_progress_ll);
+        errorLayout = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_error_ll);
 
-        LinearLayout btnLl = (LinearLayout)dialogView.findViewById(R.id.mvp_custom_enroll_btn_ll);
-        descText = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_desc);
+        LinearLayout btnLl = dialogView.findViewById(R.id.mvp_custom_enroll_btn_ll);
+        descText = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_desc);
         descText.setText(message);
-        errorText = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_error);
-        otpInput = (EditText)dialogView.findViewById(R.id.mvp_custom_enroll_otp);
-        tvError = (CustomTextView)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_tvError);
-        closeButton = (ImageView)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_close_btn);
+        errorText = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_error);
+        otpInput = dialogView.findViewById(R.id.mvp_custom_enroll_otp);
+        tvError = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_tvError);
+        closeButton = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
                 }
             }
         });
-        resendButton = (Button)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_cancel);
+        resendButton = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_cancel);
         if(type.equals("verifyCancelOtp")){
             resendButton.setText("Resend OTP ");
         }
@@ -126,7 +126,7 @@ public class VerifyOtpDialog extends DialogFragment implements ResultCallback{
 
             }
         });
-        submitButton = (Button)dialogView.findViewById(R.id.mvp_custom_enroll_dialog_submit);
+        submitButton = dialogView.findViewById(R.id.mvp_custom_enroll_dialog_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
