@@ -10,11 +10,10 @@ import androidx.cardview.widget.CardView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds AffiliateActivity's fields and button clicks from the given root view. Each
@@ -41,16 +40,16 @@ public class AffiliateActivity_ViewBinding implements Unbinder {
         activity.smartLayout = Utils.castView(Utils.findRequiredView(view, R.id.mvp_affiliate_view, "field 'smartLayout'"), R.id.mvp_affiliate_view, "field 'smartLayout'", LinearLayout.class);
         // The debouncing listener ignores a repeat click that arrives before the previous one has
         // been released. A quick double tap therefore calls submitButtonClicked once.
-        Utils.findRequiredView(view, R.id.mvp_affiliate_btnSubmit, "method 'submitButtonClicked'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(view, R.id.mvp_affiliate_btnSubmit, "method 'submitButtonClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.submitButtonClicked();
             }
         });
         // Debounced in the same way as submit, so onCloseBtnClicked runs once per tap burst.
-        Utils.findRequiredView(view, R.id.mvp_affiliate_btnClose, "method 'onCloseBtnClicked'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(view, R.id.mvp_affiliate_btnClose, "method 'onCloseBtnClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onCloseBtnClicked();
             }
         });

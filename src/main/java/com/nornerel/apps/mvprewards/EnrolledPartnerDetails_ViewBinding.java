@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 import com.synnapps.carouselview.CarouselView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds each view from the source layout onto the target's fields, and wires three cards or
@@ -37,9 +36,9 @@ public class EnrolledPartnerDetails_ViewBinding implements Unbinder {
     target.pointCard = Utils.castView(view, R.id.mvp_enrolled_account_partner_point_card, "field 'pointCard'", CardView.class);
     // The debouncing listener ignores a repeat click that arrives before it re-enables itself, so
     // a quick double tap calls onPointCardClicked once.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View clicked) {
+      public void doClick(View clicked) {
         target.onPointCardClicked();
       }
     });
@@ -51,9 +50,9 @@ public class EnrolledPartnerDetails_ViewBinding implements Unbinder {
     // to that card, not the point card.
     view = Utils.findRequiredView(source, R.id.mvp_enrolled_account_partner_rebate_card, "field 'rebateCard' and method 'onRebateCardClicked'");
     target.rebateCard = Utils.castView(view, R.id.mvp_enrolled_account_partner_rebate_card, "field 'rebateCard'", CardView.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View clicked) {
+      public void doClick(View clicked) {
         target.onRebateCardClicked();
       }
     });
@@ -72,9 +71,9 @@ public class EnrolledPartnerDetails_ViewBinding implements Unbinder {
     // or a subclass of it.
     view = Utils.findRequiredView(source, R.id.mvp_enrolled_account_partner_enroll, "field 'addEnrollButton' and method 'addButtonEnrollClicked'");
     target.addEnrollButton = Utils.castView(view, R.id.mvp_enrolled_account_partner_enroll, "field 'addEnrollButton'", ImageView.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View clicked) {
+      public void doClick(View clicked) {
         target.addButtonEnrollClicked();
       }
     });

@@ -12,11 +12,10 @@ import androidx.cardview.widget.CardView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Wires each bound field and the two click handlers by view id. findRequiredView throws if the
@@ -32,9 +31,9 @@ public class SmartKapartnerTransactionActivity_ViewBinding implements Unbinder {
         target.btnSubmit = Utils.castView(view, R.id.mvp_smartkapartner_btnSubmit, "field 'btnSubmit'", Button.class);
         // The debouncing listener ignores further taps until its re-enable runs on the main
         // thread, so a quick double tap on submit makes one purchase call.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onSubmitBtnClicked();
             }
         });
@@ -50,9 +49,9 @@ public class SmartKapartnerTransactionActivity_ViewBinding implements Unbinder {
         target.etEmail = Utils.castView(Utils.findRequiredView(source, R.id.mvp_smartkapartner_email, "field 'etEmail'"), R.id.mvp_smartkapartner_email, "field 'etEmail'", EditText.class);
         target.memberId = Utils.castView(Utils.findRequiredView(source, R.id.mvp_smartkapartner_memberid, "field 'memberId'"), R.id.mvp_smartkapartner_memberid, "field 'memberId'", EditText.class);
         // The close button has no field, so only its click handler is bound.
-        Utils.findRequiredView(source, R.id.mvp_smartkapartner_btnClose, "method 'onCloseBtnClicked'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.mvp_smartkapartner_btnClose, "method 'onCloseBtnClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onCloseBtnClicked();
             }
         });

@@ -5,12 +5,11 @@ import android.view.View;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 public class ChangeFragment_ViewBinding implements Unbinder {
   public ChangeFragment_ViewBinding(ChangeFragment target, View view) {
@@ -19,9 +18,9 @@ public class ChangeFragment_ViewBinding implements Unbinder {
     target.confirmPasswordEt = Utils.castView(Utils.findRequiredView(view, R.id.mvp_change_etConfirmPassword, "field 'confirmPasswordEt'"), R.id.mvp_change_etConfirmPassword, "field 'confirmPasswordEt'", TextInputEditText.class);
     target.errorLabel = Utils.castView(Utils.findRequiredView(view, R.id.mvp_reset_error_label, "field 'errorLabel'"), R.id.mvp_reset_error_label, "field 'errorLabel'", CustomTextView.class);
 
-    Utils.findRequiredView(view, R.id.mvp_change_btnSubmit, "method 'onSubmitClicked'").setOnClickListener(new DebouncedClickListener() {
+    Utils.findRequiredView(view, R.id.mvp_change_btnSubmit, "method 'onSubmitClicked'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.onSubmitClicked();
       }
     });

@@ -11,11 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Wires the dashboard layout's views and click handlers onto a DashboardFragment. Every lookup
@@ -39,9 +38,9 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         target.addAccountImg = Utils.<ImageView>castView(view, R.id.mvp_dashboard_add_account, "field 'addAccountImg'", ImageView.class);
         // The debouncing listener ignores a repeat tap that follows too closely, so quick double
         // taps call onAddAccountClicked once.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void onSafeClick(View param1View) {
+          public void doClick(View param1View) {
             target.onAddAccountClicked();
           }
         });
@@ -59,15 +58,15 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         target.medalLayout = Utils.<LinearLayout>castView(Utils.findRequiredView(source, R.id.mvp_dashboard_medals_llayout, "field 'medalLayout'"), R.id.mvp_dashboard_medals_llayout, "field 'medalLayout'", LinearLayout.class);
         // These two views only get click handlers and no field, but they must still exist in the
         // layout or binding fails.
-        Utils.findRequiredView(source, R.id.mvp_dashboard_view_collection, "method 'viewCollectionClicked'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.mvp_dashboard_view_collection, "method 'viewCollectionClicked'").setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void onSafeClick(View param1View) {
+          public void doClick(View param1View) {
             target.viewCollectionClicked();
           }
         });
-        Utils.findRequiredView(source, R.id.mvp_dashboard_rewards, "method 'dashboardRewardsClicked'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.mvp_dashboard_rewards, "method 'dashboardRewardsClicked'").setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void onSafeClick(View param1View) {
+          public void doClick(View param1View) {
             target.dashboardRewardsClicked();
           }
         });

@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Fills DealsFragment's fields from views in source by id. findRequiredView throws if an id is
@@ -38,11 +37,11 @@ public class DealsFragment_ViewBinding implements Unbinder {
     // names both.
     View view = Utils.findRequiredView(source, R.id.mvp_deal_btn_sort, "field 'btnSort' and method 'onSortClicked'");
     target.btnSort = Utils.castView(view, R.id.mvp_deal_btn_sort, "field 'btnSort'", ImageView.class);
-    // DebouncedClickListener collapses clicks that arrive in the same main-thread pass into a
+    // DebouncingOnClickListener collapses clicks that arrive in the same main-thread pass into a
     // single onSortClicked call.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.onSortClicked();
       }
     });

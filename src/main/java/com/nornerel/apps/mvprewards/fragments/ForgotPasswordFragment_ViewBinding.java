@@ -6,11 +6,10 @@ import android.widget.EditText;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds two fields and two click handlers. Each id must exist in the layout, or findRequiredView
@@ -25,16 +24,16 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mvp_forgot_btnSubmit, "method 'onSubmitClicked'");
     // The debouncing listener turns a double tap within one main-thread pass into a single
     // request.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.onSubmitClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.mvp_forgot_back, "method 'onBack'");
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.onBack();
       }
     });

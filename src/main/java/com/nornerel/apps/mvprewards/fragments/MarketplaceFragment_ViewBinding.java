@@ -12,11 +12,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds MarketplaceFragment's fields from the inflated layout. findRequiredView throws if an id is
@@ -37,9 +36,9 @@ public class MarketplaceFragment_ViewBinding implements Unbinder {
     // listener ignores a tap that arrives before the previous click has been handled.
     View view = Utils.findRequiredView(source, R.id.mvp_marketplace_sort, "field 'marketItemSortBtn' and method 'onBtnSortClicked'");
     target.marketItemSortBtn = Utils.castView(view, R.id.mvp_marketplace_sort, "field 'marketItemSortBtn'", ImageView.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.onBtnSortClicked();
       }
     });

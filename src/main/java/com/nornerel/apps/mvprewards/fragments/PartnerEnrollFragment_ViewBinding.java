@@ -11,13 +11,12 @@ import android.widget.Spinner;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 import com.synnapps.carouselview.CarouselView;
 import com.vicmikhailau.maskededittext.MaskedEditText;
-
-import ui.clicks.DebouncedClickListener;
 
 public class PartnerEnrollFragment_ViewBinding implements Unbinder {
   public PartnerEnrollFragment_ViewBinding(final PartnerEnrollFragment target, View source) {
@@ -39,9 +38,9 @@ public class PartnerEnrollFragment_ViewBinding implements Unbinder {
 
     View view = Utils.findRequiredView(source, R.id.mvp_partner_enroll_btn_continue, "field 'btnContinue' and method 'buttonContinueClicked'");
     target.btnContinue = Utils.castView(view, R.id.mvp_partner_enroll_btn_continue, "field 'btnContinue'", Button.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View v) {
+      public void doClick(View v) {
         target.buttonContinueClicked();
       }
     });

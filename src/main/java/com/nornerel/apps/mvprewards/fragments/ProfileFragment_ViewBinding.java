@@ -8,11 +8,10 @@ import android.widget.Spinner;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 public class ProfileFragment_ViewBinding implements Unbinder {
   public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
@@ -38,18 +37,18 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mvp_profile_updateBtn, "field 'btnUpdate' and method 'updateButtonClicked'");
     target.btnUpdate = Utils.castView(
         view, R.id.mvp_profile_updateBtn, "field 'btnUpdate'", Button.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View p0) {
+      public void doClick(View p0) {
         target.updateButtonClicked();
       }
     });
     target.errorLbl = Utils.castView(
         Utils.findRequiredView(source, R.id.mvp_partner_enroll_error_label, "field 'errorLbl'"),
         R.id.mvp_partner_enroll_error_label, "field 'errorLbl'", CustomTextView.class);
-    Utils.findRequiredView(source, R.id.mvp_profile_change_pwd, "method 'onChangePasswordClicked'").setOnClickListener(new DebouncedClickListener() {
+    Utils.findRequiredView(source, R.id.mvp_profile_change_pwd, "method 'onChangePasswordClicked'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View p0) {
+      public void doClick(View p0) {
         target.onChangePasswordClicked();
       }
     });

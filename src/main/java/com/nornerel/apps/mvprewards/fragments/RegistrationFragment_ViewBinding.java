@@ -9,11 +9,10 @@ import android.widget.TextView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
-
-import ui.clicks.DebouncedClickListener;
 
 public class RegistrationFragment_ViewBinding implements Unbinder {
   public RegistrationFragment_ViewBinding(final RegistrationFragment target, View source) {
@@ -37,17 +36,17 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.reg_button_enter, "field 'registerButtonEnter' and method 'registerButtonClicked'");
     target.registerButtonEnter = Utils.castView(
         view, R.id.reg_button_enter, "field 'registerButtonEnter'", Button.class);
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View p0) {
+      public void doClick(View p0) {
         target.registerButtonClicked();
       }
     });
     target.bannerImg = Utils.castView(
         Utils.findRequiredView(source, R.id.reg_partner_banner, "field 'bannerImg'"), R.id.reg_partner_banner, "field 'bannerImg'", ImageView.class);
-    Utils.findRequiredView(source, R.id.reg_login_back, "method 'backToLoginClicked'").setOnClickListener(new DebouncedClickListener() {
+    Utils.findRequiredView(source, R.id.reg_login_back, "method 'backToLoginClicked'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onSafeClick(View p0) {
+      public void doClick(View p0) {
         target.backToLoginClicked();
       }
     });

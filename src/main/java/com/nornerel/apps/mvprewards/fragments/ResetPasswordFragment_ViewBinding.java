@@ -8,11 +8,10 @@ import android.view.View;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds views of the reset-password layout into the fragment. Each lookup throws if the id is
@@ -34,9 +33,9 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
         // Debounced, so quick repeated taps on submit do not call onResetPasswordSubmit more than
         // once.
         findRequiredView(view, R.id.mvp_reset_btnSubmit, "method " +
-                "'onResetPasswordSubmit'").setOnClickListener(new DebouncedClickListener() {
+                "'onResetPasswordSubmit'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void doClick(View v) {
                 fragment.onResetPasswordSubmit();
             }
         });

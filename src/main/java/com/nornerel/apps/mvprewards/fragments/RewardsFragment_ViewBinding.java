@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import apps.smsgt.com.mvpapp.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Binds the rewards layout into the fragment's fields in one pass. findRequiredView throws if an
@@ -91,9 +90,9 @@ public class RewardsFragment_ViewBinding implements Unbinder {
                 ImageView.class);
         // Debounced: a second tap that arrives before the first is handled is dropped, so
         // onClicked does not run twice from a double tap.
-        view1.setOnClickListener(new DebouncedClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void doClick(View v) {
                 fragment.onClicked();
             }
         });

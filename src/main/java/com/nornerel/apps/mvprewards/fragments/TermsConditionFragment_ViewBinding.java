@@ -13,11 +13,10 @@ import apps.smsgt.com.mvpapp.R;
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
-
-import ui.clicks.DebouncedClickListener;
 
 /**
  * Looks up each view by id, assigns it to the fragment and wires the checkbox and accept button to
@@ -40,9 +39,9 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
         target.rvTerms = Utils.castView(Utils.findRequiredView(source, R.id.terms_rv, "field 'rvTerms'"), R.id.terms_rv, "field 'rvTerms'", RecyclerView.class);
         boundView = Utils.findRequiredView(source, R.id.terms_button_accept, "field 'btnAccept' and method 'onTermAcceptClicked'");
         target.btnAccept = Utils.castView(boundView, R.id.terms_button_accept, "field 'btnAccept'", CircularProgressButton.class);
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSafeClick(View view) {
+            public void doClick(View view) {
                 target.onTermAcceptClicked();
             }
         });
