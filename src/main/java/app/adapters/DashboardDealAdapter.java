@@ -17,7 +17,7 @@ import apps.smsgt.com.mvpapp.R;
 
 import app.callbacks.Marker;
 import app.data.model.SortableEntry;
-import app.ui.listeners2.LoadMoreDealsRunnable;
+import app.ui.listeners.LoadMoreDealsRunnable;
 import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

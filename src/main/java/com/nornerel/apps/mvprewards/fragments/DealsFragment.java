@@ -42,9 +42,9 @@ import app.dialogs.ActionBarHelper;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
-import app.ui.listeners2.DealsPageChangeCallback;
-import app.ui.listeners2.DealsSearchWatcher;
-import app.ui.listeners2.ScalePageTransformer;
+import app.ui.listeners.DealsPageChangeCallback;
+import app.ui.listeners.DealsSearchWatcher;
+import app.ui.listeners.ScalePageTransformer;
 
 import com.nornerel.apps.mvprewards.MarketplaceDetailsActivity;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;

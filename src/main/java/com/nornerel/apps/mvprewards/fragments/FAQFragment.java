@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.adapters.FaqListAdapter;
-import app.ui.listeners2.ExpandableHeightGroupClickListener;
+import app.ui.listeners.ExpandableHeightGroupClickListener;
 import app.dialogs.ActionBarHelper;
 import app.prefs.SessionPrefs;
 

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.nornerel.apps.mvprewards.DashboardActivity;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
-import app.ui.listeners2.LoginClickListener;
+import app.ui.listeners.LoginClickListener;
 import app.callbacks.ResultCallback;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;

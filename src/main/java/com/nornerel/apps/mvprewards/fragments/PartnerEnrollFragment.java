@@ -49,12 +49,12 @@ import app.dialogs.VerifyOtpDialog;
 import app.network.ApiRequestTask;
 import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
-import app.ui.listeners2.CitySpinnerEditorListener;
-import app.ui.listeners2.ConsentCheckListener;
-import app.ui.listeners2.ConsentCheckStateListener;
-import app.ui.listeners2.ConsentPolicyToggleListener;
-import app.ui.listeners2.ConsentToggleListener;
-import app.ui.listeners2.KeyboardHideEditorListener;
+import app.ui.listeners.CitySpinnerEditorListener;
+import app.ui.listeners.ConsentCheckListener;
+import app.ui.listeners.ConsentCheckStateListener;
+import app.ui.listeners.ConsentPolicyToggleListener;
+import app.ui.listeners.ConsentToggleListener;
+import app.ui.listeners.KeyboardHideEditorListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
 import app.dialogs.ActionBarHelper;
-import app.ui.listeners2.ProfileCityEditorListener;
-import app.ui.listeners2.ProfileCityItemSelectedListener;
+import app.ui.listeners.ProfileCityEditorListener;
+import app.ui.listeners.ProfileCityItemSelectedListener;
 import app.callbacks.ResultCallback;
 import app.prefs.SessionPrefs;
 import app.adapters.CityAdapter;

@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import app.ui.listeners2.MobileNumberWatcher;
+import app.ui.listeners.MobileNumberWatcher;
 import app.callbacks.ResultCallback;
 import app.network.ApiUrls;
 import app.network.AppUtils;

@@ -39,8 +39,8 @@ import com.nornerel.apps.mvprewards.customviews.CustomTextView;
 
 import app.adapters.TermsAdapter;
 import app.dialogs.ActionBarHelper;
-import app.ui.listeners2.PolicyToggleListener;
-import app.ui.listeners2.TermsToggleListener;
+import app.ui.listeners.PolicyToggleListener;
+import app.ui.listeners.TermsToggleListener;
 import app.callbacks.ResultCallback;
 import app.data.model.TermsItem;
 import app.prefs.SessionPrefs;

@@ -1,4 +1,4 @@
-package app.ui.listeners2;
+package app.ui.listeners;
 
 import android.widget.CompoundButton;
 
@@ -8,11 +8,11 @@ import com.nornerel.apps.mvprewards.fragments.PartnerEnrollFragment;
  * Continue is enabled and fully opaque only while cboConsent is checked. Otherwise it is disabled
  * and dimmed to 30%.
  */
-public class ConsentCheckStateListener implements CompoundButton.OnCheckedChangeListener {
+public class ConsentCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final PartnerEnrollFragment fragment;
 
-    public ConsentCheckStateListener(PartnerEnrollFragment fragment) {
+    public ConsentCheckListener(PartnerEnrollFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,4 +1,4 @@
-package app.ui.listeners2;
+package app.ui.listeners;
 
 import androidx.viewpager2.widget.ViewPager2;
 
