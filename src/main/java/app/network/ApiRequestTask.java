@@ -18,16 +18,16 @@ public class ApiRequestTask extends AsyncTask {
     public SessionListener listener;
     public JSONObject payload;
     public String requestTag;
-    public String authScheme;
+    public String authToken;
+    public String method;
     public String url;
-    public String accountNumber;
-    public String authToken = "";
+    public String authScheme = "";
     public boolean authorized;
     public boolean withForm;
     public int responseCode;
 
     /**
-     * Leaves listener null and authToken empty, so calls go through HttpClient.request.
+     * Leaves listener null and authScheme empty, so calls go through HttpClient.request.
      */
     public ApiRequestTask(ResultCallback callback, Context context, boolean authorized,
                           JSONObject payload, boolean withForm, String requestTag) {
@@ -39,15 +39,15 @@ public class ApiRequestTask extends AsyncTask {
     }
 
     public ApiRequestTask(ResultCallback callback, Context context, boolean authorized,
-                          String token, JSONObject payload, boolean withForm,
-                          String requestTag, String authScheme) {
+                          String authScheme, JSONObject payload, boolean withForm,
+                          String requestTag, String authToken) {
         this.callback = callback;
         this.authorized = authorized;
-        this.authToken = token;
+        this.authScheme = authScheme;
         this.withForm = withForm;
         this.payload = payload;
         this.requestTag = requestTag;
-        this.authScheme = authScheme;
+        this.authToken = authToken;
         // The context must implement SessionListener, or this cast throws ClassCastException.
         this.listener = (SessionListener) context;
     }
@@ -59,20 +59,20 @@ public class ApiRequestTask extends AsyncTask {
         String[] args = Arrays.copyOf(objects, objects.length, String[].class);
         String result = null;
         if (args[0] != null || args[1] != null) {
-            this.url = args[0];
-            this.accountNumber = args[1];
+            this.method = args[0];
+            this.url = args[1];
 
             try {
                 // HttpClient keeps the reply in static fields, so calls from several tasks take turns.
                 synchronized (HttpClient.class) {
-                    // An empty token selects the plain request; any other value goes through
+                    // An empty scheme selects the plain request; any other value goes through
                     // requestWithAuth.
-                    if (authToken.equals("")) {
-                        HttpClient.request(accountNumber, authorized, url,
+                    if (authScheme.equals("")) {
+                        HttpClient.request(url, authorized, method,
                                 payload, withForm, "");
                     } else {
-                        HttpClient.requestWithAuth(accountNumber, authorized, url,
-                                payload, withForm, authScheme, authToken);
+                        HttpClient.requestWithAuth(url, authorized, method,
+                                payload, withForm, authToken, authScheme);
                     }
                     result = HttpClient.responseBody;
                     responseCode = HttpClient.responseCode;

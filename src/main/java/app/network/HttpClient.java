@@ -33,11 +33,10 @@ public final class HttpClient {
      * Records status and body of one call; a body is kept only for 200, otherwise responseBody is
      * null.
      */
-    public static void request(String account, boolean authorized, String url, JSONObject params,
+    public static void request(String url, boolean authorized, String method, JSONObject params,
                                boolean formData, String authToken)
             throws IOException, KeyManagementException, NoSuchAlgorithmException, JSONException {
-        // The account argument is opened as the connection URL.
-        HttpsURLConnection conn = createConnection(account);
+        HttpsURLConnection conn = createConnection(url);
 
         // A non-empty authToken is sent in a "token" header.
         if (!authToken.equals("")) {
@@ -48,7 +47,7 @@ public final class HttpClient {
             conn.addRequestProperty("Authorization", "");
         }
 
-        if (url.equalsIgnoreCase("POST")) {
+        if (method.equalsIgnoreCase("POST")) {
             // Form mode URL-encodes params; otherwise the JSON text is sent as is, both in UTF-8.
             conn.setRequestProperty("Content-Type", formData ?
                     "application/x-www-form-urlencoded" : "application/json");
@@ -88,24 +87,24 @@ public final class HttpClient {
     }
 
     /**
-     * Like request, but the "token" header carries authScheme and, when authorized, Authorization
-     * is authToken, a space, then authScheme.
+     * Like request, but the "token" header carries authToken and, when authorized, Authorization
+     * is authScheme, a space, then authToken.
      */
-    public static void requestWithAuth(String account, boolean authorized, String url,
+    public static void requestWithAuth(String url, boolean authorized, String method,
                                        JSONObject params, boolean formData,
-                                       String authScheme, String authToken)
+                                       String authToken, String authScheme)
             throws IOException, KeyManagementException, NoSuchAlgorithmException, JSONException {
-        HttpsURLConnection conn = createConnection(account);
+        HttpsURLConnection conn = createConnection(url);
 
-        if (!authScheme.equals("")) {
-            conn.setRequestProperty("token", authScheme);
+        if (!authToken.equals("")) {
+            conn.setRequestProperty("token", authToken);
         }
 
         if (authorized) {
-            conn.addRequestProperty("Authorization", authToken + " " + authScheme);
+            conn.addRequestProperty("Authorization", authScheme + " " + authToken);
         }
 
-        if (url.equalsIgnoreCase("POST")) {
+        if (method.equalsIgnoreCase("POST")) {
             conn.setRequestProperty("Content-Type", formData ?
                     "application/x-www-form-urlencoded" : "application/json");
             conn.setDoInput(true);
@@ -183,10 +182,10 @@ public final class HttpClient {
     /**
      * Both timeouts are 30 seconds; the cast throws ClassCastException for a non-https URL.
      */
-    public static HttpsURLConnection createConnection(String account)
+    public static HttpsURLConnection createConnection(String url)
             throws IOException, KeyManagementException, NoSuchAlgorithmException {
-        URL url = new URL(account);
-        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+        URL connectionUrl = new URL(url);
+        HttpsURLConnection conn = (HttpsURLConnection) connectionUrl.openConnection();
         conn.setReadTimeout(30000);
         conn.setConnectTimeout(30000);
         return conn;
