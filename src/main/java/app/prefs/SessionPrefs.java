@@ -117,7 +117,7 @@ public class SessionPrefs {
     /**
      * The argument is written as the value; the preference name comes from the key field.
      */
-    public void setStoredValue(String key) {
-        editor.putString(this.key, key);
+    public void setStoredValue(String value) {
+        editor.putString(key, value);
     }
 }
