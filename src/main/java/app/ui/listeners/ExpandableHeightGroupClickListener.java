@@ -20,7 +20,6 @@ public class ExpandableHeightGroupClickListener implements ExpandableListView.On
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        int initialGroup = FAQFragment.initialGroup;
         // resize the list to fit its content as it will be after this click toggles the group
         ExpandableListAdapter listAdapter = parent.getExpandableListAdapter();
         // Rows get at most the list's width and unbounded height, so each reports its natural

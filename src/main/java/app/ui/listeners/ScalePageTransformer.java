@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.nornerel.apps.mvprewards.fragments.DealsFragment;
-
 public final class ScalePageTransformer implements ViewPager2.PageTransformer {
 
     public static final ScalePageTransformer INSTANCE = new ScalePageTransformer();
@@ -15,7 +13,6 @@ public final class ScalePageTransformer implements ViewPager2.PageTransformer {
         // Position 0 is the centred page and ±1 a neighbour. Scale runs from 1.0 down to 0.85;
         // position 0.5 gives 0.925.
         float visibleFraction = 1 - Math.abs(position);
-        int myPageNumber = DealsFragment.pageNumber;
         float scaleY = 0.85F + visibleFraction * 0.15F;
         page.setScaleY(scaleY);
     }
