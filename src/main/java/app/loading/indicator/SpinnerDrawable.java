@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
@@ -120,7 +121,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return 0xfffffffe;
+        return PixelFormat.TRANSPARENT;
     }
 
     @Override
