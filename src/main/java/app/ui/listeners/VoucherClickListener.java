@@ -25,17 +25,14 @@ public class VoucherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String p = partner;
-        String vc = voucherCode;
         // A fixed platform label sent as the location argument.
         String location = "android";
-        String t = activity.prefs.getToken();
         CouponVerifyDialog couponVerifyDialog = new CouponVerifyDialog();
         Bundle args = new Bundle();
-        args.putString("partner", p);
-        args.putString("voucherCode", vc);
+        args.putString("partner", partner);
+        args.putString("voucherCode", voucherCode);
         args.putString("location", location);
-        args.putString("token", t);
+        args.putString("token", activity.prefs.getToken());
 
         // Arguments must be set before show, because Fragment.setArguments throws once the
         // fragment is added and its state saved.
