@@ -23,11 +23,11 @@ public class KeyboardHideEditorListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            View view1 = fragment.getActivity().getCurrentFocus();
+            View focused = fragment.getActivity().getCurrentFocus();
             // Without a focused view there is no window token to hide against, so nothing happens.
-            if (view1 != null) {
+            if (focused != null) {
                 InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
             }
         }
         // Not consumed, so the default Next handling, moving focus on, still runs.
