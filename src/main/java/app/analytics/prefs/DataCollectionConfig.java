@@ -20,7 +20,7 @@ public class DataCollectionConfig {
 
     public final SharedPreferences preferences;
 
-    public final Publisher settings;
+    public final Publisher publisher;
 
     public boolean dataCollectionEnabled;
 
@@ -34,7 +34,7 @@ public class DataCollectionConfig {
         // file.
         this.preferences =
                 context.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, Context.MODE_PRIVATE);
-        this.settings = publisher;
+        this.publisher = publisher;
         // Read only once; later changes to the preference or metadata do not update this field.
         this.dataCollectionEnabled = readEnabled();
     }
