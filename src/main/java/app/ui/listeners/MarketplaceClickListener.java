@@ -96,20 +96,20 @@ public class MarketplaceClickListener implements View.OnClickListener {
                 for (int x = 0; x < actionArray.length(); x++) {
                     String action = actionArray.getString(x);
                     if (activity.fulfillmentAction.equalsIgnoreCase(action)) {
-                        Intent intent1 = new Intent(activity, AffiliateActivity.class);
-                        intent1.putExtra("msisdn", msisdn);
-                        intent1.putExtra("partner", partner);
-                        intent1.putExtra("fullfillment", activity.fulfillmentAction);
-                        intent1.putExtra("point", points);
-                        intent1.putExtra("amount",  amount);
-                        intent1.putExtra("partnerLogo", partnerLogo);
-                        intent1.putExtra("image", image);
-                        intent1.putExtra("title", title);
-                        intent1.putExtra("data", jsonObject.toString());
+                        Intent affiliateIntent = new Intent(activity, AffiliateActivity.class);
+                        affiliateIntent.putExtra("msisdn", msisdn);
+                        affiliateIntent.putExtra("partner", partner);
+                        affiliateIntent.putExtra("fullfillment", activity.fulfillmentAction);
+                        affiliateIntent.putExtra("point", points);
+                        affiliateIntent.putExtra("amount",  amount);
+                        affiliateIntent.putExtra("partnerLogo", partnerLogo);
+                        affiliateIntent.putExtra("image", image);
+                        affiliateIntent.putExtra("title", title);
+                        affiliateIntent.putExtra("data", jsonObject.toString());
                         // The static handoff is set before the activity starts, replacing any
                         // earlier value.
                         AffiliateActivity.pendingListener = MarketplaceDetailsActivity.pendingListener;
-                        activity.startActivity(intent1);
+                        activity.startActivity(affiliateIntent);
                         // Finishing removes this details screen, so Back does not return to it.
                         activity.finish();
 
