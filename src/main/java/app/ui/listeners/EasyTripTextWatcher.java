@@ -35,7 +35,7 @@ public class EasyTripTextWatcher implements TextWatcher {
         // Fewer than 12 characters dims and disables the button, so deleting a character re-locks
         // it.
         if(activity.easyTripEt.getText().toString().length()<12){
-            activity.btnSubmit.setAlpha((float) 0.5);
+            activity.btnSubmit.setAlpha(0.5f);
             activity.btnSubmit.setEnabled(false);
         }
     }
