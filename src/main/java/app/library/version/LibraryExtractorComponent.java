@@ -15,12 +15,11 @@ public final class LibraryExtractorComponent implements ComponentFactory {
 
   @Override
   public final Object create(ComponentContainer container) {
-    String payload = name;
     // If the extractor returns null, the LibraryVersion constructor throws NullPointerException
     // and the component is not created.
     String extracted = extractor.extractVersion(container.get(Context.class));
 
-    return new LibraryVersion(payload, extracted);
+    return new LibraryVersion(name, extracted);
   }
 
   /**
