@@ -84,13 +84,13 @@ public class DashboardMedalAdapter extends RecyclerView.Adapter<DashboardMedalAd
             // Modes 0 and 1 look up the medal views. In mode 2 medalImage, medalTitle and
             // medalLayout stay null and only noItem is set.
             if(isDashboard != 2) {
-                medalImage = (ImageView) itemView.findViewById(R.id.mvp_medal_image);
-                medalTitle = (CustomTextView) itemView.findViewById(R.id.mvp_medal_title);
+                medalImage = itemView.findViewById(R.id.mvp_medal_image);
+                medalTitle = itemView.findViewById(R.id.mvp_medal_title);
                 // A color of 1 gives white title text; any other value gives black.
                 medalTitle.setTextColor(itemView.getResources().getColor(color == 1 ? android.R.color.white : android.R.color.black));
-                medalLayout = (LinearLayout) itemView.findViewById(R.id.mvp_medal_llayout);
+                medalLayout = itemView.findViewById(R.id.mvp_medal_llayout);
             } else {
-                noItem = (CustomTextView) itemView.findViewById(R.id.no_items);
+                noItem = itemView.findViewById(R.id.no_items);
             }
 
         }

@@ -49,9 +49,9 @@ public class DashboardPartnerAdapter extends RecyclerView.Adapter<DashboardPartn
         PartnerViewHolder(View itemView) {
             super(itemView);
 
-            partnerLogo = (ImageView) itemView.findViewById(R.id.mvp_partner_logo);
-            partnerName = (CustomTextView) itemView.findViewById(R.id.mvp_partner_title);
-            btnEnrollPartner = (Button) itemView.findViewById(R.id.mvp_partner_enrollBtn);
+            partnerLogo = itemView.findViewById(R.id.mvp_partner_logo);
+            partnerName = itemView.findViewById(R.id.mvp_partner_title);
+            btnEnrollPartner = itemView.findViewById(R.id.mvp_partner_enrollBtn);
 
         }
     }

@@ -58,10 +58,10 @@ public class DealsAdapter extends RecyclerView.Adapter implements Filterable {
 
         DealsViewHolder(View itemView) {
             super(itemView);
-            allDealTitle = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_title);
-            allDealName = (CustomTextView) itemView.findViewById(R.id.mvp_deal_all_desc);
-            _allCardDeal = (CardView) itemView.findViewById(R.id.mvp_deal_all_card);
-            _allImageDeal = (ImageView) itemView.findViewById(R.id.mvp_deal_all_logo);
+            allDealTitle = itemView.findViewById(R.id.mvp_deal_all_title);
+            allDealName = itemView.findViewById(R.id.mvp_deal_all_desc);
+            _allCardDeal = itemView.findViewById(R.id.mvp_deal_all_card);
+            _allImageDeal = itemView.findViewById(R.id.mvp_deal_all_logo);
         }
     }
 
@@ -70,7 +70,7 @@ public class DealsAdapter extends RecyclerView.Adapter implements Filterable {
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.list_progress_bar);
+            progressBar = v.findViewById(R.id.list_progress_bar);
         }
     }
 

@@ -86,8 +86,8 @@ public class FaqExpandableListAdapter extends BaseExpandableListAdapter{
             convertView = inflater.inflate(R.layout.list_faq_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.list_header_title);
-        ImageView imgHeader = (ImageView) convertView.findViewById(R.id.list_header_indicator);
+        TextView lblListHeader = convertView.findViewById(R.id.list_header_title);
+        ImageView imgHeader = convertView.findViewById(R.id.list_header_indicator);
 
         // The icon is set on every bind because a recycled header may carry the other state.
         if(!isExpanded) {
@@ -112,8 +112,8 @@ public class FaqExpandableListAdapter extends BaseExpandableListAdapter{
             convertView = inflater.inflate(R.layout.list_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.list_label_item);
-        ImageView imgItem = (ImageView) convertView.findViewById(R.id.mvp_mechanics_promo_img);
+        TextView txtListChild = convertView.findViewById(R.id.list_label_item);
+        ImageView imgItem = convertView.findViewById(R.id.mvp_mechanics_promo_img);
 
         // Terms mode hides the image. Both branches are needed since recycled rows keep the last
         // visibility.

@@ -59,7 +59,7 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored.
         view = inflater.inflate(R.layout.custom_marketplace_spinner_item, null);
-        CustomTextView title = (CustomTextView) view.findViewById(R.id.mvp_custom_spinner_title);
+        CustomTextView title = view.findViewById(R.id.mvp_custom_spinner_title);
         title.setText(filter.get(i).name);
         return view;
     }
@@ -67,8 +67,8 @@ public class MarketplaceCustomSpinnerAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
         view = inflater.inflate(R.layout.custom_marketplace_spinner_item, null);
-        CustomTextView title = (CustomTextView) view.findViewById(R.id.mvp_custom_spinner_title);
-        ImageView arrow = (ImageView) view.findViewById(R.id.mvp_custom_spinner_arrow);
+        CustomTextView title = view.findViewById(R.id.mvp_custom_spinner_title);
+        ImageView arrow = view.findViewById(R.id.mvp_custom_spinner_arrow);
         // The arrow shows only on the closed spinner, not on the open list.
         arrow.setVisibility(View.GONE);
         title.setText(filter.get(i).name);
