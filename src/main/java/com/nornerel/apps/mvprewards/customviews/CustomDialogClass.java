@@ -52,8 +52,8 @@ public class CustomDialogClass extends Dialog implements
         int dialogWidth = (width * 6/7);
         getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        confirmButtonPositive = (Button) findViewById(R.id.dialog_confirm_positive);
-        confirmButtonNegative = (Button) findViewById(R.id.dialog_confirm_negative);
+        confirmButtonPositive = findViewById(R.id.dialog_confirm_positive);
+        confirmButtonNegative = findViewById(R.id.dialog_confirm_negative);
 
         confirmButtonPositive.setOnClickListener(this);
         confirmButtonNegative.setOnClickListener(this);

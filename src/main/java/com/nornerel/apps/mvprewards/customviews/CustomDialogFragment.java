@@ -116,14 +116,14 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
             dashboardRefreshListener = (RefreshMarketplaceListener) getFragment();
         }
 
-        giftLl = (LinearLayout) view.findViewById(R.id.mvp_custom_gift_gifts);
-        rewardLl = (LinearLayout) view.findViewById(R.id.mvp_gift_awarded_layout);
-        loaderLl = (LinearLayout) view.findViewById(R.id.mvp_gift_loader_ll);
+        giftLl = view.findViewById(R.id.mvp_custom_gift_gifts);
+        rewardLl = view.findViewById(R.id.mvp_gift_awarded_layout);
+        loaderLl = view.findViewById(R.id.mvp_gift_loader_ll);
 
-        ImageView close_btn = (ImageView) view.findViewById(R.id.mvp_custom_gift_dialog_close_btn);
-        giftImg1 = (ImageView) view.findViewById(R.id.mvp_gift_1);
-        giftImg2 = (ImageView) view.findViewById(R.id.mvp_gift_2);
-        giftImg3 = (ImageView) view.findViewById(R.id.mvp_gift_3);
+        ImageView close_btn = view.findViewById(R.id.mvp_custom_gift_dialog_close_btn);
+        giftImg1 = view.findViewById(R.id.mvp_gift_1);
+        giftImg2 = view.findViewById(R.id.mvp_gift_2);
+        giftImg3 = view.findViewById(R.id.mvp_gift_3);
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.gift_empty)
@@ -160,11 +160,11 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
         shake(giftImg3, 15, -15);
 
         //rewarded view
-        title = (CustomTextView) view.findViewById(R.id.mvp_gift_title);
-        desc = (CustomTextView) view.findViewById(R.id.mvp_gift_desc);
-        rewardImg = (ImageView) view.findViewById(R.id.mvp_gift_reward_img);
-        rewardTitle = (CustomTextView) view.findViewById(R.id.mvp_gift_reward_title);
-        rewardDesc = (CustomTextView) view.findViewById(R.id.mvp_gift_reward_desc);
+        title = view.findViewById(R.id.mvp_gift_title);
+        desc = view.findViewById(R.id.mvp_gift_desc);
+        rewardImg = view.findViewById(R.id.mvp_gift_reward_img);
+        rewardTitle = view.findViewById(R.id.mvp_gift_reward_title);
+        rewardDesc = view.findViewById(R.id.mvp_gift_reward_desc);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

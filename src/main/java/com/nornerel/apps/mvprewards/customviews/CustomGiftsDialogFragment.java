@@ -49,10 +49,10 @@ public class CustomGiftsDialogFragment extends DialogFragment {
             stDesc = getArguments().getString("desc");
             sImage = getArguments().getString("image");
         }
-        title = (CustomTextView) view.findViewById(R.id.mvp_giftrewards_title);
-        desc = (CustomTextView) view.findViewById(R.id.mvp_giftrewards_desc);
-        img = (ImageView) view.findViewById(R.id.mvp_rewardgift);
-        closeBtn = (ImageView) view.findViewById(R.id.mvp_custom_giftrewards_dialog_close_btn);
+        title = view.findViewById(R.id.mvp_giftrewards_title);
+        desc = view.findViewById(R.id.mvp_giftrewards_desc);
+        img = view.findViewById(R.id.mvp_rewardgift);
+        closeBtn = view.findViewById(R.id.mvp_custom_giftrewards_dialog_close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,9 +85,9 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
         prefManager = new SharedPrefManager(getActivity());
 
         notifView = inflater.inflate(R.layout.custom_notification_dialog, null);
-        notifRv = (RecyclerView) notifView.findViewById(R.id.mvp_custom_notif_rview);
-        webView = (WebView) notifView.findViewById(R.id.mvp_custom_notif_webview);
-        close = (ImageView) notifView.findViewById(R.id.mvp_custom_notif_dialog_close_btn);
+        notifRv = notifView.findViewById(R.id.mvp_custom_notif_rview);
+        webView = notifView.findViewById(R.id.mvp_custom_notif_webview);
+        close = notifView.findViewById(R.id.mvp_custom_notif_dialog_close_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class CustomToolbar {
     }
 
     public void setToolbarTitle(String title) {
-        TextView actionBarTitle = (TextView) view.findViewById(R.id.actionbar_textview);
+        TextView actionBarTitle = view.findViewById(R.id.actionbar_textview);
         actionBarTitle.setText(title);
     }
 

@@ -63,12 +63,12 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
         // This cast throws ClassCastException when the activity does not implement the listener.
         listener = (RefreshEnrolledAccountListener) getActivity();
 
-        mainll = (LinearLayout) view.findViewById(R.id.mvp_custom_unenroll_dialog_ll);
-        progressLl = (LinearLayout) view.findViewById(R.id.mvp_custom_unenroll_dialog_progress_ll);
-        errorLl = (LinearLayout) view.findViewById(R.id.mvp_custom_unenroll_dialog_error_ll);
-        title = (CustomTextView) view.findViewById(R.id.mvp_custom_unenroll_dialog_title);
-        desc = (CustomTextView) view.findViewById(R.id.mvp_custom_unenroll_dialog_desc);
-        errorLbl = (CustomTextView) view.findViewById(R.id.mvp_custom_unenroll_dialog_error);
+        mainll = view.findViewById(R.id.mvp_custom_unenroll_dialog_ll);
+        progressLl = view.findViewById(R.id.mvp_custom_unenroll_dialog_progress_ll);
+        errorLl = view.findViewById(R.id.mvp_custom_unenroll_dialog_error_ll);
+        title = view.findViewById(R.id.mvp_custom_unenroll_dialog_title);
+        desc = view.findViewById(R.id.mvp_custom_unenroll_dialog_desc);
+        errorLbl = view.findViewById(R.id.mvp_custom_unenroll_dialog_error);
 
         if (getArguments() != null) {
             Bundle argss = getArguments();
@@ -79,9 +79,9 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
             type = argss.getString("PARAM5");
             channel = argss.getString("PARAM6");
         }
-        close = (ImageView) view.findViewById(R.id.mvp_custom_unenroll_dialog_close_btn);
-        btnCancel = (Button) view.findViewById(R.id.mvp_custom_unenroll_dialog_cancel);
-        btnSubmit = (Button) view.findViewById(R.id.mvp_custom_unenroll_dialog_submit);
+        close = view.findViewById(R.id.mvp_custom_unenroll_dialog_close_btn);
+        btnCancel = view.findViewById(R.id.mvp_custom_unenroll_dialog_cancel);
+        btnSubmit = view.findViewById(R.id.mvp_custom_unenroll_dialog_submit);
 
         // type picks the wording. "cancel" and "declined" hide the title and relabel the buttons,
         // while any other value keeps the layout's own title and buttons. type must be non-null.
