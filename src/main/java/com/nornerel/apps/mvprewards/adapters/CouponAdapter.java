@@ -50,8 +50,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     @NonNull
     @Override
     public CouponViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_coupon, viewGroup, false);
-        return new CouponViewHolder(holder);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_coupon, viewGroup, false);
+        return new CouponViewHolder(view);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                     // Each voucher overwrites expiryDate, so the last one's date is shown; with
                     // three vouchers, the third's date appears.
                     for (int j=0; j < vouchers.length(); j++) {
-                        JSONObject jsobj3 = vouchers.getJSONObject(j);
-                        expiryDate = jsobj3.getString("expiryDate");
+                        JSONObject voucher = vouchers.getJSONObject(j);
+                        expiryDate = voucher.getString("expiryDate");
                         if (expiryDate == null) { expiryDate = "No Expiry"; }
                     }
                 } else { expiryDate = "No Expiry"; }

@@ -64,17 +64,17 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
     @NonNull
     @Override
     public DealViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View holder = LayoutInflater.from(viewGroup.getContext())
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(deal_layouts[isInDashboard], viewGroup, false);
-        return new DealViewHolder(holder);
+        return new DealViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final DealViewHolder dealViewHolder, int i) {
-        String dealTop = mvpDeals.get(i).getDealTitle();
+        String dealTitle = mvpDeals.get(i).getDealTitle();
         String dealName = mvpDeals.get(i).getName();
         String dealImageAll = mvpDeals.get(i).getImage();
-        String dealImageAlt = mvpDeals.get(i).getTopImage();
+        String dealTopImage = mvpDeals.get(i).getTopImage();
         mvpDeals.get(i).getDealImage();
 
         RequestOptions options = new RequestOptions()
@@ -87,12 +87,12 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
             case 0: /* in dashboard */
                 // Dashboard titles over 31 chars keep the first 31 plus "...", so a 40-char title
                 // becomes 34.
-                if (dealTop.length() > 31) {
-                    dealTop = dealTop.substring(0, 31).concat("...");
+                if (dealTitle.length() > 31) {
+                    dealTitle = dealTitle.substring(0, 31).concat("...");
                 }
-                dealViewHolder.dealTitle.setText(dealTop);
+                dealViewHolder.dealTitle.setText(dealTitle);
                 // Dashboard and featured rows show getTopImage; the show-all mode uses getImage.
-                Glide.with(_fragment).load(dealImageAlt).apply(options).into(dealViewHolder.mvpDealImageDashboard);
+                Glide.with(_fragment).load(dealTopImage).apply(options).into(dealViewHolder.mvpDealImageDashboard);
 
                 dealViewHolder.dashboardCardDeal.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -108,9 +108,9 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
             case 1: /* featured */
 
                 // Featured titles are shown in full.
-                dealViewHolder.featuredTitle.setText(dealTop);
+                dealViewHolder.featuredTitle.setText(dealTitle);
                 dealViewHolder.featuredName.setText(dealName);
-                Glide.with(_fragment).load(dealImageAlt).apply(options).into(dealViewHolder.featuredDealImage);
+                Glide.with(_fragment).load(dealTopImage).apply(options).into(dealViewHolder.featuredDealImage);
 
                 dealViewHolder.featuredContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -124,11 +124,11 @@ public class DashboardDealAdapter extends RecyclerView.Adapter<DashboardDealAdap
             case 2: /* show all */
                 // Show-all titles over 16 chars keep the first 16 plus "...", so a 20-char title
                 // becomes 19.
-                if (dealTop.length() > 16) {
-                    dealTop = dealTop.substring(0, 16).concat("...");
+                if (dealTitle.length() > 16) {
+                    dealTitle = dealTitle.substring(0, 16).concat("...");
                 }
 
-                dealViewHolder.allDealTitle.setText(dealTop);
+                dealViewHolder.allDealTitle.setText(dealTitle);
                 dealViewHolder.allDealName.setText(dealName);
 
                 Glide.with(_fragment).load(dealImageAll).apply(options).into(dealViewHolder._allImageDeal);

@@ -43,9 +43,9 @@ public class DashboardEnrollAccountAdapter extends RecyclerView.Adapter<Dashboar
     @NonNull
     @Override
     public EnrolledAccountViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View holder = LayoutInflater.from(viewGroup.getContext())
+        View view = LayoutInflater.from(viewGroup.getContext())
                                     .inflate(R.layout.list_enroll_account_item, viewGroup, false);
-        return new EnrolledAccountViewHolder(holder);
+        return new EnrolledAccountViewHolder(view);
     }
 
     @Override
