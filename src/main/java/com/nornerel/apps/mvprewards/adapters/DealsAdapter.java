@@ -102,9 +102,9 @@ public class DealsAdapter extends RecyclerView.Adapter implements Filterable {
         if(viewHolder instanceof DealsViewHolder) {
             // Titles over 16 characters show as their first 16 plus "...". getImage supplies the
             // URL loaded into the deal image.
-            String name = mvpDealsHolder.get(i).getDealTitle();
-            String name2 = mvpDealsHolder.get(i).getName();
-            String desc = mvpDealsHolder.get(i).getImage();
+            String dealTitle = mvpDealsHolder.get(i).getDealTitle();
+            String dealName = mvpDealsHolder.get(i).getName();
+            String dealImage = mvpDealsHolder.get(i).getImage();
             String topImage = mvpDealsHolder.get(i).getTopImage();
 
             // The placeholder shows both while loading and on failure. dontAnimate stops Glide's
@@ -114,10 +114,10 @@ public class DealsAdapter extends RecyclerView.Adapter implements Filterable {
                     .error(R.mipmap.mvp_new2_placeholder)
                     .dontAnimate();
 
-            ((DealsViewHolder) viewHolder).allDealTitle.setText(name.length() > 16 ? name.substring(0, 16).concat("...") : name);
-            ((DealsViewHolder) viewHolder).allDealName.setText(name2);
+            ((DealsViewHolder) viewHolder).allDealTitle.setText(dealTitle.length() > 16 ? dealTitle.substring(0, 16).concat("...") : dealTitle);
+            ((DealsViewHolder) viewHolder).allDealName.setText(dealName);
             Glide.with(_fragment).
-                    load(desc)
+                    load(dealImage)
                     .apply(options)
                     .into(((DealsViewHolder) viewHolder)._allImageDeal);
 
@@ -164,20 +164,20 @@ public class DealsAdapter extends RecyclerView.Adapter implements Filterable {
 
         if (rView.getLayoutManager() instanceof GridLayoutManager) {
 
-            final GridLayoutManager linearLayoutManager = (GridLayoutManager) rView.getLayoutManager();
+            final GridLayoutManager gridLayoutManager = (GridLayoutManager) rView.getLayoutManager();
 
             rView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
-                    totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = linearLayoutManager
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    lastVisibleItem = gridLayoutManager
                             .findLastVisibleItemPosition();
                     // Asks for more only when no load is pending, the last visible row is within 2
                     // of the end, and the final row is fully visible. With 20 rows, the last
                     // visible position must be at least 18 and the last fully visible position 19.
                     if (!loading
-                            && totalItemCount <= (lastVisibleItem + visibleThreshold) && ( linearLayoutManager.findLastCompletelyVisibleItemPosition() == DealsAdapter.this.mvpDealsHolder.size() - 1)) {
+                            && totalItemCount <= (lastVisibleItem + visibleThreshold) && ( gridLayoutManager.findLastCompletelyVisibleItemPosition() == DealsAdapter.this.mvpDealsHolder.size() - 1)) {
                         // End has been reached
 
                         if (onLoadMoreListener != null) {
