@@ -144,7 +144,7 @@ public class PartnerEnrolledAccountsAdapter extends RecyclerView.Adapter<Partner
                  try{
                      String name = pointsRebates.get(i).getPartner();
                      String value = pointsRebates.get(i).getValue();
-                     String getDate = pointsRebates.get(i).getDate();
+                     String rawDate = pointsRebates.get(i).getDate();
                      String entry = pointsRebates.get(i).getEntry();
                      String mType = pointsRebates.get(i).getType();
                      String opType = pointsRebates.get(i).getOperationType();
@@ -152,8 +152,8 @@ public class PartnerEnrolledAccountsAdapter extends RecyclerView.Adapter<Partner
                      // Input must match MM/dd/yy HH:mm. The output drops the month's leading zero
                      // and writes a four-digit year. A parse failure or a null field skips the
                      // rest of this row's binding.
-                     Date date = new SimpleDateFormat("MM/dd/yy HH:mm").parse(getDate);
-                     String sendText = new SimpleDateFormat("M/dd/yyyy").format(date);
+                     Date date = new SimpleDateFormat("MM/dd/yy HH:mm").parse(rawDate);
+                     String shownDate = new SimpleDateFormat("M/dd/yyyy").format(date);
 
                      Globals.message_log(5,mType+" "+_partnerName+"value "+value);
 
@@ -185,7 +185,7 @@ public class PartnerEnrolledAccountsAdapter extends RecyclerView.Adapter<Partner
 
                      partnerEnrolledAccountViewHolder.tvTransactionBal.setText(tBal);
 
-                     partnerEnrolledAccountViewHolder.tvTransactionDate.setText(sendText);
+                     partnerEnrolledAccountViewHolder.tvTransactionDate.setText(shownDate);
                  }catch (ParseException | NullPointerException e){
                      e.printStackTrace();
                  }
