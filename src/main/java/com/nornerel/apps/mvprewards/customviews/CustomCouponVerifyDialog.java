@@ -158,11 +158,11 @@ public class CustomCouponVerifyDialog extends DialogFragment implements AsyncTas
                         String err = json.getString("error");
                         JSONObject errObj = new JSONObject(err);
 
-                        Iterator<String> x = errObj.keys();
+                        Iterator<String> keys = errObj.keys();
                         StringBuilder errorString = new StringBuilder();
                         errorString.append("\n");
-                        while (x.hasNext()) {
-                            errorString.append(errObj.getString(x.next())).append("\n");
+                        while (keys.hasNext()) {
+                            errorString.append(errObj.getString(keys.next())).append("\n");
                         }
 
                         errorLabel.setText(errorString);

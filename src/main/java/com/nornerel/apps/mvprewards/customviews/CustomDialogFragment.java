@@ -299,12 +299,12 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
     class ImageGiftButtonListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int x = view.getId();
+            int giftId = view.getId();
 
             giftLl.setVisibility(View.GONE);
             loaderLl.setVisibility(View.VISIBLE);
 
-            switch (x) {
+            switch (giftId) {
                 case R.id.mvp_gift_1:
                     // With no offers, chosenOfferId keeps its previous value, which is null on the
                     // first tap.
@@ -368,12 +368,12 @@ public class CustomDialogFragment extends DialogFragment implements AsyncTaskLis
      * "No rewards available".
      */
     @Override
-    public void onTaskComplete(String activity, String result) {
+    public void onTaskComplete(String taskName, String result) {
         try {
             if (result != null) {
                 Log.e(TAG, result);
 
-                if (activity.equals("acceptBadgeToken")) {
+                if (taskName.equals("acceptBadgeToken")) {
                     JSONObject obj = new JSONObject(result);
                     int status = obj.getInt("status");
                     if (status == 200) {

@@ -226,12 +226,12 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
      * "Internal server error."
      */
     @Override
-    public void onTaskComplete(String activity, String result) {
+    public void onTaskComplete(String taskName, String result) {
         try {
             if (result != null) {
                 // the response may carry the OTP, so only the request name is logged
-                Log.e(TAG, "Response received: " + activity);
-                if (activity.equals("validateOtp")) {
+                Log.e(TAG, "Response received: " + taskName);
+                if (taskName.equals("validateOtp")) {
                     JSONObject obj = new JSONObject(result);
                     int status = obj.getInt("status");
 
@@ -242,8 +242,8 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
                         errorLl.setVisibility(View.VISIBLE);
 
                     } else {
-                        String strResult = obj.getString("error");
-                        JSONObject errorObj = new JSONObject(strResult);
+                        String strError = obj.getString("error");
+                        JSONObject errorObj = new JSONObject(strError);
 
                         Iterator<String> iterator = errorObj.keys();
 
@@ -265,7 +265,7 @@ public class CustomEnrollVerifyOtpDialog extends DialogFragment implements Async
 
                     progressLl.setVisibility(View.GONE);
 
-                } else if(activity.equals("resendOtpPartner")) {
+                } else if(taskName.equals("resendOtpPartner")) {
                     JSONObject obj = new JSONObject(result);
 
                     int status = obj.getInt("status");
