@@ -117,11 +117,11 @@ public class CustomNotificationDialog extends DialogFragment implements AsyncTas
         // when parsing failed before any were found.
         if (notifArrayJSON != null && notifArrayJSON.length() > 0) {
             try {
-                JSONObject mJSon = new JSONObject();
+                JSONObject requestBody = new JSONObject();
                 // notif_ids carries the array as a string, e.g. "[{\"id\":3},{\"id\":7}]", not as
                 // a nested array.
-                mJSon.put("notif_ids", notifArrayJSON.toString());
-                APIAsyncTask task = new APIAsyncTask(CustomNotificationDialog.this, getActivity(), true, "Bearer", mJSon, true, "readNotif", token);
+                requestBody.put("notif_ids", notifArrayJSON.toString());
+                APIAsyncTask task = new APIAsyncTask(CustomNotificationDialog.this, getActivity(), true, "Bearer", requestBody, true, "readNotif", token);
                 task.execute("POST", Constants.API_BASE_URL + "readCmsNotifs");
             } catch (JSONException e) {
                 e.printStackTrace();

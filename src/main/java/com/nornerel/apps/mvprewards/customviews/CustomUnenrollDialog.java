@@ -71,13 +71,13 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
         errorLbl = view.findViewById(R.id.mvp_custom_unenroll_dialog_error);
 
         if (getArguments() != null) {
-            Bundle argss = getArguments();
-            userMsisdn = argss.getString("PARAM1");
-            mPartner = argss.getString("PARAM2");
-            mPartnerMsisdn = argss.getString("PARAM3");
-            authToken = argss.getString("PARAM4");
-            type = argss.getString("PARAM5");
-            channel = argss.getString("PARAM6");
+            Bundle args = getArguments();
+            userMsisdn = args.getString("PARAM1");
+            mPartner = args.getString("PARAM2");
+            mPartnerMsisdn = args.getString("PARAM3");
+            authToken = args.getString("PARAM4");
+            type = args.getString("PARAM5");
+            channel = args.getString("PARAM6");
         }
         close = view.findViewById(R.id.mvp_custom_unenroll_dialog_close_btn);
         btnCancel = view.findViewById(R.id.mvp_custom_unenroll_dialog_cancel);
@@ -140,16 +140,16 @@ public class CustomUnenrollDialog extends DialogFragment implements AsyncTaskLis
                         errorLbl.setText("Sorry you can't unlink this account.");
                         errorLl.setVisibility(View.VISIBLE);
                     } else {
-                        final JSONObject mJSon = new JSONObject();
-                        mJSon.put("sponsor_msisdn", userMsisdn);
-                        mJSon.put("msisdn", mPartnerMsisdn);
-                        mJSon.put("partner", mPartner);
-                        mJSon.put("enrollChannel", channel);
+                        final JSONObject requestBody = new JSONObject();
+                        requestBody.put("sponsor_msisdn", userMsisdn);
+                        requestBody.put("msisdn", mPartnerMsisdn);
+                        requestBody.put("partner", mPartner);
+                        requestBody.put("enrollChannel", channel);
 
-                        Log.e(TAG, mJSon.toString());
+                        Log.e(TAG, requestBody.toString());
 
                         // "deleteSubscription" is the method key that onTaskComplete matches.
-                        APIAsyncTask task = new APIAsyncTask(CustomUnenrollDialog.this, getActivity(), true, "Bearer", mJSon, false, "deleteSubscription", authToken);
+                        APIAsyncTask task = new APIAsyncTask(CustomUnenrollDialog.this, getActivity(), true, "Bearer", requestBody, false, "deleteSubscription", authToken);
                         task.execute("POST", Constants.API_BASE_URL + "deleteSubscription");
                     }
                 } catch (JSONException e) {
