@@ -57,6 +57,6 @@ public class CircularTextView extends TextView {
     public void setStrokeWidth(int strokeWidthInDp)
     {
         float scale = this.getContext().getResources().getDisplayMetrics().density;
-        this.strokeWidth = ((float)strokeWidthInDp)*scale;
+        this.strokeWidth = strokeWidthInDp*scale;
     }
 }

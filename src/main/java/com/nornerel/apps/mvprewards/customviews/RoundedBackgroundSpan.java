@@ -14,7 +14,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     private static final int CORNER_RADIUS = 50;
     private static final float PADDING_X = Globals.convertDpToPixel(10);
     private static final float PADDING_Y = Globals.convertDpToPixel(2);
-    private static final float MAGIC_NUMBER = Globals.convertDpToPixel(2);
+    private static final float BASELINE_LIFT = Globals.convertDpToPixel(2);
 
     private int mBackgroundColor, mTextColor;
     private float mTextSize;
@@ -32,16 +32,16 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         Paint paintCopy = new Paint(paint);
         paintCopy.setTextSize(mTextSize);
         paintCopy.setColor(mBackgroundColor);
-        float sizePx = Globals.convertDpToPixel(4);
+        float marginPx = Globals.convertDpToPixel(4);
         // Pill height is 4dp + 2dp + text size + 2dp + 4dp. E.g. at density 2 with 28px text,
         // 8+4+28+4+8 = 52px below top.
-        float rectBottom = top + sizePx + PADDING_Y + mTextSize + PADDING_Y + sizePx;
+        float rectBottom = top + marginPx + PADDING_Y + mTextSize + PADDING_Y + marginPx;
         RectF rect = new RectF(x, top, x + getTagWidth(text, start, end, paintCopy), rectBottom);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paintCopy);
         paintCopy.setColor(mTextColor);
         // The baseline sits above the pill's bottom by the 2dp padding, the 4dp margin and a
         // further 2dp.
-        canvas.drawText(text, start, end, x + PADDING_X, rectBottom - PADDING_Y - sizePx - MAGIC_NUMBER, paintCopy);
+        canvas.drawText(text, start, end, x + PADDING_X, rectBottom - PADDING_Y - marginPx - BASELINE_LIFT, paintCopy);
     }
 
     private int getTagWidth(CharSequence text, int start, int end, Paint paint) {
