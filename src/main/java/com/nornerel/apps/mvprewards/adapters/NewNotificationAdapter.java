@@ -103,8 +103,7 @@ public class NewNotificationAdapter extends RecyclerView.Adapter<NewNotification
     }
 
     public String convertToHtml(String str){
-        String htmlContent = "<![CDATA["+str+"?]]>";
-        return htmlContent;
+        return "<![CDATA["+str+"?]]>";
     }
 
     @Override
