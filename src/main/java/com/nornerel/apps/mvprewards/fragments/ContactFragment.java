@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactFragment extends Fragment {
-    public ActionBarHelper contactHelper;
+    public ActionBarHelper actionBarHelper;
 
     public ViewGroup rootView;
 
@@ -63,7 +63,7 @@ public class ContactFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView titleTv = (TextView) contactHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView titleTv = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         titleTv.setText("Contact Us");
     }
 
@@ -146,8 +146,8 @@ public class ContactFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_contact, container, false);
         ButterKnife.bind(this, rootView);
-        contactHelper = new ActionBarHelper(getActivity());
-        contactHelper.setupActionBar();
+        actionBarHelper = new ActionBarHelper(getActivity());
+        actionBarHelper.setupActionBar();
 
         return rootView;
     }

@@ -135,12 +135,12 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
     public DividerItemDecoration dividerDecoration;
     public ArrayList<String> sliderUrls = new ArrayList<>();
 
-    public ActionBarHelper analyticsHelper;
+    public ActionBarHelper actionBarHelper;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // This relies on analyticsHelper, which is assigned in onCreateView.
-        TextView tvActionBarTitle = analyticsHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        // This relies on actionBarHelper, which is assigned in onCreateView.
+        TextView tvActionBarTitle = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         tvActionBarTitle.setText("Dashboard");
     }
 
@@ -405,8 +405,8 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
         preferences = new SessionPrefs(getActivity());
         rootView = (ViewGroup)inflater.inflate(R.layout.fragment_dashboard,container,false);
         ButterKnife.bind(this,rootView);
-        analyticsHelper = new ActionBarHelper(getActivity());
-        analyticsHelper.setupActionBar();
+        actionBarHelper = new ActionBarHelper(getActivity());
+        actionBarHelper.setupActionBar();
         carousel = rootView.findViewById(R.id.dashboard_carousel);
         // The page count is taken from the slider list before the image listener is set.
         carousel.setPageCount(getSliderUrls().size());

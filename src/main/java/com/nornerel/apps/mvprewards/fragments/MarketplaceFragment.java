@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.MarketplaceClickListener, MarketplaceDetailsActivity.PurchaseCallback, ResultCallback, SwipeRefreshLayout.OnRefreshListener, FailureCallback {
 
-    public ActionBarHelper loadingDialogHelper;
+    public ActionBarHelper actionBarHelper;
     public SessionPrefs userSession;
     public String extraParam;
 
@@ -135,13 +135,13 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
     }
 
     /**
-     * Reads loadingDialogHelper, which setupViews creates during onCreateView. onCreateView always
+     * Reads actionBarHelper, which setupViews creates during onCreateView. onCreateView always
      * runs first, so the helper exists here.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Set action bar title
-        TextView tvTitle = loadingDialogHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView tvTitle = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         tvTitle.setText("Marketplace");
     }
 
@@ -478,8 +478,8 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
     public final void setupViews() throws JSONException {
         ButterKnife.bind(this, rootView);
 
-        loadingDialogHelper = new ActionBarHelper(getActivity());
-        loadingDialogHelper.setupActionBar();
+        actionBarHelper = new ActionBarHelper(getActivity());
+        actionBarHelper.setupActionBar();
 
         // get user details in order to fetch other data from server
         String jsonString = userSession.getSubscriberDetail();

@@ -47,7 +47,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
 
     public ViewGroup rootView;
 
-    public ActionBarHelper apiHelper;
+    public ActionBarHelper actionBarHelper;
 
     @BindView(R.id.shop_carousel)
     public CarouselView shopCarousel;
@@ -99,9 +99,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
         ButterKnife.bind(this, rootView);
 
         // Set up the action bar and read the device id
-        apiHelper = new ActionBarHelper(getActivity());
-        // Set here because onViewCreated reads apiHelper.actionBarView.
-        apiHelper.setupActionBar();
+        actionBarHelper = new ActionBarHelper(getActivity());
+        // Set here because onViewCreated reads actionBarHelper.actionBarView.
+        actionBarHelper.setupActionBar();
         androidId = Settings.System.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // The page count is fixed from the slider list size at this point, which is why session is
@@ -121,7 +121,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Change the title to "Shop"
-        TextView tvActionbarTitle = (TextView) apiHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView tvActionbarTitle = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         tvActionbarTitle.setText("Shop");
     }
 
