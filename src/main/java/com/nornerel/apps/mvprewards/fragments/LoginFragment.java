@@ -92,8 +92,8 @@ public class LoginFragment extends Fragment implements ResultCallback {
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        Button btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
-        final EditText et_mobile = (EditText) rootView.findViewById(R.id.et_mobile);
+        Button btnSubmit = rootView.findViewById(R.id.btnSubmit);
+        final EditText et_mobile = rootView.findViewById(R.id.et_mobile);
         et_mobile.setText(prefillMobile);
         btnSubmit.setOnClickListener(new LoginClickListener(this, et_mobile));
         return rootView;

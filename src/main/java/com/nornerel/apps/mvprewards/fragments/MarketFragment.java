@@ -65,7 +65,7 @@ public class MarketFragment extends Fragment implements MarketPartnerAdapter.Par
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        TextView titleTextView = (TextView) actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView titleTextView = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
 
         titleTextView.setText("Redeem");
 
@@ -90,7 +90,7 @@ public class MarketFragment extends Fragment implements MarketPartnerAdapter.Par
         sessionManager = new SessionPrefs(getActivity());
         ButterKnife.bind(this, rootView);
 
-        carousel = (CarouselView) rootView.findViewById(R.id.marketplace_carousel);
+        carousel = rootView.findViewById(R.id.marketplace_carousel);
         carousel.setPageCount(getSlideMobiles().size());
 
         carousel.setImageListener(imageListener);

@@ -56,7 +56,7 @@ public class MechanicsFragment
     // set whenever this branch runs.
     if (!screenType.equalsIgnoreCase("main"))
     {
-      TextView textTitle = (TextView)actionBar.actionBarView.findViewById(R.id.actionbar_textview);
+      TextView textTitle = actionBar.actionBarView.findViewById(R.id.actionbar_textview);
       textTitle.setText("Mechanics");
     }
   }

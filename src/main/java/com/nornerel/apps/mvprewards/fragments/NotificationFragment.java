@@ -96,7 +96,7 @@ public class NotificationFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    TextView textTitle = (TextView)actionBar.actionBarView.
+    TextView textTitle = actionBar.actionBarView.
       findViewById(R.id.actionbar_textview);
     textTitle.setText("Notifications");
   }

@@ -133,7 +133,7 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
         super.onViewCreated(view, savedInstanceState);
 
         // actionBarHelper is created in onCreateView, which runs before this callback.
-        TextView title = (TextView) actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
+        TextView title = actionBarHelper.actionBarView.findViewById(R.id.actionbar_textview);
         title.setText("MVP Rewards");
     }
 
