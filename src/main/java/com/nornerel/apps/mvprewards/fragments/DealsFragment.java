@@ -389,7 +389,7 @@ public class DealsFragment extends Fragment implements ResultCallback, DealAdapt
         new ApiRequestTask(this, getActivity(), true,
                 "Bearer", null, false, "getAllDeals", secureToken).execute(
                 "GET",
-                new StringBuilder(ApiUrls.BASE_URL).append("getAllDeals").toString()
+                ApiUrls.BASE_URL + "getAllDeals"
         );
 
         etSearch.addTextChangedListener(new DealsSearchWatcher(this));

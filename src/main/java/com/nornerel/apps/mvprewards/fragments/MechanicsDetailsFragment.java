@@ -1,5 +1,6 @@
 package com.nornerel.apps.mvprewards.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class MechanicsDetailsFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     rootView = ((ViewGroup)inflater.inflate(R.layout.fragment_mechanics_details, container, false));
-    SharedPreferences preferences = getActivity().getSharedPreferences("mvp", 0);
+    SharedPreferences preferences = getActivity().getSharedPreferences("mvp", Context.MODE_PRIVATE);
     SharedPreferences.Editor prefsEditor = preferences.edit();
     prefsEditor.apply();
     // Binding has to follow the inflate because the three bound views are looked up in rootView.
@@ -75,13 +76,13 @@ public class MechanicsDetailsFragment extends Fragment
     ButterKnife.bind(this, rootView);
     try
     {
-      Object jsonReader = new JSONObject(jsonData);
-      String generalMechanics = ((JSONObject)jsonReader).getString("general_mechanics");
+      JSONObject jsonReader = new JSONObject(jsonData);
+      String generalMechanics = jsonReader.getString("general_mechanics");
       // The source "others" puts the logo under MECHANICS_OTHERS_URL. Any other source, including
       // the empty string MechanicsFragment passes, uses PARTNER_IMAGES_URL. A null source throws
       // NullPointerException, which the JSONException catch below does not handle.
-      String logo = source.equalsIgnoreCase("others") ? ApiUrls.MECHANICS_OTHERS_URL + ((JSONObject)jsonReader).getString("logo") : new StringBuilder().append(ApiUrls.PARTNER_IMAGES_URL).append(((JSONObject)jsonReader).getString("logo")).toString();
-      String promos = ((JSONObject)jsonReader).getString("promos");
+      String logo = source.equalsIgnoreCase("others") ? ApiUrls.MECHANICS_OTHERS_URL + jsonReader.getString("logo") : ApiUrls.PARTNER_IMAGES_URL + jsonReader.getString("logo");
+      String promos = jsonReader.getString("promos");
       this.generalMechanics.setText(generalMechanics);
       Glide.with(this).load(logo).into(partnerLogo);
       // getString returns the promos array as JSON text, so it is parsed a second time here.
@@ -103,7 +104,7 @@ public class MechanicsDetailsFragment extends Fragment
           promoTexts.add(promo);
         }
         promoAdapter = new MechanicsAdapter(this, promoTitles, promoTexts);
-        LinearLayoutManager expandedRecyclerLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager expandedRecyclerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         promoExpandList.setLayoutManager(expandedRecyclerLayoutManager);
         promoExpandList.setHasFixedSize(true);
         promoExpandList.setAdapter(promoAdapter);

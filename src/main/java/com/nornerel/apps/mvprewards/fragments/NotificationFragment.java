@@ -170,7 +170,7 @@ public class NotificationFragment
    * Notifications" row with empty fields. A missing or JSON-null subState becomes "".
    */
   public final void showNotifications(String result) {
-    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     ArrayList<TripleHolder> notifications = new ArrayList();
     try {
       if (!result.equals(""))
