@@ -256,7 +256,7 @@ public class LoginFragment extends Fragment implements ResultCallback {
 
             lr.account = jsonLogin.toString();
             ApiRequestTask apiTask = new ApiRequestTask(lr, lr.getActivity(), false, "", jsonLogin, true, "loginApi", "");
-            apiTask.execute(new String[]{"POST", ApiUrls.LOGIN_URL});
+            apiTask.execute("POST", ApiUrls.LOGIN_URL);
         } catch (JSONException e) {
             e.printStackTrace();
         }

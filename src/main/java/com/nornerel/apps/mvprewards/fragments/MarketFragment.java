@@ -231,7 +231,7 @@ public class MarketFragment extends Fragment implements MarketPartnerAdapter.Par
             String msisdn = jo.getString("msisdn");
 
             apiTask = new ApiRequestTask(this, getActivity(), true,"Bearer", null, true, "getAllPartnerPoints", token);
-            apiTask.execute(new String[]{"GET", ApiUrls.ALL_PARTNER_POINTS_URL + "?msisdn=" + msisdn});
+            apiTask.execute("GET", ApiUrls.ALL_PARTNER_POINTS_URL + "?msisdn=" + msisdn);
         } catch (JSONException e) {
             e.printStackTrace();
         }

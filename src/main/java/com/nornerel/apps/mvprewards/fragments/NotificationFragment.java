@@ -88,7 +88,7 @@ public class NotificationFragment
     apiTask = new ApiRequestTask(this, getActivity(), true, "Bearer", null, 
       false, "getNotifications", dataStore.getToken());
     // msisdn is appended to the query string as is.
-    apiTask.execute(new String[]{"GET", ApiUrls.BASE_URL + "getNotifications?msisdn=" + msisdn });
+    apiTask.execute("GET", ApiUrls.BASE_URL + "getNotifications?msisdn=" + msisdn);
     
     return rootView;
   }

@@ -341,7 +341,7 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
                 "Bearer",
                 null, false,
                 "getAwardedGifts", bearerToken)
-                .execute(new String[]{"GET", url});
+                .execute("GET", url);
     }
 
     /**
@@ -362,7 +362,7 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
                 "Bearer",
                 null, true,
                 "getAllPartnerPoints", bearerToken)
-                .execute(new String[]{"GET", url});
+                .execute("GET", url);
     }
 
     public final void showTransactions(String transactionList) {
@@ -458,8 +458,8 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
                 "Bearer",
                 null, false,
                 "getBadgeOffers", bearerToken)
-                .execute(new String[]{"GET", ApiUrls.BASE_URL +
-                        String.format("getBadgeOffers?msisdn=%s&badgeId=%s", msisdn, medalItem.id)});
+                .execute("GET", ApiUrls.BASE_URL +
+                        String.format("getBadgeOffers?msisdn=%s&badgeId=%s", msisdn, medalItem.id));
     }
 
     // -------------------------------------------------------------
