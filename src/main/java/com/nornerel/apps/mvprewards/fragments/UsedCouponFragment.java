@@ -91,22 +91,22 @@ public class UsedCouponFragment extends Fragment implements CouponAdapter.Coupon
 
             JSONObject object;
             String couponVoucher;
-            JSONArray index;
+            JSONArray purchases;
             JSONArray partnerOffers;
 
             try {
                 String couponInfo = sessionStore.getStoredValue();
-                index = new JSONArray(couponInfo);
+                purchases = new JSONArray(couponInfo);
 
                 String vouchers = sessionStore.getCouponOffer();
                 partnerOffers = new JSONArray(vouchers);
 
-                if (index.length() > 0) {
+                if (purchases.length() > 0) {
 
                     String title, description, voucherPartnerName;
 
-                    for (int i = 0; i < index.length(); i++) {
-                        object = index.getJSONObject(i);
+                    for (int i = 0; i < purchases.length(); i++) {
+                        object = purchases.getJSONObject(i);
                         String offerId = object.getString("offerId");
 
                         if (object.isNull("offerName")) {

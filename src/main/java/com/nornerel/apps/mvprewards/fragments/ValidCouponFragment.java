@@ -42,8 +42,8 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
 
     private static final String ARG_PARAM1 = "param1";
 
-    public String parm1;
-    public boolean isOfferMatch=false;
+    public String couponKey;
+    public boolean unmatched=false;
     public SessionPrefs couponPrefs;
     public ViewGroup rootView;
     public CouponAdapter couponAdapter;
@@ -91,7 +91,7 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
-            parm1 = getArguments().getString(ARG_PARAM1);
+            couponKey = getArguments().getString(ARG_PARAM1);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
 
         // The key comes from the param1 argument and must be set before getStoredValue is read. It
         // stays null when no arguments were given.
-        couponPrefs.key = parm1;
+        couponPrefs.key = couponKey;
         couponPrefs.editor.apply();
 
         Log.e("ValidCouponFragment", "coupon=>" + couponPrefs.getStoredValue());
@@ -151,7 +151,7 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
 
                                 //if matched, do not proceed, else proceed
                                 if(couponOfferId.equals(offerID)) {
-                                    isOfferMatch = false;
+                                    unmatched = false;
                                     couponItems.add(new CouponItem(offerID,
                                             offerTitle,
                                             offerDesc,
@@ -162,18 +162,18 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
                                             currentVoucher));
                                     break;
                                 }else{
-                                    isOfferMatch=true;
+                                    unmatched=true;
                                     continue;
                                 }
                             }
                         } else {
-                            isOfferMatch=true;
+                            unmatched=true;
                         }
 
                         // No offer matched, or there were no offers. The item is then built from
                         // the coupon alone, with offerName as title, description and details, and
                         // no image or voucher.
-                        if(isOfferMatch){
+                        if(unmatched){
                             couponItems.add(new CouponItem(couponOfferId,
                                     couponOffername,
                                     couponOffername,
