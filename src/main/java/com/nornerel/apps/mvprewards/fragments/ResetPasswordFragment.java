@@ -38,7 +38,7 @@ public class ResetPasswordFragment extends Fragment implements ResultCallback {
 
     public ViewGroup rootView;
     public String msisdn;
-    public String sourceTag;
+    public String otpToken;
     public String mobile;
     public String accountJson;
 
@@ -62,7 +62,7 @@ public class ResetPasswordFragment extends Fragment implements ResultCallback {
 
         if (getArguments() != null) {
             msisdn = getArguments().getString("param1");
-            sourceTag = getArguments().getString("param2");
+            otpToken = getArguments().getString("param2");
             mobile = getArguments().getString("param3");
         }
     }
@@ -156,9 +156,7 @@ public class ResetPasswordFragment extends Fragment implements ResultCallback {
             account.put("password", AppUtils.sha1(etConfirmPassword.getText().toString()));
             accountJson = account.toString();
 
-            String temp = request.toString();
-
-            new ApiRequestTask(this, getActivity(), true, "Bearer", request, true, "resetPassword", sourceTag)
+            new ApiRequestTask(this, getActivity(), true, "Bearer", request, true, "resetPassword", otpToken)
                     .execute("POST", ApiUrls.BASE_URL + "resetPassword");
         } catch (JSONException e) {
             e.printStackTrace();
