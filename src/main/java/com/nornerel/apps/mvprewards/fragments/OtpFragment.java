@@ -98,10 +98,10 @@ public class OtpFragment extends Fragment implements ResultCallback{
     }
 
     @Override
-    public void onResult(String bundle, String result) {
+    public void onResult(String tag, String result) {
         if (result != null){
             try {
-                switch (bundle){
+                switch (tag){
                     case "validateReset":
                         JSONObject validateResObj = new JSONObject(result);
                         int resetStatusCode = validateResObj.getInt("status");
@@ -194,10 +194,8 @@ public class OtpFragment extends Fragment implements ResultCallback{
 
                             String resultObj = resendResultObj.getString("result");
                             JSONObject resultJSON = new JSONObject(resultObj);
-                            String _otpCode = resultJSON.getString("otp");
-                            otpCode = _otpCode;
-                            String _msisdn = resultJSON.getString("msisdn");
-                            msisdn = _msisdn;
+                            otpCode = resultJSON.getString("otp");
+                            msisdn = resultJSON.getString("msisdn");
 
                             String message = resultJSON.getString("message");
 

@@ -172,17 +172,17 @@ public class ProfileFragment extends Fragment implements ResultCallback{
     }
 
     @Override
-    public void onResult(String bundle, String result) {
+    public void onResult(String tag, String result) {
         if (result != null){
             try {
 
-                switch (bundle){
+                switch (tag){
                     case "updateMvpProfile":
                         JSONObject resultObj = new JSONObject(result);
                         boolean success = resultObj.getBoolean("success");
 
                         if (success){
-                            String _result = resultObj.getString("result");
+                            String message = resultObj.getString("result");
 
                             // update data from subscriber detail to be persisted
                             JSONObject subscriberObj = new JSONObject(session.getSubscriberDetail());
@@ -191,7 +191,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
                             session.setSubscriberDetail(subscriberObj.toString());
                             session.editor.apply();
 
-                            errorLbl.setText(_result);
+                            errorLbl.setText(message);
                             errorLbl.setBackgroundResource(R.drawable.mvp_success_alert);
                             errorLbl.setTextColor(getResources()
                                     .getColor(R.color.mvp_success_alert_text_color));
