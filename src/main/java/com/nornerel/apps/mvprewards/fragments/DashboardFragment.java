@@ -245,7 +245,7 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
     }
 
     public final void loadDeals() {
-        ArrayList<SortableEntry> al = new ArrayList<>();
+        ArrayList<SortableEntry> dealEntries = new ArrayList<>();
         try {
             JSONObject deals = new JSONObject(dealsJson);
             String dealsRes = deals.getString("result");
@@ -264,10 +264,10 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
                     String category = dealObj.getString("category");
                     String offerStatus = dealObj.getString("topOffer");
                     String topBanner = dealObj.getString("topImage");
-                    al.add(new SortableEntry(id,name,img_link,title,details,category,offerStatus,topBanner));
+                    dealEntries.add(new SortableEntry(id,name,img_link,title,details,category,offerStatus,topBanner));
                 }
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                dealsAdapter = new DealAdapter(al,this,0,this);
+                dealsAdapter = new DealAdapter(dealEntries,this,0,this);
                 rvDeals.setLayoutManager(layoutManager);
                 rvDeals.setHasFixedSize(false);
                 rvDeals.setAdapter(dealsAdapter);
@@ -292,11 +292,11 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
                 String description = realCollection.getString("description");
                 String start_date = realCollection.getString("startDate");
                 String end_date = realCollection.getString("endDate");
-                String empty_medal_path = realCollection.getString("status");
+                String status = realCollection.getString("status");
                 String badge_type = realCollection.getString("badgeType");
                 String completed = realCollection.getString("subscriberBadgeStatus");
 
-                array.add(new MedalItem(id,name,description,badge_type,start_date,end_date,empty_medal_path,"","","","",completed));
+                array.add(new MedalItem(id,name,description,badge_type,start_date,end_date,status,"","","","",completed));
             }
             medalsAdapter = new MedalAdapter(array, 0,this);
         }else {
@@ -353,8 +353,8 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
     }
 
     @Override
-    public void onPartnerPointsLoaded(String pointsData, String partnerMSISDN, String partnerName) {
-        MarketplaceFragment marketFragment = MarketplaceFragment.newInstance(pointsData, partnerMSISDN, partnerName);
+    public void onPartnerPointsLoaded(String partnerLogo, String partner, String points) {
+        MarketplaceFragment marketFragment = MarketplaceFragment.newInstance(partnerLogo, partner, points);
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.replace(R.id.dashboard_content, marketFragment);
         ft.addToBackStack("marketplaceFragment");
@@ -536,8 +536,8 @@ public class DashboardFragment extends Fragment implements ItemClickListener, En
 
                         // merge the newly received partner slides and partners into the stored ones once
                         if (!preferences.prefs.getBoolean("partnerx", false)) {
-                            final int samp = (collectionAndEnrollment.has("new"))? collectionAndEnrollment.getInt("new"): 0;
-                            if (samp == 1) {
+                            final int newFlag = (collectionAndEnrollment.has("new"))? collectionAndEnrollment.getInt("new"): 0;
+                            if (newFlag == 1) {
                                 // The saved values are read first and their keys removed only
                                 // once the merge below has parsed, so a failure leaves them stored.
                                 String savedSliders = preferences.getSliders();
