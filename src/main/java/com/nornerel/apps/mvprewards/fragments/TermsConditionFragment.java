@@ -270,24 +270,24 @@ public class TermsConditionFragment extends Fragment implements TermsAdapter.OnT
         if (progressDrawable != null) {
             // end() first so the animation settles on its final values. Listeners are then removed
             // so the following cancel() triggers no more updates.
-            ValueAnimator firstAnimator = progressDrawable.rotateAnimator;
-            if (firstAnimator != null) {
-                firstAnimator.end();
+            ValueAnimator rotateAnimator = progressDrawable.rotateAnimator;
+            if (rotateAnimator != null) {
+                rotateAnimator.end();
                 progressDrawable.rotateAnimator.removeAllUpdateListeners();
                 progressDrawable.rotateAnimator.cancel();
             }
             progressDrawable.rotateAnimator = null;
-            ValueAnimator secondAnimator = progressDrawable.sweepAnimator;
-            if (secondAnimator != null) {
-                secondAnimator.end();
+            ValueAnimator sweepAnimator = progressDrawable.sweepAnimator;
+            if (sweepAnimator != null) {
+                sweepAnimator.end();
                 progressDrawable.sweepAnimator.removeAllUpdateListeners();
                 progressDrawable.sweepAnimator.cancel();
             }
             progressDrawable.sweepAnimator = null;
-            ValueAnimator thirdAnimator = progressDrawable.extraAnimator;
-            if (thirdAnimator != null) {
+            ValueAnimator extraAnimator = progressDrawable.extraAnimator;
+            if (extraAnimator != null) {
                 // Unlike the two animators above, this one is ended only while it is running.
-                if (thirdAnimator.isRunning()) {
+                if (extraAnimator.isRunning()) {
                     progressDrawable.extraAnimator.end();
                 }
                 progressDrawable.extraAnimator.removeAllUpdateListeners();
