@@ -448,7 +448,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
      */
     public final ArrayList<String> getSlideMobiles(String flag) {
         String slider = session.getSliders();
-        ArrayList<String> partners = new ArrayList<>();
+        ArrayList<String> mobiles = new ArrayList<>();
 
         try {
             if (!slider.isEmpty()) {
@@ -476,7 +476,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                                             JSONObject hpjArray = halfPartnerJsonArray.getJSONObject(j);
 
                                             String m = hpjArray.getString("mobile");
-                                            partners.add(m);
+                                            mobiles.add(m);
                                         }
                                     }
                                     break;
@@ -490,7 +490,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                                             JSONObject fpjArray = fullPartnerJsonArray.getJSONObject(j);
 
                                             String m = fpjArray.getString("mobile");
-                                            partners.add(m);
+                                            mobiles.add(m);
                                         }
                                     }
                                     break;
@@ -505,7 +505,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return partners;
+        return mobiles;
     }
 
     @OnClick(R.id.mvp_partner_enroll_btn_continue)
@@ -733,7 +733,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
 
     public class AccountTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int parentView, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
             LinearLayout.LayoutParams l_text, l_edit;
             int margin_layout_params_size = 0;
             int edittext_size;
@@ -744,10 +744,10 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
             dynamicViews.removeAllViews();
             minLengths.clear();
             maxLengths.clear();
-            String fieldsJsonString = accountTypes.get(parentView).fields;
+            String fieldsJsonString = accountTypes.get(position).fields;
             try {
 
-                String fieldString = accountTypes.get(parentView).fields;
+                String fieldString = accountTypes.get(position).fields;
                 // Converts dp to pixels: 20dp margins, a 40dp field height and 10dp padding. At
                 // density 2.0 these are 40, 80 and 20 px; the int cast truncates fractions.
                 margin_layout_params_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
