@@ -68,7 +68,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PartnerEnrollFragment extends Fragment implements ResultCallback {
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_INDEX = 0;
 
     public ViewGroup rootView;
     @BindView(R.id.mvp_partner_enroll_birthdate)
@@ -1132,11 +1132,5 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-
-    static {
-        DEFAULT_INDEX = 0;
-
     }
 }
