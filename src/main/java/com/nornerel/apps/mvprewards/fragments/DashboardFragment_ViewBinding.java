@@ -40,7 +40,7 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         // taps call onAddAccountClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View param1View) {
+          public void doClick(View v) {
             target.onAddAccountClicked();
           }
         });
@@ -60,13 +60,13 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         // layout or binding fails.
         Utils.findRequiredView(source, R.id.mvp_dashboard_view_collection, "method 'viewCollectionClicked'").setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View param1View) {
+          public void doClick(View v) {
             target.viewCollectionClicked();
           }
         });
         Utils.findRequiredView(source, R.id.mvp_dashboard_rewards, "method 'dashboardRewardsClicked'").setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View param1View) {
+          public void doClick(View v) {
             target.dashboardRewardsClicked();
           }
         });

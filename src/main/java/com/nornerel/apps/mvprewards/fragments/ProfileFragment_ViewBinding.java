@@ -39,7 +39,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         view, R.id.mvp_profile_updateBtn, "field 'btnUpdate'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.updateButtonClicked();
       }
     });
@@ -48,7 +48,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         R.id.mvp_partner_enroll_error_label, "field 'errorLbl'", CustomTextView.class);
     Utils.findRequiredView(source, R.id.mvp_profile_change_pwd, "method 'onChangePasswordClicked'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onChangePasswordClicked();
       }
     });

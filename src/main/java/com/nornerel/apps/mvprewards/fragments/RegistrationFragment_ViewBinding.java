@@ -38,7 +38,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         view, R.id.reg_button_enter, "field 'registerButtonEnter'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.registerButtonClicked();
       }
     });
@@ -46,7 +46,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.reg_partner_banner, "field 'bannerImg'"), R.id.reg_partner_banner, "field 'bannerImg'", ImageView.class);
     Utils.findRequiredView(source, R.id.reg_login_back, "method 'backToLoginClicked'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.backToLoginClicked();
       }
     });

@@ -16,10 +16,10 @@ import butterknife.internal.Utils;
  * can be reported against that field.
  */
 public class UsedCouponFragment_ViewBinding implements Unbinder {
-  public UsedCouponFragment_ViewBinding(UsedCouponFragment fragment, View target) {
-    fragment.couponUsedRv = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_used_rv, "field 'couponUsedRv'"),
+  public UsedCouponFragment_ViewBinding(UsedCouponFragment fragment, View source) {
+    fragment.couponUsedRv = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_used_rv, "field 'couponUsedRv'"),
             R.id.mvp_coupon_used_rv, "field 'couponUsedRv'", RecyclerView.class);
-    fragment.noCoupon = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_used_no_data, "field 'noCoupon'"),
+    fragment.noCoupon = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_used_no_data, "field 'noCoupon'"),
             R.id.mvp_coupon_used_no_data, "field 'noCoupon'", LinearLayout.class);
   }
 

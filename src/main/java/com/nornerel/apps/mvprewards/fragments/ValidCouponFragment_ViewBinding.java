@@ -16,10 +16,10 @@ import butterknife.internal.Utils;
  * can be reported against that field.
  */
 public class ValidCouponFragment_ViewBinding implements Unbinder {
-  public ValidCouponFragment_ViewBinding(ValidCouponFragment fragment, View target) {
-    fragment.rv = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_valid_rv, "field 'rv'"),
+  public ValidCouponFragment_ViewBinding(ValidCouponFragment fragment, View source) {
+    fragment.rv = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_valid_rv, "field 'rv'"),
             R.id.mvp_coupon_valid_rv, "field 'rv'", RecyclerView.class);
-    fragment.noValidCoupon = Utils.castView(Utils.findRequiredView(target, R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'"),
+    fragment.noValidCoupon = Utils.castView(Utils.findRequiredView(source, R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'"),
             R.id.mvp_coupon_valid_no_data, "field 'noValidCoupon'", LinearLayout.class);
   }
 
