@@ -25,13 +25,12 @@ import com.nornerel.apps.mvprewards.customviews.CustomTextView;
  */
 public class TermsConditionFragment_ViewBinding implements Unbinder {
     public TermsConditionFragment_ViewBinding(final TermsConditionFragment target, View source) {
-        super();
         // The same view is stored as acceptCbo and given the listener. Any checked change,
         // including setChecked from code, runs OnGeneralTermsChecked.
         View boundView = Utils.findRequiredView(source, R.id.terms_box_6, "field 'acceptCbo' and method 'OnGeneralTermsChecked'");
         target.acceptCbo = Utils.castView(boundView, R.id.terms_box_6, "field 'acceptCbo'", CheckBox.class);
         ((CompoundButton)boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override  // android.widget.CompoundButton$OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 target.OnGeneralTermsChecked();
             }
@@ -55,7 +54,7 @@ public class TermsConditionFragment_ViewBinding implements Unbinder {
         target.policyIndicator = Utils.castView(Utils.findRequiredView(source, R.id.list_header_indicator2, "field 'policyIndicator'"), R.id.list_header_indicator2, "field 'policyIndicator'", ImageView.class);
     }
 
-    @Override  // butterknife.Unbinder
+    @Override
     public void unbind() {
     }
 }
