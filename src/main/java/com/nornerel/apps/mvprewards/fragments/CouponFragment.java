@@ -98,8 +98,7 @@ public class CouponFragment extends Fragment implements ResultCallback, VoucherD
 
     public final String getPurchasedField(String key){
         try {
-            JSONObject temp = new JSONObject(purchasedJson);
-            return temp.getString(key);
+            return new JSONObject(purchasedJson).getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }

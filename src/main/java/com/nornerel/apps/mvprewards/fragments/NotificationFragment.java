@@ -125,13 +125,12 @@ public class NotificationFragment
         if (requestName.equals("getNotifications"))
         {
           JSONObject jsonReader = new JSONObject(response);
-          int errorCode = jsonReader.getInt("status");
+          int status = jsonReader.getInt("status");
           // Only status 200 shows the result. Any other status shows the single "No Notifications"
           // row.
-          if (errorCode == 200)
+          if (status == 200)
           {
-            JSONObject jsonRoute = jsonReader;
-            String result = jsonRoute.getString("result");
+            String result = jsonReader.getString("result");
             showNotifications(result);
           }
           else
