@@ -73,8 +73,8 @@ public class LoginFragment extends Fragment implements ResultCallback {
     @OnClick(R.id.login_forgot_pwd)
     public void forgotPasswordLinkClicked() {
         ForgotPasswordFragment fr = new ForgotPasswordFragment();
-        FragmentManager ft = getParentFragmentManager();
-        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_content, fr);
         fragmentTransaction.addToBackStack("_forgotPassword");
         fragmentTransaction.commit();
@@ -177,16 +177,16 @@ public class LoginFragment extends Fragment implements ResultCallback {
                     } else if (jsonStatus == 302) {
 
                         Fragment fr = OtpFragment.newInstance(account, jsonResult, "login");
-                        FragmentManager ft = getParentFragmentManager();
-                        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                        FragmentManager fragmentManager = getParentFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.addToBackStack("_otpFragment");
                         fragmentTransaction.replace(R.id.frame_content, fr);
                         fragmentTransaction.commit();
                     } else if (jsonStatus == 301) {
 
                         RegistrationFragment fr = RegistrationFragment.newInstance(obj.getString("result"), "batch");
-                        FragmentManager ft = getParentFragmentManager();
-                        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                        FragmentManager fragmentManager = getParentFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.addToBackStack("_loginBatch");
                         fragmentTransaction.replace(R.id.frame_content, fr);
                         fragmentTransaction.commit();
@@ -238,14 +238,14 @@ public class LoginFragment extends Fragment implements ResultCallback {
         }
     }
 
-    public static void login(LoginFragment lr, String mobile, String password) {
-        lr.progressDialog = new ProgressDialog(lr.getActivity());
-        lr.progressDialog.setMessage("Logging in... Please wait.");
-        lr.progressDialog.setCancelable(true);
-        lr.progressDialog.show();
+    public static void login(LoginFragment fragment, String mobile, String password) {
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
+        fragment.progressDialog.setMessage("Logging in... Please wait.");
+        fragment.progressDialog.setCancelable(true);
+        fragment.progressDialog.show();
 
-        if (lr.errorLabel.getVisibility() == TextView.VISIBLE) {
-            lr.errorLabel.setVisibility(TextView.GONE);
+        if (fragment.errorLabel.getVisibility() == TextView.VISIBLE) {
+            fragment.errorLabel.setVisibility(TextView.GONE);
         }
 
         try {
@@ -254,8 +254,8 @@ public class LoginFragment extends Fragment implements ResultCallback {
             jsonLogin.put("password", AppUtils.sha1(password));
             jsonLogin.put("device", "Android");
 
-            lr.account = jsonLogin.toString();
-            ApiRequestTask apiTask = new ApiRequestTask(lr, lr.getActivity(), false, "", jsonLogin, true, "loginApi", "");
+            fragment.account = jsonLogin.toString();
+            ApiRequestTask apiTask = new ApiRequestTask(fragment, fragment.getActivity(), false, "", jsonLogin, true, "loginApi", "");
             apiTask.execute("POST", ApiUrls.LOGIN_URL);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -266,8 +266,8 @@ public class LoginFragment extends Fragment implements ResultCallback {
     public void registrationLinkClicked() {
         RegistrationFragment fr = RegistrationFragment.newInstance("", "");
 
-        FragmentManager ft = getParentFragmentManager();
-        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_content, fr);
         fragmentTransaction.addToBackStack("_registration");
         fragmentTransaction.commit();

@@ -212,8 +212,8 @@ public class MarketFragment extends Fragment implements MarketPartnerAdapter.Par
     public void onRedeemClick(View v, DetailRecord pd) {
         Fragment fr = MarketplaceFragment.newInstance(pd.reference,pd.code, pd.type);
 
-        FragmentManager ft = getParentFragmentManager();
-        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.dashboard_content, fr);
         fragmentTransaction.addToBackStack("marketplaceFragment");
         fragmentTransaction.commit();
