@@ -98,11 +98,11 @@ public class ChangeFragment extends Fragment implements ResultCallback{
                         {
                             String message = objVerify.getString("error");
                             String formatted = "\n";
-                            JSONObject key = new JSONObject(message);
-                            Iterator iter = key.keys();
+                            JSONObject errors = new JSONObject(message);
+                            Iterator iter = errors.keys();
                             while (iter.hasNext())
                             {
-                                String value = key.getString(iter.next().toString());
+                                String value = errors.getString(iter.next().toString());
                                 formatted += value  + "\n";
                             }
                             errorLabel.setText(formatted);

@@ -82,7 +82,7 @@ public class FAQFragment extends Fragment {
       try {
         JSONArray faqArray = new JSONArray(res);
         List<String> answerList;
-        ArrayList<List<String>> answerSize = new ArrayList<>();
+        ArrayList<List<String>> answerLists = new ArrayList<>();
 
         if (faqArray.length() > 0) {
           for (int f = 0; f < faqArray.length(); f++) {
@@ -97,12 +97,12 @@ public class FAQFragment extends Fragment {
                 String answer = refobject.getString("answer");
                 questions.add(question);
                 // Each question gets a one-element answer list, so the inner loop runs once and
-                // answerSize index x stays aligned with questions index x.
+                // answerLists index x stays aligned with questions index x.
                 answerList = new ArrayList<>();
                 answerList.add(answer);
                 if (answerList.size() > 0) {
                   for (int a = 0; a < answerList.size(); a++) {
-                    answerSize.add(answerList);
+                    answerLists.add(answerList);
                   }
                 }
               }
@@ -112,7 +112,7 @@ public class FAQFragment extends Fragment {
             for (int x = 0; x < questions.size(); x++) {
               // If question text is repeated, the map keeps the last answer while questions keeps
               // both entries.
-              questionAnswers.put(questions.get(x), answerSize.get(x));
+              questionAnswers.put(questions.get(x), answerLists.get(x));
             }
           }
         }

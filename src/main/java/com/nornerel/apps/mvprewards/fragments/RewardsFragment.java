@@ -774,12 +774,10 @@ public class RewardsFragment extends Fragment implements ResultCallback, MedalAd
      * this replace runs; with isBack, the replace itself can be undone with Back.
      */
     public void showFragment(Fragment childFragment, String fragmentName, boolean isBack, boolean append) {
-        Fragment newFragment = childFragment;
-
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.replace(R.id.dashboard_content, newFragment);
+        transaction.replace(R.id.dashboard_content, childFragment);
         if (append) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
