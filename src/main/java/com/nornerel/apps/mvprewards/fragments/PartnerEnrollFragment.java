@@ -392,9 +392,9 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                                 JSONObject resultJson = new JSONObject(result);
                                 String otpTest = resultJson.getString("otpTest");
                                 String otp = resultJson.getString("otp");
-                                String message1 = resultJson.getString("message");
+                                String otpMessage = resultJson.getString("message");
                                 String msisdn = resultJson.getString("msisdn");
-                                VerifyOtpDialog.newInstance(otp, message1, msisdn, partner, "verifyEnroll").show(getChildFragmentManager(), "enrollValidateOtp");
+                                VerifyOtpDialog.newInstance(otp, otpMessage, msisdn, partner, "verifyEnroll").show(getChildFragmentManager(), "enrollValidateOtp");
                             } else {
                                 hostListener.openEnrolledPartner(partner);
                             }

@@ -69,12 +69,12 @@ public class ValidCouponFragment extends Fragment implements CouponAdapter.Coupo
                 if(jsonArray.length() > 0) {
                     for(int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String id = obj.getString("code");
+                        String code = obj.getString("code");
                         String partnerName= obj.getString("partnerName");
                         intent.putExtra("title", model.title);
                         intent.putExtra("desc", model.description);
                         intent.putExtra("detail", model.details);
-                        intent.putExtra("voucher_code", id);
+                        intent.putExtra("voucher_code", code);
                         intent.putExtra("image", model.image);
                         intent.putExtra("partnerName", partnerName);
                         intent.putExtra("module", "valid");
