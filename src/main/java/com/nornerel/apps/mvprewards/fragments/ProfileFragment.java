@@ -284,7 +284,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
 
             // compare original set email with edit email
             if ((!originalEmail.equals(mEmail.getText().toString())) ||
-                    (!originalCity.equals(String.valueOf(mCity2.getText().toString())))){
+                    (!originalCity.equals(mCity2.getText().toString()))){
                 try {
 
                     String bearerToken = session.getToken();
@@ -300,7 +300,7 @@ public class ProfileFragment extends Fragment implements ResultCallback{
                     JSONObject profileUpdateObj = new JSONObject();
                     profileUpdateObj.put("msisdn",msisdn);
                     profileUpdateObj.put("email",mEmail.getText().toString());
-                    profileUpdateObj.put("city",String.valueOf(mCity2.getText().toString()));
+                    profileUpdateObj.put("city",mCity2.getText().toString());
 
                     new ApiRequestTask(this, getActivity(), true, "Bearer", profileUpdateObj, true,"updateMvpProfile", bearerToken)
                             .execute("POST", ApiUrls.BASE_URL+"updateMvpProfile");

@@ -152,7 +152,7 @@ public class UsedCouponFragment extends Fragment implements CouponAdapter.Coupon
                                 // unmatched is reset for each purchase here.
                                 if (offerId.equals(id)) {
                                     couponItems.add(new CouponItem(offerId, title, description, details, purchaseDate,
-                                            couponVoucher.toString(), voucherImage, voucherCode));
+                                            couponVoucher, voucherImage, voucherCode));
                                     unmatched = false;
                                     break;
                                 } else {
@@ -167,7 +167,7 @@ public class UsedCouponFragment extends Fragment implements CouponAdapter.Coupon
                         // title, description and details, with no image or voucher code.
                         if (unmatched) {
                             couponItems.add(new CouponItem(offerId, voucherPartnerName, voucherPartnerName,
-                                    voucherPartnerName, purchaseDate, couponVoucher.toString(), null, null));
+                                    voucherPartnerName, purchaseDate, couponVoucher, null, null));
                         }
                     }
 
