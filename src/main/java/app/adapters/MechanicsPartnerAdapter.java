@@ -66,7 +66,7 @@ public class MechanicsPartnerAdapter extends RecyclerView.Adapter {
             Glide.with(host)
                     .load(ApiUrls.MECHANICS_OTHERS_URL + offer.first)
                     .into(viewHolder.logo);
-            viewHolder.card.setOnClickListener(new PositionClickListenerAlt(this, viewHolder));
+            viewHolder.card.setOnClickListener(new PositionClickListener(this, viewHolder));
         }
     }
 
