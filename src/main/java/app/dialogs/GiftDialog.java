@@ -37,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.util.ViewStringUtils;
 
 /**
  * Shows three gifts. Tapping any of them picks a random offer id from the "result" argument and
@@ -117,9 +116,9 @@ public class GiftDialog extends DialogFragment implements ResultCallback {
         // All three gifts use the same placeholder and error image.
         RequestOptions opts = new RequestOptions().placeholder(R.mipmap.gift_empty).error(R.mipmap.gift_empty).dontAnimate();
 
-        final String img1 = ViewStringUtils.appendPair(new StringBuilder(), ApiUrls.PUBLIC_URL, "MVP/gift/default_green.png");
-        final String img2 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_blue.png");
-        final String img3 = ViewStringUtils.concatPair(ApiUrls.PUBLIC_URL, "MVP/gift/default_red.png");
+        final String img1 = ApiUrls.PUBLIC_URL + "MVP/gift/default_green.png";
+        final String img2 = ApiUrls.PUBLIC_URL + "MVP/gift/default_blue.png";
+        final String img3 = ApiUrls.PUBLIC_URL + "MVP/gift/default_red.png";
 
         RequestBuilder<Drawable> request1 = Glide.with(getActivity()).load(img1);
         request1.apply(opts);

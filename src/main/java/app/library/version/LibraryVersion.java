@@ -2,7 +2,6 @@ package app.library.version;
 
 import javax.annotation.Nonnull;
 
-import ui.util.ViewStringUtils;
 
 /**
  * Name and version pair; both fields are non-null because the constructor rejects null.
@@ -63,6 +62,6 @@ public final class LibraryVersion extends LibraryVersionInfo {
 
   @Override
   public String toString() {
-    return ViewStringUtils.appendPair(ViewStringUtils.newBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+    return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
   }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.nornerel.apps.mvprewards.DashboardActivity;
 
-import ui.util.ViewStringUtils;
 
 /**
  * While the timer runs, back presses are flagged as disabled; when it finishes, the back-press
@@ -24,14 +23,14 @@ public class DashboardResetTimer extends CountDownTimer {
         // Both fields are reset together, so the next back press starts counting from zero.
         dashboardActivity.backPressTimerDisabled = false;
         dashboardActivity.backPressCount = 0;
-        Log.d("RESET SUCCESS", ViewStringUtils.newBuilder("EXIT COUNT RESET SUCCESS VALUE ").append(dashboardActivity.backPressCount).toString());
+        Log.d("RESET SUCCESS", "EXIT COUNT RESET SUCCESS VALUE " + dashboardActivity.backPressCount);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         dashboardActivity.backPressTimerDisabled = true;
         // Integer division truncates: 4500 ms logs 4.
-        Log.d("RESET", ViewStringUtils.newBuilder("EXIT COUNT WILL RESET ON ").append(millisUntilFinished /1000).toString());
+        Log.d("RESET", "EXIT COUNT WILL RESET ON " + millisUntilFinished /1000);
 
     }
 }
