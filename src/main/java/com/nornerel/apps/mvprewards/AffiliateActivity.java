@@ -1,7 +1,6 @@
 package com.nornerel.apps.mvprewards;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -434,28 +433,6 @@ public class AffiliateActivity extends AppCompatActivity implements ResultCallba
         if(progressDialog!= null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String storedAccount = session.getAccount();
-        session.editor.remove("subscriberDetail");
-        session.editor.apply();
-        session.editor.remove("account");
-        session.editor.apply();
-        session.editor.remove("isFirstTime");
-        session.editor.apply();
-        session.setShowSlider(false);
-        session.editor.apply();
-
-        try {
-            JSONObject account = new JSONObject(storedAccount);
-            String mobileNum = account.getString("mobile");
-            Intent newIntent = new Intent(this, LoginActivity.class);
-            // NEW_TASK with CLEAR_TASK empties the back stack, so back cannot return to the
-            // signed-in screens.
-            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            newIntent.putExtra("mobile", mobileNum.startsWith("63") ? mobileNum.substring(2) : mobileNum);
-            startActivity(newIntent);
-            finish();
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
+        LoginActivity.signOut(this);
     }
 }

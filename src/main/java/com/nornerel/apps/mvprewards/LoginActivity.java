@@ -113,8 +113,8 @@ public class LoginActivity extends AppCompatActivity implements OtpFragment.OtpC
     }
 
     /**
-     * What a screen does when the session expires, as the older screens do it: clears the session
-     * and opens login, alone on the stack, with the stored mobile less its country prefix.
+     * What a screen does when the session expires: clears the session and opens login, alone on
+     * the stack, with the stored mobile less its country prefix.
      */
     public static void signOut(Activity from) {
         SessionPrefs session = new SessionPrefs(from);

@@ -366,28 +366,7 @@ public class MarketplaceDetailsActivity extends AppCompatActivity implements Res
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-        String storedAccount = session.getAccount();
-        // Each removal is applied on its own before the login screen is opened.
-        session.editor.remove("subscriberDetail");
-        session.editor.apply();
-        session.editor.remove("account");
-        session.editor.apply();
-        session.editor.remove("isFirstTime");
-        session.editor.apply();
-        session.setShowSlider(false);
-        session.editor.apply();
-        try{
-            JSONObject jsonObject = new JSONObject(storedAccount);
-            String mobile = jsonObject.getString("mobile");
-            Intent intent = new Intent(MarketplaceDetailsActivity.this, LoginActivity.class);
-            // Clears the whole back stack so the user cannot return to a screen of the expired
-            // session.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
-            startActivity(intent);
-            finish();
-        }catch (JSONException | NullPointerException e){e.printStackTrace();}
-
+        LoginActivity.signOut(this);
     }
 
 

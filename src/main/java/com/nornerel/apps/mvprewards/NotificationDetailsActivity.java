@@ -1,7 +1,6 @@
 package com.nornerel.apps.mvprewards;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -179,24 +178,7 @@ public class NotificationDetailsActivity extends AppCompatActivity implements Re
         if (progressDialog != null)
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-        String storedAccount = session.getAccount();
-        session.editor.remove("subscriberDetail");
-        session.editor.apply();
-        session.editor.remove("account");
-        session.editor.apply();
-        session.editor.remove("isFirstTime");
-        session.editor.apply();
-        session.setShowSlider(false);
-        session.editor.apply();
-        try{
-            JSONObject jsonObject = new JSONObject(storedAccount);
-            String mobile = jsonObject.getString("mobile");
-            Intent intent = new Intent(NotificationDetailsActivity.this, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
-            startActivity(intent);
-            finish();
-        }catch (JSONException | NullPointerException e){e.printStackTrace();}
+        LoginActivity.signOut(this);
     }
 
 

@@ -2,7 +2,6 @@ package com.nornerel.apps.mvprewards;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -322,34 +321,7 @@ public class SmartKapartnerTransactionActivity extends AppCompatActivity impleme
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-
-        String storedAccount = this.session.getAccount();
-        this.session.editor.remove("subscriberDetail");
-        this.session.editor.apply();
-        this.session.editor.remove("account");
-        this.session.editor.apply();
-        this.session.editor.remove("isFirstTime");
-        this.session.editor.apply();
-        this.session.setShowSlider(false);
-        this.session.editor.apply();
-
-
-        try {
-            // If the stored account is null or not JSON, the catch leaves this screen open and no
-            // login screen starts.
-            JSONObject account = new JSONObject(storedAccount);
-            String mobile = account.getString("mobile");
-
-            Intent intent = new Intent(this, LoginActivity.class);
-            // Clearing the task stops back navigation from returning to screens of the expired
-            // session.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("mobile", mobile.startsWith("63") ? mobile.substring(2) : mobile);
-            startActivity(intent);
-            this.finish();
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
+        LoginActivity.signOut(this);
     }
 
     /**
