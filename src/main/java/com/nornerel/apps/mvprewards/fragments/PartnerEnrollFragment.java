@@ -51,7 +51,6 @@ import app.network.ApiUrls;
 import app.prefs.SessionPrefs;
 import app.ui.listeners.CitySpinnerEditorListener;
 import app.ui.listeners.ConsentCheckListener;
-import app.ui.listeners.ConsentCheckStateListener;
 import app.ui.listeners.ConsentPolicyToggleListener;
 import app.ui.listeners.ConsentToggleListener;
 import app.ui.listeners.KeyboardHideEditorListener;
@@ -938,7 +937,7 @@ public class PartnerEnrollFragment extends Fragment implements ResultCallback {
                                 tvConsent.setOnClickListener(new ConsentPolicyToggleListener(PartnerEnrollFragment.this, fullConsent, meralco));
                                 btnContinue.setEnabled(false);
                                 btnContinue.setAlpha(0.3F);
-                                cboConsent.setOnCheckedChangeListener(new ConsentCheckStateListener(PartnerEnrollFragment.this));
+                                cboConsent.setOnCheckedChangeListener(new ConsentCheckListener(PartnerEnrollFragment.this));
                                 break;
                         }
 
