@@ -93,7 +93,7 @@ public class CouponsTest extends AppTestSupport {
         VoucherDetailActivity detail = Robolectric.buildActivity(VoucherDetailActivity.class, intent).setup().get();
         assertEquals("P100 Bill Rebate", ((TextView) detail.findViewById(R.id.mvp_voucher_detail_title)).getText().toString());
         assertEquals("P100 off your next Meralco bill", ((TextView) detail.findViewById(R.id.mvp_voucher_detail_desc)).getText().toString());
-        assertEquals("Present at a Meralco business center.", ((TextView) detail.findViewById(R.id.mvp_voucher_detail_detail)).getText().toString().trim());
+        assertEquals("Present at a Meralco business center.", text(detail.findViewById(R.id.mvp_voucher_detail_detail)));
         assertEquals("MER100-4H8D", ((TextView) detail.findViewById(R.id.mvp_voucher_detail_code)).getText().toString());
         assertEquals("meralco", ((TextView) detail.findViewById(R.id.mvp_voucher_detail_partner)).getText().toString());
         assertEquals("offer-meralco-rebate.png", intent.getStringExtra("image"));
@@ -134,7 +134,7 @@ public class CouponsTest extends AppTestSupport {
     public void redeemingAValidVoucherMovesItToUsed() throws Exception {
         CouponFragment coupons = openCoupons();
         CouponVerifyDialog dialog = openRedeem(coupons);
-        assertEquals("Voucher SMT50-7Q2K redeemed.", dialog.errorText.getText().toString().trim());
+        assertEquals("Voucher SMT50-7Q2K redeemed.", text(dialog.errorText));
         assertEquals("used", ApiServer.data.getJSONArray("coupons").getJSONObject(0).getString("state"));
 
         dialog.getDialog().findViewById(R.id.mvp_custom_coupon_dialog_close_btn).performClick();
@@ -151,7 +151,7 @@ public class CouponsTest extends AppTestSupport {
         CouponFragment coupons = openCoupons();
         ApiServer.data.getJSONArray("coupons").getJSONObject(0).put("state", "used");
         CouponVerifyDialog dialog = openRedeem(coupons);
-        assertEquals("This voucher is used.", dialog.errorText.getText().toString().trim());
+        assertEquals("This voucher is used.", text(dialog.errorText));
         assertEquals(View.VISIBLE, dialog.errorLayout.getVisibility());
 
         VoucherDetailActivity detail = (VoucherDetailActivity) dialog.getActivity();

@@ -172,7 +172,7 @@ public class DrawerScreensTest extends AppTestSupport {
         assertEquals(2, terms.checkBoxes.size());
         assertTrue(terms.checkBoxes.get(0).isChecked());
         assertFalse(terms.checkBoxes.get(1).isChecked());
-        assertEquals("General terms and conditions of the MVP Rewards programme.", terms.termsText.getText().toString().trim());
+        assertEquals("General terms and conditions of the MVP Rewards programme.", text(terms.termsText));
 
         terms.checkBoxes.get(0).setChecked(false);
         terms.checkBoxes.get(1).setChecked(true);
@@ -209,7 +209,7 @@ public class DrawerScreensTest extends AppTestSupport {
     @Test
     public void privacyPolicyShowsTheTermsDataPrivacyText() throws Exception {
         PrivacyPolicyFragment privacy = open(R.id.nav_privacy);
-        assertEquals("How MVP Rewards keeps and uses your data.", privacy.privacyContent.getText().toString().trim());
+        assertEquals("How MVP Rewards keeps and uses your data.", text(privacy.privacyContent));
     }
 
     @Test

@@ -84,11 +84,11 @@ public class NotificationsMechanicsTest extends AppTestSupport {
         NotificationFragment list = openNotifications();
         assertEquals(2, list.notifRv.getAdapter().getItemCount());
         assertEquals("Earn double points on every Smart load this weekend, from Saturday morning to Sunday night. ...",
-                row(list, 0).content.getText().toString().trim());
+                text(row(list, 0).content));
         assertEquals(dashboard.getResources().getColor(R.color.mvp_notification_unread),
                 ((ColorDrawable) row(list, 0).row.getBackground()).getColor());
         assertEquals(R.mipmap.ic_notif_notify, shadowOf(row(list, 0).image.getDrawable()).getCreatedFromResId());
-        assertEquals("Meralco is now an MVP Rewards partner.", row(list, 1).content.getText().toString().trim());
+        assertEquals("Meralco is now an MVP Rewards partner.", text(row(list, 1).content));
         assertEquals(R.mipmap.ic_notif_default, shadowOf(row(list, 1).image.getDrawable()).getCreatedFromResId());
 
         // Scrolling past the unread rows: the read rows that reuse theirs are not highlighted.
